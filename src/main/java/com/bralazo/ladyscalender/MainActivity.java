@@ -1,0 +1,177 @@
+package com.bralazo.ladyscalender;
+
+import android.annotation.SuppressLint;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+
+import androidx.f.a.e;
+
+import b.f.b.j;
+
+import com.dorderix.supads.activity.StartActivity;
+import com.bralazo.ladyscalender.services.AppSettings;
+import com.bralazo.ladyscalender.services.LocaleHelper;
+import com.bralazo.ladyscalender.services.SessionTracker;
+import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker;
+import com.bralazo.ladyscalender.services.analytics.UserAction;
+import com.bralazo.ladyscalender.ui.MainFragment;
+import com.bralazo.ladyscalender.ui.settings.legal.LegalDialog;
+import com.bralazo.ladyscalender.ui.settings.length.InitialSettingsFragment;
+import com.bralazo.ladyscalender.ui.settings.pin.VerifyPinFragment;
+import com.bralazo.ladyscalender.utils.DeepLinkHandler;
+
+import org.joda.time.LocalDate;
+
+public final class MainActivity extends e implements InitialSettingsFragment.SetupListener, VerifyPinFragment.VerifyPinListener {
+    private final AnalyticsTracker analytics = AnalyticsTracker.Companion.getInstance();
+    private MainFragment homeFragment = new MainFragment();
+    private final LocalDate launchDate = new LocalDate();
+    private final AppSettings preferences = AppSettings.Companion.getInstance();
+    private final SessionTracker sessionTracker = SessionTracker.SettingsCompanion.getInstance();
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        j.b(intent, "intent");
+        super.onNewIntent(intent);
+        handleDeepLink(intent.getDataString());
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        setTheme(R.style.AppTheme);
+        super.onCreate(bundle);
+        setContentView(R.layout.main_activity);
+        LocaleHelper.holder.getInstance().applyLocale();
+        // Below API 23 light status-bar icons are unavailable, so the bar is painted opaque black
+        // instead.
+        if (Build.VERSION.SDK_INT < 23) {
+            Window window = getWindow();
+            j.a((Object) window, "window");
+            window.setStatusBarColor(-16777216);
+        } else {
+            Window window2 = getWindow();
+            j.a((Object) window2, "window");
+            View decorView = window2.getDecorView();
+            j.a((Object) decorView, "window.decorView");
+            // dark status bar icons
+            decorView.setSystemUiVisibility(8192);
+        }
+        // Session and launch bookkeeping run before the first fragment is shown.
+        this.sessionTracker.onAppStarted();
+        this.preferences.onAppLaunched();
+        // A stored PIN means the user must pass VerifyPinFragment before the calendar;
+        // onPinVerified then swaps in the calendar.
+        if (this.preferences.getPin() != null) {
+            showOnboarding();
+        } else {
+            showCalendar();
+        }
+        com.dorderix.supads.activity.MainActivity.onMainLaunch(this);
+        com.dorderix.supads.activity.MainActivity.setupForVipBanner(this, R.id.vip_banner_main_page);
+    }
+
+    private final void handleDeepLink(String str) {
+        CharSequence charSequence = str;
+        // Intents without data, such as a plain launcher start, are ignored.
+        if (charSequence == null || charSequence.length() == 0) {
+            return;
+        }
+        new DeepLinkHandler(this).handle(str);
+    }
+
+    @Override
+    public void onSetupComplete() {
+        showCalendar();
+    }
+
+    private final void showSettings() {
+        e().a().a(R.id.main_container, new InitialSettingsFragment()).d();
+    }
+
+    @Override
+    public void onPinVerified() {
+        // Uses the same tag as showCalendar so either path leaves a single MainFragment findable
+        // by tag.
+        e().a().b(R.id.main_container, this.homeFragment, MainFragment.Companion.getFragmentTag()).d();
+    }
+
+    private final void showCalendar() {
+        e().a().b(R.id.main_container, this.homeFragment, MainFragment.Companion.getFragmentTag()).d();
+    }
+
+    private final void showOnboarding() {
+        e().a().b(R.id.main_container, new VerifyPinFragment(), VerifyPinFragment.Companion.getFragmentTag()).d();
+    }
+
+    private final void showLegalDialog() {
+        // The dialog shows only while the stored legal version is below 38.
+        if (this.preferences.getLegalVersion() < 38) {
+            new LegalDialog(this).show();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SessionTracker.onAppPaused(this.sessionTracker, null, 1, null);
+        AnalyticsTracker.logEvent(this.analytics, "application", UserAction.PAUSE, null, 0L, 12, null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AnalyticsTracker.logEvent(this.analytics, "application", UserAction.RESUME, null, 0L, 12, null);
+        // The activity is recreated after the date changes while it sat in the background, so
+        // screens built for the launch date are rebuilt for today.
+        if (!j.a(this.launchDate, new LocalDate())) {
+            finish();
+            startActivity(new Intent(this, MainActivity.class));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        AnalyticsTracker.logEvent(this.analytics, "hardware_back", UserAction.CLICK, null, 0L, 12, null);
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Widgets are refreshed whenever the activity leaves the screen so they reflect changes
+        // made in the app.
+        updateWidgets();
+    }
+
+    private final void updateWidgets() {
+        Intent intent = new Intent(this, MyWidgetProvider.class);
+        intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        // Targets every placed instance of this widget provider; an empty array simply updates
+        // nothing.
+        intent.putExtra("appWidgetIds", AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), MyWidgetProvider.class)));
+        sendBroadcast(intent);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        // Key code 4 is BACK; returning false still lets the system deliver the key normally.
+        if (keyCode == 4) {
+            StartActivity.onEventExit(this);
+        }
+        return false;
+    }
+
+    @Override
+    @SuppressLint({"MissingSuperCall"})
+    protected void onSaveInstanceState(Bundle bundle) {
+        // Nothing is saved and super is skipped, so fragments are not restored on recreation and
+        // onCreate always adds them anew.
+        j.b(bundle, "outState");
+    }
+}

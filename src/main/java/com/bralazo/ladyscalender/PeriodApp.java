@@ -1,0 +1,68 @@
+package com.bralazo.ladyscalender;
+
+import android.content.Context;
+
+import androidx.j.b_2;
+
+import b.f.b.j;
+
+import com.bralazo.ladyscalender.db.AppDatabase;
+import com.bralazo.ladyscalender.services.AppSettings;
+import com.bralazo.ladyscalender.services.LocaleHelper;
+import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker;
+import com.bralazo.ladyscalender.services.notification.NotificationScheduling;
+import com.bralazo.ladyscalender.services.notification.NotificationSender;
+
+public final class PeriodApp extends b_2 {
+    private AppDatabase database;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The database opens first because AppSettings.init runs right after it and later services
+        // may read stored data.
+        initDatabase();
+        LocaleHelper.LocaleHolder localeHolder = LocaleHelper.holder;
+        Context applicationContext = getApplicationContext();
+        j.a((Object) applicationContext, "applicationContext");
+        // All services get the application context rather than an activity so they do not keep a
+        // screen alive.
+        localeHolder.init(applicationContext);
+        AnalyticsTracker.Companion analyticsCompanion = AnalyticsTracker.Companion;
+        Context applicationContext2 = getApplicationContext();
+        j.a((Object) applicationContext2, "applicationContext");
+        analyticsCompanion.init(applicationContext2);
+        NotificationSender.Companion senderCompanion = NotificationSender.Companion;
+        Context applicationContext3 = getApplicationContext();
+        j.a((Object) applicationContext3, "applicationContext");
+        senderCompanion.initialize(applicationContext3);
+        // Notification scheduling starts last, after sender, locale and database are ready.
+        NotificationScheduling.instance.onContextReady(this);
+    }
+
+    private final void initDatabase() {
+        AppDatabase.Companion databaseCompanion = AppDatabase.Companion;
+        Context applicationContext = getApplicationContext();
+        j.a((Object) applicationContext, "applicationContext");
+        this.database = databaseCompanion.initialize(applicationContext);
+        AppDatabase appDatabase = this.database;
+        // j.b throws when the field is null, so open() never runs on a missing database.
+        if (appDatabase == null) {
+            j.b("database");
+        }
+        appDatabase.open();
+        AppSettings.Companion.init();
+    }
+
+    @Override
+    public void onTerminate() {
+        // onTerminate runs only on emulators, so the database is not reliably closed on real
+        // devices.
+        AppDatabase appDatabase = this.database;
+        if (appDatabase == null) {
+            j.b("database");
+        }
+        appDatabase.close();
+        super.onTerminate();
+    }
+}

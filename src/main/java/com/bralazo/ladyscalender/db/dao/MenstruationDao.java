@@ -1,0 +1,161 @@
+package com.bralazo.ladyscalender.db.dao;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.bralazo.ladyscalender.db.model.BaseModel;
+import com.bralazo.ladyscalender.db.model.Menstruation;
+import com.bralazo.ladyscalender.db.schema.MenstruationSchema;
+import com.bralazo.ladyscalender.utils.IsoDateHelper;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.joda.time.LocalDate;
+
+/**
+ * Data access for periods stored as a from/to date range. The from date is the column used for
+ * ordering and for the DateDao queries.
+ */
+public final class MenstruationDao extends DateDao {
+    private String tableName = MenstruationSchema.MenstruationColumns.getTABLE_NAME();
+    private String[] columns = MenstruationSchema.MenstruationColumns.getCOLUMNS();
+    private String dateColumn = MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE();
+
+    @Override
+    public ContentValues getContentValues(BaseModel record) {
+        return toContentValues((Menstruation) record);
+    }
+
+    @Override
+    public BaseModel readRecord(Cursor cursor) {
+        return toMenstruation(cursor);
+    }
+
+    @Override
+    public String getTableName() {
+        return tableName;
+    }
+
+    @Override
+    public String[] getColumns() {
+        return columns;
+    }
+
+    @Override
+    public String getDateColumn() {
+        return dateColumn;
+    }
+
+    /**
+     * True when some stored range contains date, with both ends inclusive. A period from
+     * 2020-03-01 to 2020-03-05 matches 2020-03-05.
+     */
+    public final boolean hasMenstruationOn(LocalDate date) {
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        String selection = MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE() + "<='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "' and " + MenstruationSchema.MenstruationColumns.getCOLUMN_TO_DATE() + ">='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
+        // Mask 96 keeps the defaults for the last two query arguments. Only the existence of a row
+        // is checked, so every matching row is fetched but none is read.
+        Cursor query$default = query$default(this, getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", null, false, 96, null);
+        if (query$default != null) {
+            query$default.moveToFirst();
+            if (!query$default.isAfterLast()) {
+                query$default.close();
+                return true;
+            }
+            query$default.close();
+        }
+        return false;
+    }
+
+    /**
+     * Uses the same inclusive range test as hasMenstruationOn. When several ranges contain date,
+     * descending order returns the one that starts latest.
+     */
+    public final Menstruation findOn(LocalDate date) {
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        String selection = MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE() + "<='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "' and " + MenstruationSchema.MenstruationColumns.getCOLUMN_TO_DATE() + ">='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
+        Cursor query$default = query$default(this, getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", null, false, 96, null);
+        if (query$default == null) {
+            return null;
+        }
+        query$default.moveToFirst();
+        if (!query$default.isAfterLast()) {
+            Menstruation menstruation = toMenstruation(query$default);
+            query$default.close();
+            return menstruation;
+        }
+        query$default.close();
+        return null;
+    }
+
+    /**
+     * Returns the period with the latest start on or before date. The bound is inclusive, so a
+     * period starting on date itself qualifies.
+     */
+    public final Menstruation findLatestBefore(LocalDate date) {
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        String selection = MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE() + "<='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
+        Cursor query$default = query$default(this, getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", "1", false, 64, null);
+        if (query$default == null) {
+            return null;
+        }
+        query$default.moveToFirst();
+        if (!query$default.isAfterLast()) {
+            Menstruation menstruation = toMenstruation(query$default);
+            query$default.close();
+            return menstruation;
+        }
+        query$default.close();
+        return null;
+    }
+
+    /**
+     * Returns the period with the earliest start on or after date. Because both bounds are
+     * inclusive, a period starting exactly on date is returned by this method and by
+     * findLatestBefore.
+     */
+    public final Menstruation findFirstAfter(LocalDate date) {
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        String selection = MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE() + ">='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
+        Cursor query$default = query$default(this, getTableName(), getColumns(), selection, null, getDateColumn() + " ASC", "1", false, 64, null);
+        if (query$default == null) {
+            return null;
+        }
+        query$default.moveToFirst();
+        if (!query$default.isAfterLast()) {
+            Menstruation menstruation = toMenstruation(query$default);
+            query$default.close();
+            return menstruation;
+        }
+        query$default.close();
+        return null;
+    }
+
+    /**
+     * Both date columns must be non-null ISO strings, or the null check and parsing fail.
+     */
+    protected Menstruation toMenstruation(Cursor cursor) {
+        Intrinsics.checkParameterIsNotNull(cursor, "cursor");
+        String id = cursor.getString(cursor.getColumnIndexOrThrow(BaseDao.Companion.getCOLUMN_ID()));
+        IsoDateHelper isoDateHelper = IsoDateHelper.INSTANCE;
+        String string = cursor.getString(cursor.getColumnIndexOrThrow(MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE()));
+        Intrinsics.checkExpressionValueIsNotNull(string, "cursor.getString(cursor.\u2026rThrow(COLUMN_FROM_DATE))");
+        LocalDate date = isoDateHelper.parseIsoDate(string);
+        IsoDateHelper isoDateHelper2 = IsoDateHelper.INSTANCE;
+        String string2 = cursor.getString(cursor.getColumnIndexOrThrow(MenstruationSchema.MenstruationColumns.getCOLUMN_TO_DATE()));
+        Intrinsics.checkExpressionValueIsNotNull(string2, "cursor.getString(cursor.\u2026xOrThrow(COLUMN_TO_DATE))");
+        LocalDate date2 = isoDateHelper2.parseIsoDate(string2);
+        Menstruation menstruation = new Menstruation(date, date2);
+        menstruation.setId(id);
+        return menstruation;
+    }
+
+    protected ContentValues toContentValues(Menstruation record) {
+        Intrinsics.checkParameterIsNotNull(record, "record");
+        ContentValues contentValues = new ContentValues();
+        contentValues.put(BaseDao.Companion.getCOLUMN_ID(), record.getId());
+        contentValues.put(MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE(), IsoDateHelper.INSTANCE.formatIsoDate(record.getFromDate()));
+        contentValues.put(MenstruationSchema.MenstruationColumns.getCOLUMN_TO_DATE(), IsoDateHelper.INSTANCE.formatIsoDate(record.getToDate()));
+        return contentValues;
+    }
+}

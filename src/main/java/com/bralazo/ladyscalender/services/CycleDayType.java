@@ -1,0 +1,12 @@
+package com.bralazo.ladyscalender.services;
+
+public enum CycleDayType {
+    PERIOD,
+    PROJECTED_PERIOD,
+    FERTILE,
+    OVULATION,
+    NONE;
+
+    private CycleDayType() {
+    }
+}

@@ -1,0 +1,55 @@
+package com.bralazo.ladyscalender.services;
+
+import b.f.b.j;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import org.joda.time.LocalDate;
+import org.joda.time.ReadablePartial;
+
+/**
+ * Inclusive span of local dates, start to end.
+ */
+public final class DateRange {
+    private LocalDate start;
+    private LocalDate end;
+
+    public DateRange(LocalDate fromDate, LocalDate toDate) {
+        j.b(fromDate, "fromDate");
+        j.b(toDate, "toDate");
+        this.start = fromDate;
+        this.end = toDate;
+    }
+
+    public final void setStart(LocalDate start) {
+        j.b(start, "<set-?>");
+        this.start = start;
+    }
+
+    public final LocalDate getStart() {
+        return this.start;
+    }
+
+    public final LocalDate getEnd() {
+        return this.end;
+    }
+
+    /**
+     * Returns each day from start to end, both included, in order; an empty set if start is after
+     * end. Example: the 1st to the 3rd gives three dates.
+     */
+    public final Set<LocalDate> dates() {
+        Set dates = (Set)(new LinkedHashSet());
+        if (this.start.compareTo((ReadablePartial)this.end) > 0) {
+            return dates;
+        } else {
+            for(LocalDate date = this.start; date.compareTo((ReadablePartial)this.end) <= 0; date = date.plusDays(1)) {
+                j.a(date, "date");
+                dates.add(date);
+            }
+
+            return dates;
+        }
+    }
+}

@@ -1,0 +1,216 @@
+package com.bralazo.ladyscalender.services.notification;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import b.f.b.g;
+import b.f.b.j;
+
+import com.bralazo.ladyscalender.R;
+import com.bralazo.ladyscalender.db.AppDatabase;
+import com.bralazo.ladyscalender.db.dao.MarkerDao;
+import com.bralazo.ladyscalender.db.dao.MenstruationDao;
+import com.bralazo.ladyscalender.db.model.CycleType;
+import com.bralazo.ladyscalender.db.model.Menstruation;
+import com.bralazo.ladyscalender.services.AppSettings;
+import com.bralazo.ladyscalender.services.CycleCalculator;
+import com.bralazo.ladyscalender.services.DateRange;
+
+import java.util.Calendar;
+
+import org.joda.time.Days;
+import org.joda.time.LocalDate;
+import org.joda.time.ReadablePartial;
+
+public final class NotificationScheduling {
+    public static final NotificationScheduling instance = new NotificationScheduling();
+    private static final AppSettings reminderState = AppSettings.Companion.getInstance();
+    private static int minPeriodDay;
+    private static int maxPeriodDay;
+
+    private NotificationScheduling() {
+    }
+
+    /**
+     * Sends at most one notification per calendar day: when the text is non-empty and the stored
+     * last-notification date differs from today, it shows it and records today.
+     */
+    private final void notifyIfNeeded(Application application) {
+        NotificationSender notificationSender = NotificationSender.Companion.getInstance();
+
+        String text;
+        // An empty string means nothing is due today, so no notification is shown and the stored
+        // date is left unchanged.
+        if (((CharSequence) (text = this.buildNotificationText(application))).length() != 0 /* !text.isEmpty() */) {
+            // Show at most one notification per day
+            if (!j.a((Object) new LocalDate(), (Object) reminderState.getLastNotificationDate())) {
+                notificationSender.showNotification(text);
+                reminderState.setLastNotificationDate(new LocalDate());
+            }
+        }
+    }
+
+    /**
+     * Picks one message by priority: period countdown, then delay, then fertility start, then
+     * ovulation; each is gated on its marker type existing. Returns "" when none apply.
+     */
+    private final String buildNotificationText(Application application) {
+        LocalDate today = new LocalDate();
+        MarkerDao markerDao = AppDatabase.Companion.getInstance().getMarkerDao();
+        MenstruationDao menstruationDao = AppDatabase.Companion.getInstance().getPeriodDao();
+        // With no menstruation rows there is nothing to predict from, and findLatest(1).get(0)
+        // below would have no element.
+        if (menstruationDao.count() == 0) {
+            return "";
+        } else {
+            CycleCalculator cycleCalculator = new CycleCalculator();
+            Integer daysUntilNextMenstruation = cycleCalculator.daysUntilNextMenstruation(new LocalDate());
+            if (daysUntilNextMenstruation != null) {
+                int daysUntil = daysUntilNextMenstruation;
+                // Only fires on exactly minPeriodDay or maxPeriodDay days before, e.g. 5 and 1,
+                // not on the days in between.
+                if (markerDao.findByType(CycleType.PERIOD).exists() && (daysUntil == minPeriodDay || daysUntil == maxPeriodDay)) {
+                    return periodDaysText(daysUntil, application);
+                } else if (markerDao.findByType(CycleType.PERIOD_DELAY).exists() && daysUntil < 0 && daysUntil >= -3) {
+                    return delayDaysText(daysUntil, application);
+                } else {
+                    Days daysSinceLatestPeriod = Days.daysBetween((ReadablePartial) ((Menstruation) menstruationDao.findLatest(1).get(0)).getToDate(), (ReadablePartial) today);
+                    j.a(daysSinceLatestPeriod, "Days.daysBetween(latestPeriod.toDate, today)");
+                    // Fertility and ovulation messages are only considered while fewer days than
+                    // the configured cycle length have passed since the latest period ended.
+                    if (daysSinceLatestPeriod.getDays() < reminderState.getCycleLength()) {
+                        DateRange fertileWindow = cycleCalculator.getFertileWindow();
+                        String text;
+                        if (markerDao.findByType(CycleType.FERTILITY).exists() && j.a((Object) today, (Object) (fertileWindow != null ? fertileWindow.getStart() : null))) {
+                            text = application.getString(R.string.notifications_fertility);
+                            j.a((Object) text, "application.getString(R.\u2026.notifications_fertility)");
+                            return text;
+                        } else {
+                            if (markerDao.findByType(CycleType.OVULATION).exists()) {
+                                LocalDate ovulationDate = null;
+                                if (fertileWindow != null) {
+                                    LocalDate end = fertileWindow.getEnd();
+                                    if (end != null) {
+                                        // Ovulation is taken as the day before the fertile
+                                        // window's end, e.g. end on the 20th gives the 19th.
+                                        ovulationDate = end.minusDays(1);
+                                    }
+                                }
+
+                                if (j.a((Object) today, (Object) ovulationDate)) {
+                                    text = application.getString(R.string.notifications_ovulation);
+                                    j.a((Object) text, "application.getString(R.\u2026.notifications_ovulation)");
+                                    return text;
+                                }
+                            }
+
+                            return "";
+                        }
+                    } else {
+                        return "";
+                    }
+                }
+            } else {
+                return "";
+            }
+        }
+    }
+
+    /**
+     * days is both the plural selector and the format argument, so it must be positive here.
+     */
+    private final String periodDaysText(int days, Application application) {
+        String text = application.getResources().getQuantityString(R.plurals.statusNextPeriodNumberOfDays, days, days);
+        j.a(text, "application.resources.ge\u2026NumberOfDays, days, days)");
+        return text;
+    }
+
+    /**
+     * days is negative for a delay, so it is negated to give the plural count, e.g. -2 gives 2.
+     */
+    private final String delayDaysText(int days, Application application) {
+        String text = application.getResources().getQuantityString(R.plurals.statusDelayNumberOfDays, -days, -days);
+        j.a(text, "application.resources.ge\u2026mberOfDays, -days, -days)");
+        return text;
+    }
+
+    /**
+     * Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND, so this is today at
+     * 09:00:00 local time; milliseconds are not reset.
+     */
+    private final long getNineAmMillis() {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(11, 9);
+        calendar.set(12, 0);
+        calendar.set(13, 0);
+        j.a((Object) calendar, "calendar");
+        return calendar.getTimeInMillis();
+    }
+
+    public final void onContextReady(Context context) {
+    }
+
+    public static final void refresh(NotificationScheduling receiver$0, Application application) {
+        receiver$0.notifyIfNeeded(application);
+    }
+
+    static {
+        // Period countdown days that trigger a notification.
+        minPeriodDay = 1;
+        maxPeriodDay = 5;
+    }
+
+    public static final class NotificationJobService extends androidx.core.app.e {
+        public static final NotificationJobService.Companion companion = new NotificationJobService.Companion((g) null);
+        /**
+         * Fixed id shared by every enqueueWork call, so all work goes to the same job.
+         */
+        private static int jobId = 1000;
+
+        /**
+         * Runs the check on the work thread, then stops the service.
+         */
+        @Override
+        protected void a(Intent intent) {
+            j.b(intent, "intent");
+            NotificationScheduling instance = NotificationScheduling.instance;
+            Application application = this.getApplication();
+            j.a(application, "application");
+            NotificationScheduling.refresh(instance, application);
+            this.stopSelf();
+        }
+
+        public static final class Companion {
+            private Companion() {
+            }
+
+            public Companion(g marker) {
+                this();
+            }
+
+            public final int getJobId() {
+                return NotificationScheduling.NotificationJobService.jobId;
+            }
+
+            public final void enqueueWork(Context context, Intent work) {
+                j.b(context, "context");
+                j.b(work, "work");
+                androidx.core.app.f.a(context, NotificationScheduling.NotificationJobService.class, this.getJobId(), work);
+            }
+        }
+    }
+
+    /**
+     * Forwards the broadcast to the job service rather than doing database work in onReceive.
+     */
+    public static final class NotificationBroadcastReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            j.b(context, "context");
+            j.b(intent, "intent");
+            NotificationScheduling.NotificationJobService.companion.enqueueWork(context, intent);
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package com.bralazo.ladyscalender.ui.calendar.info;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.bralazo.ladyscalender.R;
+import com.bralazo.ladyscalender.ResourceIds;
+import com.bralazo.ladyscalender.db.AppDatabase;
+import com.bralazo.ladyscalender.db.dao.InfoDao;
+import com.bralazo.ladyscalender.db.dao.MenstruationDao;
+import com.bralazo.ladyscalender.db.model.info.InfoCategory;
+import com.bralazo.ladyscalender.services.AppSettings2;
+import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker;
+import com.bralazo.ladyscalender.services.analytics.UserAction;
+import com.bralazo.ladyscalender.ui.ActionBarView;
+import com.bralazo.ladyscalender.ui.calendar.notes.NoteEditorView;
+import com.bralazo.ladyscalender.utils.AppUtils;
+import com.bralazo.ladyscalender.utils.IsoDateHelper;
+import com.bralazo.ladyscalender.utils.extensions.FragmentNavigator;
+
+import java.util.HashMap;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
+
+import org.joda.time.LocalDate;
+
+/**
+ * Screen for viewing and editing one day's records: flow, intimacy, symptoms, mood, ovulation and
+ * a note. The day comes from the argument bundle, and today is used when there is none.
+ */
+public final class InfoEditorFragment extends Fragment {
+   public static final InfoEditorFragment.InfoEditorCompanion Companion = new InfoEditorFragment.InfoEditorCompanion((DefaultConstructorMarker)null);
+   private static final String TAG;
+   private static String DATE_KEY;
+   private AnalyticsTracker analytics = AnalyticsTracker.Companion.getInstance();
+   private AppSettings2 settings = AppSettings2.Companion.getInstance();
+   private MenstruationDao dayRepository = AppDatabase.Companion.getInstance().getMenstruationDao();
+   private InfoDao infoRepository = AppDatabase.Companion.getInstance().getInfoDao();
+   /**
+    * View lookups by id. Filled lazily and emptied in onDestroyView, so that views from a
+    * destroyed layout are never handed back.
+    */
+   private HashMap _$_findViewCache;
+   private LocalDate date;
+
+   public void _$_clearFindViewByIdCache() {
+      if(this._$_findViewCache != null) {
+         this._$_findViewCache.clear();
+      }
+
+   }
+
+   /**
+    * Returns null while there is no root view, for example before onCreateView or after
+    * onDestroyView. A null lookup result is cached as well.
+    */
+   public View _$_findCachedViewById(int viewId) {
+      if(this._$_findViewCache == null) {
+         this._$_findViewCache = new HashMap();
+      }
+
+      View view = (View)this._$_findViewCache.get(Integer.valueOf(viewId));
+      if(view == null) {
+         View root = this.getView();
+         if(root == null) {
+            return null;
+         }
+
+         view = root.findViewById(viewId);
+         this._$_findViewCache.put(Integer.valueOf(viewId), view);
+      }
+
+      return view;
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+      return inflater.inflate(R.layout.info_editor_fragment, container, false);
+   }
+
+   @Override
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      Intrinsics.checkParameterIsNotNull(view, "view");
+      super.onViewCreated(view, savedInstanceState);
+      // Logs the open event each time the view is created, so a recreated view logs it again.
+      AnalyticsTracker.track$default(this.analytics, "info_editor", UserAction.OPEN, null, 0L, 12, null);
+      // Must run before bindDate, because every group is bound to this date.
+      this.date = this.resolveInitialDate();
+      LocalDate currentDate = this.date;
+      if(currentDate == null) {
+         Intrinsics.throwUninitializedPropertyAccessException("date");
+      }
+
+      this.bindDate(currentDate);
+   }
+
+   /**
+    * A missing argument or key falls back to today's date. A stored string goes to parseIsoDate,
+    * so it must be in the form written by newInstance.
+    */
+   private final LocalDate resolveInitialDate() {
+      Bundle arguments = this.getArguments();
+      String dateString = null;
+      if(arguments != null) {
+         dateString = arguments.getString(DATE_KEY);
+      }
+
+      LocalDate result;
+      if(dateString != null) {
+         result = IsoDateHelper.INSTANCE.parseIsoDate(dateString);
+      } else {
+         result = new LocalDate();
+      }
+
+      return result;
+   }
+
+   /**
+    * Binds every group to the given day. Flow is shown only when the day has menstruation or a
+    * stored FLOW record; otherwise the mood group is moved to index 0 of the container.
+    */
+   private final void bindDate(LocalDate date) {
+      if(!this.dayRepository.hasMenstruationOn(date) && InfoDao.findInfo$default(this.infoRepository, InfoCategory.FLOW, null, date, 2, null) == null) {
+         // No flow data for this day: move the mood group to the top
+         ((LinearLayout)this._$_findCachedViewById(ResourceIds.ViewIds.infoGroupsContainer)).removeView((View)((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.moodGroup)));
+         ((LinearLayout)this._$_findCachedViewById(ResourceIds.ViewIds.infoGroupsContainer)).addView((View)((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.moodGroup)), 0);
+      } else {
+         // The flow group is made visible here, so the layout is expected to start with it hidden.
+         InfoButtonsGroup flowGroup = (InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.flowGroup);
+         Intrinsics.checkExpressionValueIsNotNull(flowGroup, "flowGroup");
+         flowGroup.setVisibility(View.VISIBLE);
+         ((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.flowGroup)).bind(InfoCategory.FLOW, date);
+      }
+
+      ((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.intimacyGroup)).bind(InfoCategory.SEX, date);
+      ((SexCountView)this._$_findCachedViewById(ResourceIds.ViewIds.intimacyCountView)).setDate(date);
+      ((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.symptomsGroup)).bind(InfoCategory.SYMPTOMS, date);
+      ((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.moodGroup)).bind(InfoCategory.MOOD, date);
+      ((NoteEditorView)this._$_findCachedViewById(ResourceIds.ViewIds.noteEditor)).bindNote(date);
+      // The note is bound even in compact mode, where the editor is hidden. onPause still flushes
+      // it in that mode.
+      NoteEditorView noteEditor = (NoteEditorView)this._$_findCachedViewById(ResourceIds.ViewIds.noteEditor);
+      Intrinsics.checkExpressionValueIsNotNull(noteEditor, "noteEditor");
+      noteEditor.setVisibility(this.settings.isCompact()?View.GONE:View.VISIBLE);
+      ((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.ovulationGroup)).bind(InfoCategory.OVULATION, date);
+      ((ActionBarView)this._$_findCachedViewById(ResourceIds.ViewIds.actionBarView)).setHeader(AppUtils.INSTANCE.formatMonthDay(date));
+      ActionBarView actionBar = (ActionBarView)this._$_findCachedViewById(ResourceIds.ViewIds.actionBarView);
+      // Callable passed as the back handler. invoke runs closeFragment through dismissEditor on
+      // the fragment given to the constructor.
+      final class CloseFragmentReference extends FunctionReference implements Function0 {
+         @Override
+         public Object invoke() {
+            this.invokeClose();
+            return Unit.INSTANCE;
+         }
+
+         public final void invokeClose() {
+            InfoEditorFragment.dismissEditor((InfoEditorFragment)this.receiver);
+         }
+
+         CloseFragmentReference(InfoEditorFragment fragment) {
+            super(0, fragment);
+         }
+
+         @Override
+         public final String getName() {
+            return "closeFragment";
+         }
+
+         @Override
+         public final String getSignature() {
+            return "closeFragment()V";
+         }
+
+         @Override
+         public final KDeclarationContainer getOwner() {
+            return Reflection.getOrCreateKotlinClass(InfoEditorFragment.class);
+         }
+      }
+      // Back in the action bar logs a close and leaves through FragmentNavigator.
+      actionBar.setOnBackButtonPressed((Function0)(new CloseFragmentReference((InfoEditorFragment)this)));
+   }
+
+   /**
+    * Static bridge that lets the reference class call the private closeFragment.
+    */
+   public static final void dismissEditor(InfoEditorFragment fragment) {
+      fragment.closeFragment();
+   }
+
+   public static final String getDateKey() {
+      return DATE_KEY;
+   }
+
+   /**
+    * Saves any changed note text whenever the screen is paused, which includes leaving it.
+    */
+   @Override
+   public void onPause() {
+      super.onPause();
+      ((NoteEditorView)this._$_findCachedViewById(ResourceIds.ViewIds.noteEditor)).flushNote();
+   }
+
+   private final void closeFragment() {
+      AnalyticsTracker.track$default(this.analytics, "info_editor", UserAction.CLOSE, null, 0L, 12, null);
+      FragmentNavigator.close(this);
+   }
+
+   /**
+    * Clears the cache after the view is torn down, so the next view gets fresh lookups.
+    */
+   @Override
+   public void onDestroyView() {
+      super.onDestroyView();
+      this._$_clearFindViewByIdCache();
+   }
+
+   static {
+      DATE_KEY = "info_date";
+      TAG = InfoEditorFragment.class.getCanonicalName();
+      DATE_KEY = "info_date";
+   }
+
+   public static final class InfoEditorCompanion {
+      private InfoEditorCompanion() {
+      }
+
+      /**
+       * Packs the date as an ISO string under DATE_KEY, the form resolveInitialDate parses back.
+       */
+      public final InfoEditorFragment newInstance(LocalDate date) {
+         Intrinsics.checkParameterIsNotNull(date, "date");
+         InfoEditorFragment fragment = new InfoEditorFragment();
+         Bundle arguments = new Bundle();
+         arguments.putString(InfoEditorFragment.getDateKey(), IsoDateHelper.INSTANCE.formatIsoDate(date));
+         fragment.setArguments(arguments);
+         return fragment;
+      }
+
+      public InfoEditorCompanion(DefaultConstructorMarker marker) {
+         this();
+      }
+   }
+}

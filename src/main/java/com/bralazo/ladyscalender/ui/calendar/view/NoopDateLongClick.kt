@@ -1,0 +1,12 @@
+package com.bralazo.ladyscalender.ui.calendar.view
+
+import org.joda.time.LocalDate
+
+/**
+ * Default long-click callback, so calling it needs no null check.
+ */
+internal object NoopDateLongClick : (LocalDate) -> Unit {
+  override fun invoke(p1: LocalDate) {
+    // do nothing
+  }
+}

@@ -1,0 +1,269 @@
+package com.bralazo.ladyscalender.ui.statistics.sex;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SpinnerAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+import androidx.core.content.ContextCompat;
+import androidx.f.a.d;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import com.bralazo.ladyscalender.R;
+import com.bralazo.ladyscalender.ResourceIds;
+import com.bralazo.ladyscalender.db.AppDatabase;
+import com.bralazo.ladyscalender.db.dao.InfoDao;
+import com.bralazo.ladyscalender.db.dao.MenstruationDao;
+import com.bralazo.ladyscalender.db.model.Menstruation;
+import com.bralazo.ladyscalender.db.model.info.InfoCategory;
+import com.bralazo.ladyscalender.db.model.info.InfoItem;
+import com.bralazo.ladyscalender.services.AppSettings;
+import com.bralazo.ladyscalender.services.CycleCalculator;
+import com.bralazo.ladyscalender.services.DateRange;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.joda.time.LocalDate;
+
+public final class SexStatisticsFragment extends d {
+    private final AppSettings settings = AppSettings.Companion.getInstance();
+    private final MenstruationDao menstruationDao = AppDatabase.Companion.getInstance().getPeriodDao();
+    private final InfoDao infoDao = AppDatabase.Companion.getInstance().getSymptomDao();
+    private Period selectedPeriod = Period.LAST_30_DAYS;
+    // Periods in the order they appear in the spinner
+    private final List<Period> shownPeriods = new ArrayList<>();
+    private HashMap viewCache;
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.intimacy_statistics_fragment, viewGroup, false);
+        return view;
+    }
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        AppCompatSpinner appCompatSpinner = (AppCompatSpinner) findCachedView(ResourceIds.ViewIds.periodSpinner);
+        Context context = k();
+        if (context == null) {
+            throw new NullPointerException();
+        }
+        appCompatSpinner.setAdapter(createPeriodAdapter(context));
+        AppCompatSpinner appCompatSpinner2 = (AppCompatSpinner) findCachedView(ResourceIds.ViewIds.periodSpinner);
+        appCompatSpinner2.setOnItemSelectedListener(new PeriodSelectedListener());
+        updateCharts();
+    }
+
+    private final SpinnerAdapter createPeriodAdapter(Context context) {
+        String[] stringArray = context.getResources().getStringArray(R.array.monthName);
+        // shownPeriods must stay index-aligned with labels: the listener maps a spinner position
+        // straight to shownPeriods.get(position), so a label added here without its Period would
+        // shift every later selection.
+        List labels = b.a.j.b(new String[]{a(R.string.last_30_days)});
+        shownPeriods.clear();
+        shownPeriods.add(Period.LAST_30_DAYS);
+        LocalDate localDate = new LocalDate();
+        // A past month is offered only if it holds at least one sex entry; the last 30 days are
+        // always offered, even when empty, so the spinner is never empty.
+        if (countSexEntries(Period.ONE_MONTH_AGO) != 0) {
+            // getMonthOfYear() is 1..12 and monthName is indexed from 0, so minus one; e.g. in
+            // March, minusMonths(1) gives February, month 2, which reads index 1.
+            String str = stringArray[localDate.minusMonths(1).getMonthOfYear() - 1];
+            labels.add(str);
+            shownPeriods.add(Period.ONE_MONTH_AGO);
+        }
+        if (countSexEntries(Period.TWO_MONTHS_AGO) != 0) {
+            String str2 = stringArray[localDate.minusMonths(2).getMonthOfYear() - 1];
+            labels.add(str2);
+            shownPeriods.add(Period.TWO_MONTHS_AGO);
+        }
+        if (countSexEntries(Period.THREE_MONTHS_AGO) != 0) {
+            String str3 = stringArray[localDate.minusMonths(3).getMonthOfYear() - 1];
+            labels.add(str3);
+            shownPeriods.add(Period.THREE_MONTHS_AGO);
+        }
+        ArrayAdapter arrayAdapter = new ArrayAdapter(context, R.layout.spinner_item, labels);
+        arrayAdapter.setDropDownViewResource(17367049);
+        return arrayAdapter;
+    }
+
+    private final int countSexEntries(Period period) {
+        DateRange range = getRange(period);
+        // The end is moved one day past the range so the last day is counted; the shown queries
+        // are all given end + 1, which points to an exclusive upper bound.
+        return this.infoDao.countInfos(b.a.j.a(new InfoItem[]{InfoItem.NO_SEX, InfoItem.PROTECTED_SEX, InfoItem.UNPROTECTED_SEX}), range.getStart(), range.getEnd().plusDays(1));
+    }
+
+    private final void updateCharts() {
+        DateRange range = getRange(this.selectedPeriod);
+        LocalDate fromDate = range.getStart();
+        LocalDate toDate = range.getEnd();
+        // The same count that decides which months the spinner lists also decides between the
+        // no-data view and the charts.
+        if (countSexEntries(this.selectedPeriod) == 0) {
+            showNoData();
+            return;
+        }
+        showCharts();
+        InfoDao infoDao2 = this.infoDao;
+        List categories = b.a.j.a(InfoCategory.SEX);
+        LocalDate plusDays = toDate.plusDays(1);
+        // 50 is the default-argument bitmask for the omitted parameters
+        List queryInfos = InfoDao.queryInfos(infoDao2, categories, null, fromDate, plusDays, false, null, 50, null);
+        MenstruationDao menstruationDao2 = this.menstruationDao;
+        LocalDate plusDays2 = toDate.plusDays(1);
+        Set<LocalDate> dateSet = toDateSet(menstruationDao2.findBetween(fromDate, plusDays2));
+        CycleCalculator cycleCalculator = new CycleCalculator();
+        LocalDate plusDays3 = toDate.plusDays(1);
+        List<DateRange> calculateFertileWindows = cycleCalculator.calculateFertileWindows(fromDate, plusDays3);
+        PregnancyChanceChart pregnancyChanceChart = (PregnancyChanceChart) findCachedView(ResourceIds.ViewIds.pregnancyChanceChart);
+        // 0 and 8 are View.VISIBLE and View.GONE; the chance chart is hidden when ovulation is
+        // off, yet its data is still set below.
+        pregnancyChanceChart.setVisibility(this.settings.isOvulationEnabled() ? 0 : 8);
+        ((PregnancyChanceChart) findCachedView(ResourceIds.ViewIds.pregnancyChanceChart)).setChartData(fromDate, toDate, queryInfos, dateSet, calculateFertileWindows);
+        ((SexDistributionChart) findCachedView(ResourceIds.ViewIds.intimacyScatterChart)).setData(fromDate, toDate, queryInfos, dateSet, calculateFertileWindows);
+        ((SexByDayChart) findCachedView(ResourceIds.ViewIds.sexByDayChart)).setData(queryInfos, dateSet, calculateFertileWindows);
+    }
+
+    /**
+     * Returns an inclusive range. LAST_30_DAYS spans 31 calendar days, e.g. today 31 March gives 1
+     * March..31 March. The month cases cover one whole calendar month, e.g. in 31 March,
+     * minusMonths(1) clamps to 28 or 29 February and the range is 1 February..end of February.
+     */
+    private final DateRange getRange(Period period) {
+        switch (period) {
+            case LAST_30_DAYS:
+                return new DateRange(new LocalDate().minusDays(30), new LocalDate());
+            case ONE_MONTH_AGO:
+                LocalDate minusMonths = new LocalDate().minusMonths(1);
+                LocalDate withMinimumValue = minusMonths.dayOfMonth().withMinimumValue();
+                LocalDate withMaximumValue = minusMonths.dayOfMonth().withMaximumValue();
+                return new DateRange(withMinimumValue, withMaximumValue);
+            case TWO_MONTHS_AGO:
+                LocalDate minusMonths2 = new LocalDate().minusMonths(2);
+                LocalDate withMinimumValue2 = minusMonths2.dayOfMonth().withMinimumValue();
+                LocalDate withMaximumValue2 = minusMonths2.dayOfMonth().withMaximumValue();
+                return new DateRange(withMinimumValue2, withMaximumValue2);
+            case THREE_MONTHS_AGO:
+                LocalDate minusMonths3 = new LocalDate().minusMonths(3);
+                LocalDate withMinimumValue3 = minusMonths3.dayOfMonth().withMinimumValue();
+                LocalDate withMaximumValue3 = minusMonths3.dayOfMonth().withMaximumValue();
+                return new DateRange(withMinimumValue3, withMaximumValue3);
+            default:
+                throw new NoWhenBranchMatchedException();
+        }
+    }
+
+    private final void showNoData() {
+        Context context = k();
+        // Without a context, nothing is changed, so a detached fragment keeps whichever view was
+        // last shown.
+        if (context != null) {
+            LinearLayout linearLayout = (LinearLayout) findCachedView(ResourceIds.ViewIds.noDataView);
+            linearLayout.setVisibility(0);
+            RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ResourceIds.ViewIds.chartsContainer);
+            relativeLayout.setVisibility(8);
+            ((ImageView) findCachedView(ResourceIds.ViewIds.noDataImageView)).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.no_data_line_chart));
+            TextView textView = (TextView) findCachedView(ResourceIds.ViewIds.noDataTitleView);
+            textView.setText(context.getString(R.string.chart_intimacy_no_data_title));
+            TextView textView2 = (TextView) findCachedView(ResourceIds.ViewIds.noDataDescriptionView);
+            textView2.setText(context.getString(R.string.chart_no_data_intimacy));
+        }
+    }
+
+    private final void showCharts() {
+        LinearLayout linearLayout = (LinearLayout) findCachedView(ResourceIds.ViewIds.noDataView);
+        linearLayout.setVisibility(8);
+        RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ResourceIds.ViewIds.chartsContainer);
+        relativeLayout.setVisibility(0);
+    }
+
+    /**
+     * Expands each period into every day from its start to its end, both included; a period whose
+     * start is after its end adds nothing. Overlapping periods give each day once, in first-seen
+     * order.
+     */
+    private final Set<LocalDate> toDateSet(List<Menstruation> list) {
+        LinkedHashSet linkedHashSet = new LinkedHashSet();
+        for (Menstruation menstruation : list) {
+            if (menstruation.getFromDate().compareTo(menstruation.getToDate()) > 0) {
+                continue;
+            }
+            LocalDate fromDate = menstruation.getFromDate();
+            while (fromDate.compareTo(menstruation.getToDate()) <= 0) {
+                linkedHashSet.add(fromDate);
+                fromDate = fromDate.plusDays(1);
+            }
+        }
+        return linkedHashSet;
+    }
+
+    enum Period {
+        LAST_30_DAYS,
+        ONE_MONTH_AGO,
+        TWO_MONTHS_AGO,
+        THREE_MONTHS_AGO
+    }
+
+    private final class PeriodSelectedListener implements AdapterView.OnItemSelectedListener {
+        public PeriodSelectedListener() {
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+            // The position indexes shownPeriods, which createPeriodAdapter fills in the same order
+            // as the labels.
+            SexStatisticsFragment.this.selectedPeriod = shownPeriods.get(position);
+            SexStatisticsFragment.this.updateCharts();
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> adapterView) {
+        }
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        // Cached views belong to the old view hierarchy; clearing them lets a later view lookup
+        // the new views again.
+        clearViewCache();
+    }
+
+    public void clearViewCache() {
+        if (this.viewCache != null) {
+            this.viewCache.clear();
+        }
+    }
+
+    // Looks up a view of the fragment by id, caching the result
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        View v = v();
+        if (v == null) {
+            return null;
+        }
+        view = v.findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), view);
+        return view;
+    }
+}

@@ -1,0 +1,36 @@
+package com.bralazo.ladyscalender.utils;
+
+import android.content.Context;
+
+import com.bralazo.ladyscalender.MainActivity;
+import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker;
+import com.bralazo.ladyscalender.services.analytics.UserAction;
+
+/**
+ * Routes incoming deep links to bundled asset pages.
+ */
+public final class DeepLinkHandler {
+   private final MainActivity hostActivity;
+   private final MainActivity activity;
+   private final AnalyticsTracker analytics;
+
+   public DeepLinkHandler(MainActivity activity) {
+      super();
+      this.activity = activity;
+      this.hostActivity = this.activity;
+      this.analytics = AnalyticsTracker.Companion.getInstance();
+   }
+
+   public final void handleDeepLink(String deepLink) {
+      // Every link is tracked before matching, including ones that match nothing.
+      AnalyticsTracker.track$default(this.analytics, "deep_link", UserAction.OPEN, deepLink, 0L, 8, (Object)null);
+      // Matched by prefix, so anything after the colon is ignored; links with neither prefix are
+      // tracked and otherwise dropped.
+      if (b.j.f.b(deepLink, "terms_period:", false, 2, (Object)null)) {
+         AppUtils.INSTANCE.openLink((Context)this.hostActivity, "file:///android_asset/terms.html");
+      } else if (b.j.f.b(deepLink, "privacy_period:", false, 2, (Object)null)) {
+         AppUtils.INSTANCE.openLink((Context)this.hostActivity, "file:///android_asset/privacy.html");
+      }
+
+   }
+}
