@@ -10,9 +10,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
-import androidx.f.a.e;
+import androidx.fragment.app.FragmentActivity;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorderix.supads.activity.StartActivity;
 import com.bralazo.ladyscalender.services.AppSettings;
@@ -21,15 +21,15 @@ import com.bralazo.ladyscalender.services.SessionTracker;
 import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker;
 import com.bralazo.ladyscalender.services.analytics.UserAction;
 import com.bralazo.ladyscalender.ui.MainFragment;
-import com.bralazo.ladyscalender.ui.settings.legal.LegalDialog;
+import com.bralazo.ladyscalender.ui.settings.legal.TermsDialog;
 import com.bralazo.ladyscalender.ui.settings.length.InitialSettingsFragment;
 import com.bralazo.ladyscalender.ui.settings.pin.VerifyPinFragment;
 import com.bralazo.ladyscalender.utils.DeepLinkHandler;
 
 import org.joda.time.LocalDate;
 
-public final class MainActivity extends e implements InitialSettingsFragment.SetupListener, VerifyPinFragment.VerifyPinListener {
-    private final AnalyticsTracker analytics = AnalyticsTracker.Companion.getInstance();
+public final class MainActivity extends FragmentActivity implements InitialSettingsFragment.SetupListener, VerifyPinFragment.VerifyPinListener {
+    private final AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     private MainFragment homeFragment = new MainFragment();
     private final LocalDate launchDate = new LocalDate();
     private final AppSettings preferences = AppSettings.Companion.getInstance();
@@ -37,7 +37,7 @@ public final class MainActivity extends e implements InitialSettingsFragment.Set
 
     @Override
     protected void onNewIntent(Intent intent) {
-        j.b(intent, "intent");
+        Intrinsics.checkParameterIsNotNull(intent, "intent");
         super.onNewIntent(intent);
         handleDeepLink(intent.getDataString());
     }
@@ -52,25 +52,31 @@ public final class MainActivity extends e implements InitialSettingsFragment.Set
         // instead.
         if (Build.VERSION.SDK_INT < 23) {
             Window window = getWindow();
-            j.a((Object) window, "window");
+            Intrinsics.checkExpressionValueIsNotNull((Object) window, "window");
             window.setStatusBarColor(-16777216);
         } else {
             Window window2 = getWindow();
-            j.a((Object) window2, "window");
+            Intrinsics.checkExpressionValueIsNotNull((Object) window2, "window");
             View decorView = window2.getDecorView();
-            j.a((Object) decorView, "window.decorView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) decorView, "window.decorView");
             // dark status bar icons
             decorView.setSystemUiVisibility(8192);
         }
         // Session and launch bookkeeping run before the first fragment is shown.
         this.sessionTracker.onAppStarted();
         this.preferences.onAppLaunched();
-        // A stored PIN means the user must pass VerifyPinFragment before the calendar;
-        // onPinVerified then swaps in the calendar.
-        if (this.preferences.getPin() != null) {
-            showOnboarding();
+        // Until the initial setup is done it is shown first; configured users get the terms check.
+        if (!this.preferences.isSettingsConfigured()) {
+            showSettings();
         } else {
-            showCalendar();
+            showLegalDialog();
+            // A stored PIN means the user must pass VerifyPinFragment before the calendar;
+            // onPinVerified then swaps in the calendar.
+            if (this.preferences.getPinNumber() != null) {
+                showOnboarding();
+            } else {
+                showCalendar();
+            }
         }
         com.dorderix.supads.activity.MainActivity.onMainLaunch(this);
         com.dorderix.supads.activity.MainActivity.setupForVipBanner(this, R.id.vip_banner_main_page);
@@ -82,7 +88,7 @@ public final class MainActivity extends e implements InitialSettingsFragment.Set
         if (charSequence == null || charSequence.length() == 0) {
             return;
         }
-        new DeepLinkHandler(this).handle(str);
+        new DeepLinkHandler(this).handleDeepLink(str);
     }
 
     @Override
@@ -91,45 +97,45 @@ public final class MainActivity extends e implements InitialSettingsFragment.Set
     }
 
     private final void showSettings() {
-        e().a().a(R.id.main_container, new InitialSettingsFragment()).d();
+        getSupportFragmentManager().beginTransaction().add(R.id.main_container, new InitialSettingsFragment()).commitAllowingStateLoss();
     }
 
     @Override
     public void onPinVerified() {
         // Uses the same tag as showCalendar so either path leaves a single MainFragment findable
         // by tag.
-        e().a().b(R.id.main_container, this.homeFragment, MainFragment.Companion.getFragmentTag()).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, this.homeFragment, MainFragment.Companion.getTag()).commitAllowingStateLoss();
     }
 
     private final void showCalendar() {
-        e().a().b(R.id.main_container, this.homeFragment, MainFragment.Companion.getFragmentTag()).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, this.homeFragment, MainFragment.Companion.getTag()).commitAllowingStateLoss();
     }
 
     private final void showOnboarding() {
-        e().a().b(R.id.main_container, new VerifyPinFragment(), VerifyPinFragment.Companion.getFragmentTag()).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new VerifyPinFragment(), VerifyPinFragment.Companion.getTag()).commitAllowingStateLoss();
     }
 
     private final void showLegalDialog() {
         // The dialog shows only while the stored legal version is below 38.
-        if (this.preferences.getLegalVersion() < 38) {
-            new LegalDialog(this).show();
+        if (this.preferences.getTermsAcceptedVersion() < 38) {
+            new TermsDialog(this).show();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        SessionTracker.onAppPaused(this.sessionTracker, null, 1, null);
-        AnalyticsTracker.logEvent(this.analytics, "application", UserAction.PAUSE, null, 0L, 12, null);
+        this.sessionTracker.onAppPaused();
+        this.analytics.trackEvent("application", UserAction.PAUSE);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.logEvent(this.analytics, "application", UserAction.RESUME, null, 0L, 12, null);
+        this.analytics.trackEvent("application", UserAction.RESUME);
         // The activity is recreated after the date changes while it sat in the background, so
         // screens built for the launch date are rebuilt for today.
-        if (!j.a(this.launchDate, new LocalDate())) {
+        if (!Intrinsics.areEqual(this.launchDate, new LocalDate())) {
             finish();
             startActivity(new Intent(this, MainActivity.class));
         }
@@ -137,7 +143,7 @@ public final class MainActivity extends e implements InitialSettingsFragment.Set
 
     @Override
     public void onBackPressed() {
-        AnalyticsTracker.logEvent(this.analytics, "hardware_back", UserAction.CLICK, null, 0L, 12, null);
+        this.analytics.trackEvent("hardware_back", UserAction.CLICK);
         super.onBackPressed();
     }
 
@@ -172,6 +178,6 @@ public final class MainActivity extends e implements InitialSettingsFragment.Set
     protected void onSaveInstanceState(Bundle bundle) {
         // Nothing is saved and super is skipped, so fragments are not restored on recreation and
         // onCreate always adds them anew.
-        j.b(bundle, "outState");
+        Intrinsics.checkParameterIsNotNull(bundle, "outState");
     }
 }

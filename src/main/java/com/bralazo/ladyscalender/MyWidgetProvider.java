@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bralazo.ladyscalender.db.AppDatabase;
 import com.bralazo.ladyscalender.db.dao.MenstruationDao;
@@ -22,9 +22,9 @@ import org.joda.time.LocalDate;
 public final class MyWidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        j.b(context, "context");
-        j.b(appWidgetManager, "appWidgetManager");
-        j.b(appWidgetIds, "appWidgetIds");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(appWidgetManager, "appWidgetManager");
+        Intrinsics.checkParameterIsNotNull(appWidgetIds, "appWidgetIds");
         for (int appWidgetId : appWidgetIds) {
             updateWidget(context, appWidgetManager, appWidgetId);
         }
@@ -35,7 +35,7 @@ public final class MyWidgetProvider extends AppWidgetProvider {
      * window or delay) on the right.
      */
     private final void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0);
+        PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
         remoteViews.setOnClickPendingIntent(R.id.app_widget, activity);
         MenstruationDao menstruationDao = AppDatabase.Companion.requireInstance().getPeriodDao();
@@ -52,7 +52,7 @@ public final class MyWidgetProvider extends AppWidgetProvider {
         } else {
             // Assumes at least one stored period whenever a next period is predicted; an empty
             // result would throw here.
-            Menstruation lastMenstruation = menstruationDao.getLatest(1).get(0);
+            Menstruation lastMenstruation = menstruationDao.findLatest(1).get(0);
             // The next cycle is counted from today or the end of the last period, whichever is
             // later, so an ongoing period is not skipped.
             LocalDate nextCycleStart = cycleCalculator.getNextCycleStart(AppUtils.INSTANCE.maxDate(localDate, lastMenstruation.getToDate()));
@@ -61,9 +61,9 @@ public final class MyWidgetProvider extends AppWidgetProvider {
             int daysToFertile = daysUntilFertile(fertilePeriod, localDate);
             if (isDelayed(nextCycleStart, localDate)) {
                 String string2 = context.getString(R.string.widget_delayed);
-                j.a((Object) string2, "context.getString(R.string.widget_delayed)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) string2, "context.getString(R.string.widget_delayed)");
                 string = string2;
-            } else if (daysToFertile <= 0 || j.a(daysToFertile, daysUntilNextMenstruation.intValue()) > 0) {
+            } else if (daysToFertile <= 0 || Intrinsics.compare(daysToFertile, daysUntilNextMenstruation.intValue()) > 0) {
                 string = statusText(daysUntilNextMenstruation, context);
             } else {
                 string = daysText(context, daysToFertile);
@@ -81,7 +81,7 @@ public final class MyWidgetProvider extends AppWidgetProvider {
         Object[] formatArgs = {Integer.valueOf(days)};
         // days picks the plural form and also fills the format placeholder.
         String quantityString = context.getResources().getQuantityString(R.plurals.widgetNumberOfDays, days, formatArgs);
-        j.a((Object) quantityString, "context.resources.getQua…NumberOfDays, days, days)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) quantityString, "context.resources.getQua…NumberOfDays, days, days)");
         return quantityString;
     }
 
@@ -89,13 +89,13 @@ public final class MyWidgetProvider extends AppWidgetProvider {
         // Zero days reads as "today" instead of "0 days".
         if (num != null && num.intValue() == 0) {
             String string = context.getString(R.string.widget_today);
-            j.a((Object) string, "context.getString(R.string.widget_today)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.widget_today)");
             return string;
         } else if (num != null) {
             return daysText(context, num.intValue());
         } else {
             // A null count is unreachable from updateWidget and fails with an exception.
-            j.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -105,7 +105,7 @@ public final class MyWidgetProvider extends AppWidgetProvider {
             return String.format(context.getString(R.string.widget_day_number), Integer.valueOf(num.intValue()));
         }
         String string = context.getString(R.string.widget_day_empty);
-        j.a((Object) string, "context.getString(R.string.widget_day_empty)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.widget_day_empty)");
         return string;
     }
 
@@ -117,7 +117,7 @@ public final class MyWidgetProvider extends AppWidgetProvider {
     private final boolean isFertile(DateRange dateRange) {
         LocalDate localDate = new LocalDate();
         // Both ends of the window are inclusive.
-        return dateRange != null && !localDate.isBefore(dateRange.getFromDate()) && !localDate.isAfter(dateRange.getToDate());
+        return dateRange != null && !localDate.isBefore(dateRange.getStart()) && !localDate.isAfter(dateRange.getEnd());
     }
 
     private final boolean isDelayed(LocalDate localDate, LocalDate localDate2) {
@@ -129,12 +129,12 @@ public final class MyWidgetProvider extends AppWidgetProvider {
     private final int daysUntilFertile(DateRange dateRange, LocalDate localDate) {
         // A window that has already begun, or none at all, gives 0, which the caller treats as
         // "show the period countdown".
-        if (dateRange == null || dateRange.getFromDate().isBefore(localDate)) {
+        if (dateRange == null || dateRange.getStart().isBefore(localDate)) {
             return 0;
         }
         // For example, today the 3rd and a window from the 10th gives 7.
-        Days daysBetween = Days.daysBetween(localDate, dateRange.getFromDate());
-        j.a((Object) daysBetween, "Days.daysBetween(today, fertilePeriod.fromDate)");
+        Days daysBetween = Days.daysBetween(localDate, dateRange.getStart());
+        Intrinsics.checkExpressionValueIsNotNull((Object) daysBetween, "Days.daysBetween(today, fertilePeriod.fromDate)");
         return daysBetween.getDays();
     }
 }

@@ -2,9 +2,9 @@ package com.bralazo.ladyscalender;
 
 import android.content.Context;
 
-import androidx.j.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bralazo.ladyscalender.db.AppDatabase;
 import com.bralazo.ladyscalender.services.AppSettings;
@@ -13,7 +13,7 @@ import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker;
 import com.bralazo.ladyscalender.services.notification.NotificationScheduling;
 import com.bralazo.ladyscalender.services.notification.NotificationSender;
 
-public final class PeriodApp extends b_2 {
+public final class PeriodApp extends MultiDexApplication {
     private AppDatabase database;
 
     @Override
@@ -24,17 +24,17 @@ public final class PeriodApp extends b_2 {
         initDatabase();
         LocaleHelper.LocaleHolder localeHolder = LocaleHelper.holder;
         Context applicationContext = getApplicationContext();
-        j.a((Object) applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext, "applicationContext");
         // All services get the application context rather than an activity so they do not keep a
         // screen alive.
         localeHolder.init(applicationContext);
-        AnalyticsTracker.Companion analyticsCompanion = AnalyticsTracker.Companion;
+        AnalyticsTracker.Factory analyticsCompanion = AnalyticsTracker.Factory;
         Context applicationContext2 = getApplicationContext();
-        j.a((Object) applicationContext2, "applicationContext");
-        analyticsCompanion.init(applicationContext2);
+        Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext2, "applicationContext");
+        analyticsCompanion.getInstance(applicationContext2);
         NotificationSender.Companion senderCompanion = NotificationSender.Companion;
         Context applicationContext3 = getApplicationContext();
-        j.a((Object) applicationContext3, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext3, "applicationContext");
         senderCompanion.initialize(applicationContext3);
         // Notification scheduling starts last, after sender, locale and database are ready.
         NotificationScheduling.instance.onContextReady(this);
@@ -43,15 +43,15 @@ public final class PeriodApp extends b_2 {
     private final void initDatabase() {
         AppDatabase.Companion databaseCompanion = AppDatabase.Companion;
         Context applicationContext = getApplicationContext();
-        j.a((Object) applicationContext, "applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext, "applicationContext");
         this.database = databaseCompanion.initialize(applicationContext);
         AppDatabase appDatabase = this.database;
         // j.b throws when the field is null, so open() never runs on a missing database.
         if (appDatabase == null) {
-            j.b("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
         }
         appDatabase.open();
-        AppSettings.Companion.init();
+        AppSettings.Companion.createInstance();
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class PeriodApp extends b_2 {
         // devices.
         AppDatabase appDatabase = this.database;
         if (appDatabase == null) {
-            j.b("database");
+            Intrinsics.throwUninitializedPropertyAccessException("database");
         }
         appDatabase.close();
         super.onTerminate();

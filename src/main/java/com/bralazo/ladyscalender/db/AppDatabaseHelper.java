@@ -47,16 +47,16 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         Intrinsics.checkParameterIsNotNull(db, "db");
         // Tables are created before the extra statements, and InfoSchema comes last, so anything
         // that refers to an earlier table finds it already present.
-        db.execSQL(MenstruationSchema.table.getCreateTableStatement());
-        db.execSQL(NoteSchema.table.getCreateTableStatement());
-        db.execSQL(AlarmSchema.table.getCreateTableStatement());
-        db.execSQL(KeyValueSchema.table.getCreateTableStatement());
+        db.execSQL(MenstruationSchema.table.getCreateTableSql());
+        db.execSQL(NoteSchema.table.getCreateTableSql());
+        db.execSQL(AlarmSchema.table.getCreateTableSql());
+        db.execSQL(KeyValueSchema.table.getCreateTableSql());
 
-        db.execSQL(MenstruationSchema.table.getExtraCreateStatement());
-        db.execSQL(NoteSchema.table.getExtraCreateStatement());
+        db.execSQL(MenstruationSchema.table.getCreateIndexSql());
+        db.execSQL(NoteSchema.table.getCreateIndexSql());
 
-        db.execSQL(InfoSchema.table.getCreateTableStatement());
-        db.execSQL(InfoSchema.table.getExtraCreateStatement());
+        db.execSQL(InfoSchema.table.getCreateTableSql());
+        db.execSQL(InfoSchema.table.getCreateIndexSql());
     }
 
     /**

@@ -1,8 +1,8 @@
 package com.bralazo.ladyscalender.services;
 
-import b.f.b.g;
-import b.f.b.j;
-import b.j.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.bralazo.ladyscalender.db.AppDatabase;
 import com.bralazo.ladyscalender.db.dao.SettingDao;
@@ -47,17 +47,18 @@ public final class AppSettings {
     private static String automaticCalculationKey = "automaticCalculation";
     private static String automaticCalculationLengthKey = "automaticCalculationLength";
     private static String automaticIgnoreIrregularKey = "automaticIgnoreIrregular";
+    private static String periodModeKey = "periodMode";
     private static final Random random = new Random();
     /**
      * Resolved when the instance is built, so the database singleton must exist before
      * createInstance is called.
      */
-    private final SettingDao settingsDao = AppDatabase.Companion.getInstance().getSettingDao();
+    private final SettingDao settingsDao = AppDatabase.Companion.requireInstance().getReminderDao();
     /**
      * Starts empty so the constructor's reads below find nothing and fall back to defaults before
      * loadSettings runs.
      */
-    private List<KeyValue> entries = b.a.j.a();
+    private List<KeyValue> entries = kotlin.collections.CollectionsKt.emptyList();
     private int cycleLength;
     private int menstruationLength;
     private int lutealLength;
@@ -79,9 +80,10 @@ public final class AppSettings {
     private boolean automaticCalculation;
     private int automaticCalculationLength;
     private boolean automaticIgnoreIrregular;
+    private boolean periodMode;
     private String userId;
     public static AppSettings instance;
-    public static final SettingsHolder Companion = new SettingsHolder((g)null);
+    public static final SettingsHolder Companion = new SettingsHolder((DefaultConstructorMarker)null);
 
     /**
      * Fields get defaults first, then loadSettings overwrites them with stored values. Since
@@ -105,7 +107,7 @@ public final class AppSettings {
         this.loadSettings();
     }
 
-    public AppSettings(g marker) {
+    public AppSettings(DefaultConstructorMarker marker) {
         this();
     }
 
@@ -127,7 +129,7 @@ public final class AppSettings {
 
     public final void setUserId(String value) {
         // Writes only on change, so repeated sets with the same value cost no database write.
-        if (!j.a((Object) value, (Object) this.userId)) {
+        if (!Intrinsics.areEqual((Object) value, (Object) this.userId)) {
             this.userId = value;
             writeString(userIdKey, this.userId);
         }
@@ -139,7 +141,7 @@ public final class AppSettings {
     }
 
     public final void setLastNotificationDate(LocalDate value) {
-        if (!j.a(value, this.lastNotificationDate)) {
+        if (!Intrinsics.areEqual(value, this.lastNotificationDate)) {
             this.lastNotificationDate = value;
             writeDate(lastNotificationDateKey, this.lastNotificationDate);
         }
@@ -151,7 +153,7 @@ public final class AppSettings {
     }
 
     public final void setLastRateAppDialogDate(LocalDate value) {
-        if (!j.a(value, this.lastRateAppDialogDate)) {
+        if (!Intrinsics.areEqual(value, this.lastRateAppDialogDate)) {
             this.lastRateAppDialogDate = value;
             writeDate(lastRateAppDialogDateKey, this.lastRateAppDialogDate);
         }
@@ -198,7 +200,7 @@ public final class AppSettings {
      * Null is allowed and is persisted as a null value.
      */
     public final void setInitialSettingsStep(Integer value) {
-        if (!j.a(value, this.initialSettingsStep)) {
+        if (!Intrinsics.areEqual(value, this.initialSettingsStep)) {
             this.initialSettingsStep = value;
             writeInt(initialSettingsStepKey, this.initialSettingsStep);
         }
@@ -294,7 +296,7 @@ public final class AppSettings {
     }
 
     public final void setPinNumber(String value) {
-        if (!j.a((Object) value, (Object) this.pinNumber)) {
+        if (!Intrinsics.areEqual((Object) value, (Object) this.pinNumber)) {
             this.pinNumber = value;
             writeString(pinNumberKey, this.pinNumber);
         }
@@ -306,7 +308,7 @@ public final class AppSettings {
     }
 
     public final void setSecurityQuestion(String value) {
-        if (!j.a((Object) value, (Object) this.securityQuestion)) {
+        if (!Intrinsics.areEqual((Object) value, (Object) this.securityQuestion)) {
             this.securityQuestion = value;
             writeString(securityQuestionKey, this.securityQuestion);
         }
@@ -318,7 +320,7 @@ public final class AppSettings {
     }
 
     public final void setSecurityAnswer(String value) {
-        if (!j.a((Object) value, (Object) this.securityAnswer)) {
+        if (!Intrinsics.areEqual((Object) value, (Object) this.securityAnswer)) {
             this.securityAnswer = value;
             writeString(securityAnswerKey, this.securityAnswer);
         }
@@ -342,7 +344,7 @@ public final class AppSettings {
     }
 
     public final void setFirstDayOfWeek(String value) {
-        if (!j.a((Object) value, (Object) this.firstDayOfWeek)) {
+        if (!Intrinsics.areEqual((Object) value, (Object) this.firstDayOfWeek)) {
             this.firstDayOfWeek = value;
             writeString(firstDayOfWeekKey, this.firstDayOfWeek);
         }
@@ -383,6 +385,29 @@ public final class AppSettings {
             writeBoolean(automaticIgnoreIrregularKey, this.automaticIgnoreIrregular);
         }
 
+    }
+
+    /**
+     * Period mode asks a yes/no period question on the calendar instead of the menu; off unless stored.
+     */
+    public final boolean isPeriodMode() {
+        return this.periodMode;
+    }
+
+    public final void setPeriodMode(boolean value) {
+        if (value != this.periodMode) {
+            this.periodMode = value;
+            writeBoolean(periodModeKey, this.periodMode);
+        }
+
+    }
+
+    /**
+     * Launch bookkeeping: each start of the main screen re-reads the stored settings, so values
+     * written while the screen was gone are in effect.
+     */
+    public final void onAppLaunched() {
+        this.loadSettings();
     }
 
     /**
@@ -432,6 +457,8 @@ public final class AppSettings {
         this.setAutomaticCalculationLength(value != null ? value : 9);
         boolValue = this.readBoolean(automaticIgnoreIrregularKey, this.entries);
         this.setAutomaticIgnoreIrregular(boolValue != null ? boolValue : true);
+        boolValue = this.readBoolean(periodModeKey, this.entries);
+        this.setPeriodMode(boolValue != null ? boolValue : false);
         // Must come last so a missing id can be created and saved below.
         this.setUserId(this.readString(userIdKey, this.entries));
         // First run, or a stored null: generate a fresh id. setUserId already writes it, so the
@@ -453,9 +480,9 @@ public final class AppSettings {
         Boolean result;
         // Compares the text exactly, case-sensitive; anything other than "true" or "false",
         // including null, gives null.
-        if (f.a(rawValue, "true", false, 2, (Object)null)) {
+        if (StringsKt.equals(rawValue, "true", false)) {
             result = true;
-        } else if (f.a(rawValue, "false", false, 2, (Object)null)) {
+        } else if (StringsKt.equals(rawValue, "false", false)) {
             result = false;
         } else {
             result = null;
@@ -487,7 +514,7 @@ public final class AppSettings {
             }
 
             element = iterator.next();
-        } while(!j.a((Object) ((KeyValue)element).getKey(), (Object) key));
+        } while(!Intrinsics.areEqual((Object) ((KeyValue)element).getKey(), (Object) key));
 
         KeyValue result = (KeyValue)element;
         return result != null ? result.getValue() : null;
@@ -529,24 +556,24 @@ public final class AppSettings {
         private SettingsHolder() {
         }
 
-        public SettingsHolder(g marker) {
+        public SettingsHolder(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
-         * j.b("storage") reports access before createInstance has run.
+         * Intrinsics.throwUninitializedPropertyAccessException("storage") reports access before createInstance has run.
          */
         public final AppSettings getInstance() {
             AppSettings current = AppSettings.getInstance();
             if (current == null) {
-                j.b("storage");
+                Intrinsics.throwUninitializedPropertyAccessException("storage");
             }
 
             return current;
         }
 
         public final void setInstance(AppSettings appSettings) {
-            j.b(appSettings, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(appSettings, "<set-?>");
             AppSettings.setInstance(appSettings);
         }
 
@@ -554,7 +581,7 @@ public final class AppSettings {
          * Replaces any current instance and reloads all settings from the database.
          */
         public final AppSettings createInstance() {
-            this.setInstance(new AppSettings((g)null));
+            this.setInstance(new AppSettings((DefaultConstructorMarker)null));
             return this.getInstance();
         }
 
@@ -573,7 +600,7 @@ public final class AppSettings {
             }
 
             String string = stringBuilder.toString();
-            j.a(string, "stringBuilder.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(string, "stringBuilder.toString()");
             return string;
         }
     }

@@ -2,7 +2,9 @@ package com.bralazo.ladyscalender.services;
 
 import android.content.Context;
 
-import b.a.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.db.AppDatabase;
@@ -31,14 +33,14 @@ public final class CycleCalculator {
 
   private final AppSettings settings = AppSettings.Companion.getInstance();
   private final MenstruationDao menstruationRepository =
-          AppDatabase.Companion.getInstance().getPeriodDao();
+          AppDatabase.Companion.requireInstance().getPeriodDao();
   private final InfoDao infoRepository =
-          AppDatabase.Companion.getInstance().getSymptomDao();
+          AppDatabase.Companion.requireInstance().getSymptomDao();
 
   public final Menstruation projectNextMenstruation() {
     // Only the latest recorded period is used; with no records there is nothing to project from
     // and the result is null.
-    Menstruation firstAfterNow = j.b(menstruationRepository.findLatest(1),0);
+    Menstruation firstAfterNow = CollectionsKt.getOrNull(menstruationRepository.findLatest(1),0);
 
     if (firstAfterNow != null) {
       LocalDate projectedDay = firstAfterNow.getFromDate().plusDays(settings.getCycleLength());
@@ -49,11 +51,11 @@ public final class CycleCalculator {
         return null;
       }
 
-      b.f.b.j.a((Object)projectedDay, "projectedDay");
+      Intrinsics.checkExpressionValueIsNotNull((Object)projectedDay, "projectedDay");
       // The end is inclusive, hence the minus one: a 5 day period starting on the 29th ends on the
       // 2nd of the next month.
       LocalDate projectedEnd = projectedDay.plusDays(settings.getMenstruationLength() - 1);
-      b.f.b.j.a((Object)projectedEnd, "projectedDay.plusDays(st\u2026e.menstruationLength - 1)");
+      Intrinsics.checkExpressionValueIsNotNull((Object)projectedEnd, "projectedDay.plusDays(st\u2026e.menstruationLength - 1)");
       return new Menstruation(projectedDay, projectedEnd);
     }
     return null;
@@ -63,11 +65,11 @@ public final class CycleCalculator {
    * Negative when the projected start is already past; null when there is nothing to project.
    */
   public final Integer daysUntilNextMenstruation(LocalDate currentDay) {
-    b.f.b.j.b(currentDay, "currentDay");
+    Intrinsics.checkParameterIsNotNull(currentDay, "currentDay");
     Menstruation nextP = projectNextMenstruation();
     if (nextP != null) {
       Days days = Days.daysBetween(currentDay, nextP.getFromDate());
-      b.f.b.j.a((Object)days, "daysBetween(currentDay, \u2026tedMenstruation.fromDate)");
+      Intrinsics.checkExpressionValueIsNotNull((Object)days, "daysBetween(currentDay, \u2026tedMenstruation.fromDate)");
       return days.getDays();
     }
     return null;
@@ -78,8 +80,8 @@ public final class CycleCalculator {
    * and toDate inclusive; empty when nothing is recorded.
    */
   public final List<Menstruation> getMenstruationsBetween(LocalDate fromDate, LocalDate toDate) {
-    b.f.b.j.b(fromDate, "fromDate");
-    b.f.b.j.b(toDate, "toDate");
+    Intrinsics.checkParameterIsNotNull(fromDate, "fromDate");
+    Intrinsics.checkParameterIsNotNull(toDate, "toDate");
     List<Menstruation> result = new ArrayList();
 
     if (this.menstruationRepository.count() == 0) {
@@ -88,7 +90,7 @@ public final class CycleCalculator {
 
     LocalDate iterator = this.findCycleStartBefore(fromDate);
     if (iterator == null) {
-      b.f.b.j.a();
+      Intrinsics.throwNpe();
     }
     // Starts one cycle later, so the first projection is the cycle after the one that contains
     // fromDate.
@@ -96,7 +98,7 @@ public final class CycleCalculator {
 
     while (true) {
       if (iterator == null) {
-        b.f.b.j.a();
+        Intrinsics.throwNpe();
       }
       // Each step adds the cycle length, so a cycle length of zero or less would never pass toDate
       // and the loop would not end.
@@ -120,10 +122,10 @@ public final class CycleCalculator {
   public final List<DateRange> calculateFertileWindows(LocalDate fromDate, LocalDate toDate) {
     DateRange fertilePeriod;
     LocalDate iterator;
-    b.f.b.j.b(fromDate, "fromDate");
-    b.f.b.j.b(toDate, "toDate");
+    Intrinsics.checkParameterIsNotNull(fromDate, "fromDate");
+    Intrinsics.checkParameterIsNotNull(toDate, "toDate");
     if (!this.settings.isOvulationEnabled()) {
-      return j.a();
+      return CollectionsKt.emptyList();
     }
 
     int lutealLength = this.settings.getLutealLength();
@@ -132,9 +134,9 @@ public final class CycleCalculator {
     // Periods up to one luteal phase plus five days past toDate are read, so an ovulation near
     // toDate still has a following period to anchor to.
     LocalDate tempDate = toDate.plusDays(lutealLength + 5);
-    b.f.b.j.a((Object)tempDate, "toDate.plusDays(lutealPhase + 5)");
+    Intrinsics.checkExpressionValueIsNotNull((Object)tempDate, "toDate.plusDays(lutealPhase + 5)");
     // Recorded periods, latest first, copied into a mutable list
-    List periodsBetween = j.a((Collection)j.a((Iterable)menstruationRepository.findBetween(fromDate, tempDate), (Comparator)new StartDateComparator()));
+    List periodsBetween = CollectionsKt.toMutableList((Collection)CollectionsKt.sortedWith((Iterable)menstruationRepository.findBetween(fromDate, tempDate), (Comparator)new StartDateComparator()));
 
     Menstruation nextPeriod = this.projectNextMenstruation();
     // The projected period goes at index 0, keeping the list latest first, but only when it does
@@ -145,7 +147,7 @@ public final class CycleCalculator {
     }
 
     InfoDao infoRepository = this.infoRepository;
-    List list = j.a(InfoCategory.OVULATION);
+    List list = CollectionsKt.listOf(InfoCategory.OVULATION);
     // Ovulation category entries from fromDate to toDate; each subtype is sorted out below.
     Iterable symptoms = (Iterable)InfoDao.queryInfos$default(infoRepository, list, null, fromDate, toDate, false, null, 50, null);
 
@@ -166,7 +168,7 @@ public final class CycleCalculator {
       do {
         if (!infoIterator.hasNext()) {
           source = (Iterable)((List)destination);
-          destination = (Collection)(new ArrayList(j.a(source, 10)));
+          destination = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10)));
           infoIterator = source.iterator();
 
           while(infoIterator.hasNext()) {
@@ -177,7 +179,7 @@ public final class CycleCalculator {
 
           List ovulationDates = (List)destination;
           // Sorted so that subSet can pick the latest ovulation mark ahead of each period.
-          SortedSet ovulationDays = j.a((Iterable)ovulationDates);
+          SortedSet ovulationDays = CollectionsKt.toSortedSet((Iterable)ovulationDates);
           source = symptoms;
           destination = (Collection)(new ArrayList());
           infoIterator = source.iterator();
@@ -192,7 +194,7 @@ public final class CycleCalculator {
           }
 
           source = (Iterable)((List)destination);
-          destination = (Collection)(new ArrayList(j.a(source, 10)));
+          destination = (Collection)(new ArrayList(CollectionsKt.collectionSizeOrDefault(source, 10)));
           infoIterator = source.iterator();
 
           while(infoIterator.hasNext()) {
@@ -202,7 +204,7 @@ public final class CycleCalculator {
           }
 
           // Days marked as no ovulation; a computed ovulation on one of them yields no window.
-          Set noOvulationDays = (Set)j.h((Iterable)((List)destination));
+          Set noOvulationDays = (Set)CollectionsKt.toSet((Iterable)((List)destination));
           List fertileWindows = (List)(new ArrayList());
           int index = 0;
 
@@ -212,7 +214,7 @@ public final class CycleCalculator {
 
             // The list is latest first, so index + 1 holds the period just before this one, or
             // null at the end of the list.
-            Menstruation previousPeriod = (Menstruation)j.b((List)periodsBetween, index + 1);
+            Menstruation previousPeriod = (Menstruation)CollectionsKt.getOrNull((List)periodsBetween, index + 1);
             // The oldest period in the list gets a window only if some earlier period is recorded
             // before it.
             if (previousPeriod == null && this.menstruationRepository.findLatestBefore(period.getFromDate().minusDays(1)) == null) {
@@ -241,9 +243,9 @@ public final class CycleCalculator {
               // The window runs from five days before ovulation to the day after it: with length 7
               // and ovulation on the 14th, it spans the 9th to the 15th.
               iterator = ovulation.minusDays(FERTILE_PERIOD_LENGTH - 2);
-              b.f.b.j.a((Object)iterator, "ovulation.minusDays(FERTILE_PERIOD_LENGTH - 2)");
+              Intrinsics.checkExpressionValueIsNotNull((Object)iterator, "ovulation.minusDays(FERTILE_PERIOD_LENGTH - 2)");
               LocalDate tempDate2 = ovulation.plusDays(1);
-              b.f.b.j.a((Object)tempDate2, "ovulation.plusDays(1)");
+              Intrinsics.checkExpressionValueIsNotNull((Object)tempDate2, "ovulation.plusDays(1)");
               fertilePeriod = new DateRange(iterator, tempDate2);
               if (fertilePeriod.getStart().compareTo(fromDate) < 0) {
                 fertilePeriod.setStart(fromDate);
@@ -253,7 +255,7 @@ public final class CycleCalculator {
               if (previousPeriod != null &&
                       !(fertilePeriod.getStart().compareTo(previousPeriod.getToDate()) > 0)) {
                 iterator = previousPeriod.getToDate().plusDays(1);
-                b.f.b.j.a((Object)iterator, "previousPeriod.toDate.plusDays(1)");
+                Intrinsics.checkExpressionValueIsNotNull((Object)iterator, "previousPeriod.toDate.plusDays(1)");
                 fertilePeriod.setStart(iterator);
               }
               // A window squeezed past the ovulation day by this clamping is dropped.
@@ -279,12 +281,12 @@ public final class CycleCalculator {
    * First window from the start of the latest recorded period up to one cycle later, or null.
    */
   public final DateRange getFertileWindow() {
-    Menstruation nextPeriod = j.b(this.menstruationRepository.findLatest(1),0);
+    Menstruation nextPeriod = CollectionsKt.getOrNull(this.menstruationRepository.findLatest(1),0);
     if (nextPeriod != null) {
       LocalDate it = nextPeriod.getFromDate();
       LocalDate endDate = nextPeriod.getFromDate().plusDays(this.settings.getCycleLength());
-      b.f.b.j.a((Object)endDate, "period.fromDate.plusDays(storage.cycleLength)");
-      return j.b((List)this.calculateFertileWindows(it, endDate),0);
+      Intrinsics.checkExpressionValueIsNotNull((Object)endDate, "period.fromDate.plusDays(storage.cycleLength)");
+      return CollectionsKt.getOrNull(this.calculateFertileWindows(it, endDate),0);
     }
     return null;
   }
@@ -294,13 +296,13 @@ public final class CycleCalculator {
    * found.
    */
   public final LocalDate getNextCycleStart(LocalDate cycleDay) {
-    b.f.b.j.b(cycleDay, "cycleDay");
+    Intrinsics.checkParameterIsNotNull(cycleDay, "cycleDay");
     LocalDate periodStart = this.findMenstruationStart(cycleDay);
     return periodStart != null ? periodStart.plusDays(this.settings.getCycleLength()) : null;
   }
 
   public final Integer getCycleDay(LocalDate cycleDay) {
-    b.f.b.j.b(cycleDay, "cycleDay");
+    Intrinsics.checkParameterIsNotNull(cycleDay, "cycleDay");
     TreeSet cycleDays = (TreeSet)(new TreeSet());
 
     Menstruation lastMenstruationBefore = this.menstruationRepository.findLatestBefore(cycleDay);
@@ -321,15 +323,15 @@ public final class CycleCalculator {
    */
   public final Integer computeCycleDay(LocalDate cycleDay,
                                        TreeSet<LocalDate> surroundingMenstruationsStartDates) {
-    b.f.b.j.b(cycleDay, "cycleDay");
-    b.f.b.j.b(surroundingMenstruationsStartDates, "surroundingMenstruationsStartDates");
+    Intrinsics.checkParameterIsNotNull(cycleDay, "cycleDay");
+    Intrinsics.checkParameterIsNotNull(surroundingMenstruationsStartDates, "surroundingMenstruationsStartDates");
     TreeSet cycleDays = surroundingMenstruationsStartDates;
 
     // floor picks the latest start on or before the day; with none the day has no cycle number.
     LocalDate firstDayOfCycle = (LocalDate)cycleDays.floor(cycleDay);
     if (firstDayOfCycle != null) {
       Days daysBetween = Days.daysBetween(firstDayOfCycle, cycleDay);
-      b.f.b.j.a((Object)daysBetween, "daysBetween(firstDayOfCycle, cycleDay)");
+      Intrinsics.checkExpressionValueIsNotNull((Object)daysBetween, "daysBetween(firstDayOfCycle, cycleDay)");
       int days = daysBetween.getDays() + 1;
       LocalDate today = new LocalDate();
 
@@ -350,13 +352,13 @@ public final class CycleCalculator {
 
   private final LocalDate addCycleLength(LocalDate menstruationFirstDay) {
     LocalDate tmpDate = menstruationFirstDay.plusDays(this.settings.getCycleLength());
-    b.f.b.j.a((Object)tmpDate, "menstruationFirstDay.plusDays(storage.cycleLength)");
+    Intrinsics.checkExpressionValueIsNotNull((Object)tmpDate, "menstruationFirstDay.plusDays(storage.cycleLength)");
     return tmpDate;
   }
 
   private final LocalDate getPeriodEnd(LocalDate periodFirstDay) {
     LocalDate tmpDate = periodFirstDay.plusDays(this.settings.getMenstruationLength() - 1);
-    b.f.b.j.a((Object)tmpDate, "periodFirstDay.plusDays(\u2026e.menstruationLength - 1)");
+    Intrinsics.checkExpressionValueIsNotNull((Object)tmpDate, "periodFirstDay.plusDays(\u2026e.menstruationLength - 1)");
     return tmpDate;
   }
 
@@ -378,13 +380,13 @@ public final class CycleCalculator {
     // A cycle length of zero or less would keep this loop from ending.
     while (!valueIterator.isAfter(date)) {
       valueIterator = valueIterator.plusDays(this.settings.getCycleLength());
-      b.f.b.j.a((Object)valueIterator, "iterator.plusDays(storage.cycleLength)");
+      Intrinsics.checkExpressionValueIsNotNull((Object)valueIterator, "iterator.plusDays(storage.cycleLength)");
     }
 
     // The loop stops one cycle past date; stepping back is skipped only when no step was taken.
-    if (!b.f.b.j.a(valueIterator, firstFromDate)) {
+    if (!Intrinsics.areEqual(valueIterator, firstFromDate)) {
       valueIterator = valueIterator.minusDays(this.settings.getCycleLength());
-      b.f.b.j.a((Object)valueIterator, "iterator.minusDays(storage.cycleLength)");
+      Intrinsics.checkExpressionValueIsNotNull((Object)valueIterator, "iterator.minusDays(storage.cycleLength)");
     }
 
     return valueIterator;
@@ -419,7 +421,7 @@ public final class CycleCalculator {
         Menstruation nextPeriod = (Menstruation)menstruations.get(i);
         Menstruation prevPeriod = (Menstruation)menstruations.get(i + -1);
         Days cycleDays = Days.daysBetween(nextPeriod.getFromDate(), prevPeriod.getFromDate());
-        b.f.b.j.a((Object)cycleDays, "daysBetween(prevPeriod.f\u2026ate, nextPeriod.fromDate)");
+        Intrinsics.checkExpressionValueIsNotNull((Object)cycleDays, "daysBetween(prevPeriod.f\u2026ate, nextPeriod.fromDate)");
         // Cycles outside 18 to 60 days only count when irregular cycles are not ignored
         if (18 <= cycleDays.getDays() && 60 >= cycleDays.getDays() || !this.settings.isAutomaticIgnoreIrregular()) {
           lengthSum  += cycleDays.getDays();
@@ -450,7 +452,7 @@ public final class CycleCalculator {
         Object element = periodIterator.next();
         Menstruation period = (Menstruation)element;
         Days periodDays = Days.daysBetween(period.getFromDate(), period.getToDate());
-        b.f.b.j.a((Object)periodDays, "daysBetween(period.fromDate, period.toDate)");
+        Intrinsics.checkExpressionValueIsNotNull((Object)periodDays, "daysBetween(period.fromDate, period.toDate)");
         int length = periodDays.getDays() + 1;
         // Only periods of 1 to 16 days count; a "to" date before the "from" date gives zero or
         // less and is skipped.
@@ -475,8 +477,8 @@ public final class CycleCalculator {
    * Status line for today; empty text when no period is recorded or no next start can be found.
    */
   public final String getStatusText(Context context) {
-    b.f.b.j.b(context, "context");
-    Menstruation lastBleeding = j.e((List)this.menstruationRepository.findLatest(1));
+    Intrinsics.checkParameterIsNotNull(context, "context");
+    Menstruation lastBleeding = CollectionsKt.firstOrNull(this.menstruationRepository.findLatest(1));
     if (lastBleeding != null) {
       LocalDate today = new LocalDate();
       // During a recorded period that begins after today, the next start is counted from the
@@ -485,55 +487,55 @@ public final class CycleCalculator {
       LocalDate projectedPeriodFirstDay = this.getNextCycleStart(activeAtStartDay);
       if (projectedPeriodFirstDay != null) {
         String pluralText;
-        if (b.f.b.j.a(projectedPeriodFirstDay, today)) {
+        if (Intrinsics.areEqual(projectedPeriodFirstDay, today)) {
           pluralText = context.getString(R.string.status_first_day);
-          b.f.b.j.a((Object)pluralText, "context.getString(R.string.status_first_day)");
+          Intrinsics.checkExpressionValueIsNotNull((Object)pluralText, "context.getString(R.string.status_first_day)");
           return pluralText;
         } else if (today.compareTo(projectedPeriodFirstDay) > 0) {
           Days delayDays = Days.daysBetween((ReadablePartial) projectedPeriodFirstDay, (ReadablePartial) today);
-          b.f.b.j.a((Object)delayDays, "Days.daysBetween(projectedPeriodFirstDay, today)");
+          Intrinsics.checkExpressionValueIsNotNull((Object)delayDays, "Days.daysBetween(projectedPeriodFirstDay, today)");
           int day = delayDays.getDays();
           pluralText = context.getResources().getQuantityString(R.plurals.statusDelayNumberOfDays, day, day);
-          b.f.b.j.a((Object)pluralText, "context.resources.getQua\u2026NumberOfDays, days, days)");
+          Intrinsics.checkExpressionValueIsNotNull((Object)pluralText, "context.resources.getQua\u2026NumberOfDays, days, days)");
           return pluralText;
         } else if (today.compareTo(lastBleeding.getFromDate()) >= 0 && today.compareTo(lastBleeding.getToDate()) <= 0) {
           Days periodDays = Days.daysBetween((ReadablePartial) lastBleeding.getFromDate(), (ReadablePartial) today);
-          b.f.b.j.a((Object)periodDays, "Days.daysBetween(lastBleeding.fromDate, today)");
+          Intrinsics.checkExpressionValueIsNotNull((Object)periodDays, "Days.daysBetween(lastBleeding.fromDate, today)");
           periodDays.getDays();
           pluralText = context.getString(R.string.status_period_day);
-          b.f.b.j.a((Object)pluralText, "context.getString(R.string.status_period_day)");
+          Intrinsics.checkExpressionValueIsNotNull((Object)pluralText, "context.getString(R.string.status_period_day)");
           return pluralText;
         } else {
           DateRange fertilePeriod = this.getFertileWindow();
           if (fertilePeriod != null && this.settings.isOvulationEnabled()) {
             // The window ends the day after ovulation, so the day before its end is the ovulation
             // day.
-            if (b.f.b.j.a(today, fertilePeriod.getEnd().minusDays(1))) {
+            if (Intrinsics.areEqual(today, fertilePeriod.getEnd().minusDays(1))) {
               pluralText = context.getString(R.string.status_ovulation);
-              b.f.b.j.a((Object)pluralText, "context.getString(R.string.status_ovulation)");
+              Intrinsics.checkExpressionValueIsNotNull((Object)pluralText, "context.getString(R.string.status_ovulation)");
               return pluralText;
             }
             if (today.compareTo(lastBleeding.getToDate()) > 0 && today.compareTo(fertilePeriod.getStart()) < 0) {
               Days daysToFertility = Days.daysBetween((ReadablePartial) today, (ReadablePartial) fertilePeriod.getStart());
-              b.f.b.j.a((Object)daysToFertility, "Days.daysBetween(today, fertilePeriod.fromDate)");
+              Intrinsics.checkExpressionValueIsNotNull((Object)daysToFertility, "Days.daysBetween(today, fertilePeriod.fromDate)");
               int day = daysToFertility.getDays();
               pluralText = context.getResources().getQuantityString(R.plurals.statusFertilityNumberOfDays, day, day);
-              b.f.b.j.a((Object)pluralText, "context.resources.getQua\u2026ertility, dayToFertility)");
+              Intrinsics.checkExpressionValueIsNotNull((Object)pluralText, "context.resources.getQua\u2026ertility, dayToFertility)");
               return pluralText;
             }
             if (today.compareTo(fertilePeriod.getStart()) >= 0 && today.compareTo(fertilePeriod.getEnd()) <= 0) {
               pluralText = context.getString(R.string.status_projected_fertility_day);
-              b.f.b.j.a((Object)pluralText, "context.getString(R.stri\u2026_projected_fertility_day)");
+              Intrinsics.checkExpressionValueIsNotNull((Object)pluralText, "context.getString(R.stri\u2026_projected_fertility_day)");
               return pluralText;
             }
           }
 
           // Fallback: days left until the projected start.
           Days daysToPeriod = Days.daysBetween((ReadablePartial) today, (ReadablePartial) projectedPeriodFirstDay);
-          b.f.b.j.a((Object)daysToPeriod, "Days.daysBetween(today, projectedPeriodFirstDay)");
+          Intrinsics.checkExpressionValueIsNotNull((Object)daysToPeriod, "Days.daysBetween(today, projectedPeriodFirstDay)");
           int day = daysToPeriod.getDays();
           pluralText = context.getResources().getQuantityString(R.plurals.statusNextPeriodNumberOfDays, day, day);
-          b.f.b.j.a((Object)pluralText, "context.resources.getQua\u2026, daysBeforeMenstruation)");
+          Intrinsics.checkExpressionValueIsNotNull((Object)pluralText, "context.resources.getQua\u2026, daysBeforeMenstruation)");
           return pluralText;
         }
       } else {
@@ -564,7 +566,7 @@ public final class CycleCalculator {
   }
 
   static {
-    Companion = new Companion2((b.f.b.g)null);
+    Companion = new Companion2((DefaultConstructorMarker)null);
     DEFAULT_CYCLE_LENGTH = 28;
     DEFAULT_PERIOD_LENGTH = 5;
     FERTILE_PERIOD_LENGTH = 7;
@@ -577,7 +579,7 @@ public final class CycleCalculator {
 
     private Companion2() {}
 
-    public Companion2(b.f.b.g marker) {
+    public Companion2(DefaultConstructorMarker marker) {
       this();
     }
 

@@ -1,6 +1,6 @@
 package com.bralazo.ladyscalender.services;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -16,14 +16,14 @@ public final class DateRange {
     private LocalDate end;
 
     public DateRange(LocalDate fromDate, LocalDate toDate) {
-        j.b(fromDate, "fromDate");
-        j.b(toDate, "toDate");
+        Intrinsics.checkParameterIsNotNull(fromDate, "fromDate");
+        Intrinsics.checkParameterIsNotNull(toDate, "toDate");
         this.start = fromDate;
         this.end = toDate;
     }
 
     public final void setStart(LocalDate start) {
-        j.b(start, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(start, "<set-?>");
         this.start = start;
     }
 
@@ -45,7 +45,7 @@ public final class DateRange {
             return dates;
         } else {
             for(LocalDate date = this.start; date.compareTo((ReadablePartial)this.end) <= 0; date = date.plusDays(1)) {
-                j.a(date, "date");
+                Intrinsics.checkExpressionValueIsNotNull(date, "date");
                 dates.add(date);
             }
 

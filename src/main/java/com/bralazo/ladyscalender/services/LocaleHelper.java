@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 
-import b.f.b.g;
-import b.f.b.j;
-import b.j.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -18,7 +18,7 @@ public final class LocaleHelper {
     private final Locale locale;
     private final String language;
     public static LocaleHelper instance;
-    public static final LocaleHelper.LocaleHolder holder = new LocaleHelper.LocaleHolder((g)null);
+    public static final LocaleHelper.LocaleHolder holder = new LocaleHelper.LocaleHolder((DefaultConstructorMarker)null);
 
     public final Locale getLocale() {
         return this.locale;
@@ -26,14 +26,14 @@ public final class LocaleHelper {
 
     private LocaleHelper(final Context context) {
         Resources resources = context.getResources();
-        j.a(resources, "context.resources");
+        Intrinsics.checkExpressionValueIsNotNull(resources, "context.resources");
         Configuration configuration = resources.getConfiguration();
         // Uses the deprecated Configuration.locale field, which is the primary locale of the
         // configuration.
         Locale configLocale = configuration.locale;
 
         this.locale = configLocale;
-        j.a(this.locale,"locale");
+        Intrinsics.checkExpressionValueIsNotNull(this.locale,"locale");
         String language = this.locale.getLanguage();
         this.language = language;
         // Runs during construction, so creating the helper changes Locale.getDefault for the whole
@@ -41,7 +41,7 @@ public final class LocaleHelper {
         this.applyLocale();
     }
 
-    public LocaleHelper(Context context, g marker) {
+    public LocaleHelper(Context context, DefaultConstructorMarker marker) {
         this(context);
     }
 
@@ -49,7 +49,14 @@ public final class LocaleHelper {
      * Checks that the language code contains "en"; matching is case-sensitive.
      */
     public final boolean isEnglish() {
-        return f.a((CharSequence) this.language, (CharSequence) defaultLanguage, false, 2, (Object)null);
+        return StringsKt.contains((CharSequence) this.language, (CharSequence) defaultLanguage, false);
+    }
+
+    /**
+     * True for English as used in the United States (en_US), which writes dates month first.
+     */
+    public final boolean isAmericanEnglish() {
+        return "en".equals(this.language) && "US".equals(this.locale.getCountry());
     }
 
     public final void applyLocale() {
@@ -74,24 +81,24 @@ public final class LocaleHelper {
         private LocaleHolder() {
         }
 
-        public LocaleHolder(g marker) {
+        public LocaleHolder(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
-         * j.b("instance") reports use before init has run.
+         * Intrinsics.throwUninitializedPropertyAccessException("instance") reports use before init has run.
          */
         public final LocaleHelper getInstance() {
             LocaleHelper current = LocaleHelper.getInstance();
             if (current == null) {
-                j.b("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
             }
 
             return current;
         }
 
         public final void setInstance(LocaleHelper localeHelper) {
-            j.b(localeHelper, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(localeHelper, "<set-?>");
             LocaleHelper.setInstance(localeHelper);
         }
 
@@ -100,8 +107,8 @@ public final class LocaleHelper {
          * replaces the instance and applies the new locale again.
          */
         public final void init(Context context) {
-            j.b(context, "context");
-            this.setInstance(new LocaleHelper(context, (g)null));
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            this.setInstance(new LocaleHelper(context, (DefaultConstructorMarker)null));
         }
     }
 }

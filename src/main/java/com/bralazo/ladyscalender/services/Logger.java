@@ -2,7 +2,7 @@ package com.bralazo.ladyscalender.services;
 
 import android.content.Context;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Logging gate; nothing is sent unless enabled, and enabled is never set true by the code here.
@@ -15,7 +15,7 @@ public final class Logger {
     }
 
     public final void init(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         boolean analyticsAccepted = AppSettings.Companion.getInstance().isAnalyticsAccepted();
         // Even with analytics accepted this leaves the flag false.
         if (!enabled && analyticsAccepted) {
@@ -25,14 +25,14 @@ public final class Logger {
     }
 
     public final void log(String message) {
-        j.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         if (enabled) {
         }
 
     }
 
     public final void logError(Throwable e) {
-        j.b(e, "e");
+        Intrinsics.checkParameterIsNotNull(e, "e");
         if (enabled) {
 
         }

@@ -1,11 +1,11 @@
 package com.bralazo.ladyscalender.services
 
-import com.google.android.gms.e.c
-import com.google.android.gms.e.h
-import com.google.firebase.remoteconfig.a_2
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 class RemoteConfig private constructor() {
-    private lateinit var firebaseConfig: a_2
+    private lateinit var firebaseConfig: FirebaseRemoteConfig
 
     fun initialize() {}
 
@@ -17,6 +17,20 @@ class RemoteConfig private constructor() {
      */
     fun isEnabled(): Boolean {
         return false
+    }
+
+    /**
+     * Compact layout (no inline note editor) follows the same remote switch, so it is off.
+     */
+    fun isCompact(): Boolean {
+        return isEnabled()
+    }
+
+    /**
+     * Runs the action once the settings are stored; callers save synchronously before calling, so it runs now.
+     */
+    fun runOnSettingsSaved(action: () -> Unit) {
+        action()
     }
 
     /**
@@ -43,8 +57,8 @@ class RemoteConfig private constructor() {
         }
     }
 
-    private class FetchCompleteListener<TResult>(private val listener: () -> Unit) : c<Boolean> {
-        override fun a(completedTask: h<Boolean>) {
+    private class FetchCompleteListener<TResult>(private val listener: () -> Unit) : OnCompleteListener<Boolean> {
+        override fun onComplete(completedTask: Task<Boolean>) {
             listener()
         }
     }

@@ -9,6 +9,6 @@ public final class StartDateComparator<T> implements Comparator<T> {
   @Override
   public final int compare(T first, T second) {
     // Arguments are swapped so that later start dates sort first.
-    return b.b.a_2.a((Comparable)((Menstruation)second).getFromDate(), (Comparable)((Menstruation)first).getFromDate());
+    return kotlin.comparisons.ComparisonsKt.compareValues((Comparable)((Menstruation)second).getFromDate(), (Comparable)((Menstruation)first).getFromDate());
   }
 }

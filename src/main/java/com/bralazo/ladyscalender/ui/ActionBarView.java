@@ -8,8 +8,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.f.b.j;
-import b.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.ResourceIds;
@@ -23,13 +24,13 @@ import java.util.Map;
 public final class ActionBarView extends FrameLayout {
     private HashMap _$_findViewCache;
     private String header = "";
-    private b.f.a.a_2<r> onBackButtonPressed;
+    private Function0<Unit> onBackButtonPressed;
 
     public ActionBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Defaults to a no-op so the back listener is never null.
-        onBackButtonPressed = (b.f.a.a_2<r>) (b.f.a.a_2) EmptyAction.instance;
+        onBackButtonPressed = (Function0<Unit>) (Function0) EmptyAction.instance;
         LayoutInflater.from(context).inflate(R.layout.action_bar_view, this, true);
     }
 
@@ -38,27 +39,27 @@ public final class ActionBarView extends FrameLayout {
     }
 
     public final void setHeader(String value) {
-        j.b(value, "header");
+        Intrinsics.checkParameterIsNotNull(value, "header");
         this.header = value;
         TextView headerTextView = (TextView) this.findCachedView(ResourceIds.ViewIds.headerTextView);
-        j.a(headerTextView, "headerTextView");
+        Intrinsics.checkExpressionValueIsNotNull(headerTextView, "headerTextView");
         headerTextView.setText((CharSequence) this.header);
     }
 
-    public final b.f.a.a_2<r> getOnBackButtonPressed() {
+    public final Function0<Unit> getOnBackButtonPressed() {
         return this.onBackButtonPressed;
     }
 
-    public final void setOnBackButtonPressed(final b.f.a.a_2<r> listener) {
-        j.b(listener, "listener");
+    public final void setOnBackButtonPressed(final Function0<Unit> listener) {
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.onBackButtonPressed = listener;
         ImageView backButton = (ImageView) this.findCachedView(ResourceIds.ViewIds.backButton);
-        j.a(backButton, "backButton");
+        Intrinsics.checkExpressionValueIsNotNull(backButton, "backButton");
         // The hidden-back sentinel hides the button
         byte visibility;
         // Compared by identity with the singleton; any other listener, including EmptyAction,
         // leaves the button visible.
-        if (j.a(listener, (b.f.a.a_2<r>) (b.f.a.a_2) HiddenBackAction.instance)) {
+        if (Intrinsics.areEqual(listener, (Function0<Unit>) (Function0) HiddenBackAction.instance)) {
             // 8 is View.GONE and 0 is View.VISIBLE.
             visibility = 8;
         } else {

@@ -6,14 +6,14 @@ import android.view.View;
  * Forwards a back-button click to the stored listener.
  */
 final class BackButtonClickListener implements View.OnClickListener {
-    final b.f.a.a_2 listener;
+    final kotlin.jvm.functions.Function0 listener;
 
     @Override
     public final void onClick(View it) {
-        this.listener.a_();
+        this.listener.invoke();
     }
 
-    BackButtonClickListener(b.f.a.a_2 listener) {
+    BackButtonClickListener(kotlin.jvm.functions.Function0 listener) {
         this.listener = listener;
     }
 }

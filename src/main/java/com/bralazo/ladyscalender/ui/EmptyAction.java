@@ -1,12 +1,12 @@
 package com.bralazo.ladyscalender.ui;
 
-import b.f.b.k;
-import b.r;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * No-op back action used as the default listener.
  */
-final class EmptyAction extends k implements b.f.a.a_2 {
+final class EmptyAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final EmptyAction instance = new EmptyAction();
 
     public final void doNothing() {
@@ -17,8 +17,8 @@ final class EmptyAction extends k implements b.f.a.a_2 {
     }
 
     @Override
-    public Object a_() {
+    public Object invoke() {
         this.doNothing();
-        return r.a;
+        return Unit.INSTANCE;
     }
 }

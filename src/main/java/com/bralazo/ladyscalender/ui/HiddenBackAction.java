@@ -1,12 +1,12 @@
 package com.bralazo.ladyscalender.ui;
 
-import b.f.b.k;
-import b.r;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Sentinel listener; passing this instance hides the back button.
  */
-final class HiddenBackAction extends k implements b.f.a.a_2 {
+final class HiddenBackAction extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final HiddenBackAction instance = new HiddenBackAction();
 
     public final void doNothing() {
@@ -17,8 +17,8 @@ final class HiddenBackAction extends k implements b.f.a.a_2 {
     }
 
     @Override
-    public Object a_() {
+    public Object invoke() {
         this.doNothing();
-        return r.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,13 +7,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.f.a.d;
-import androidx.f.a.e;
-import androidx.f.a.i;
-import androidx.f.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.f.b.g;
-import b.f.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.dorderix.supads.activity.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -29,43 +29,43 @@ import com.bralazo.ladyscalender.utils.AppRatingPrompt;
 
 import java.util.HashMap;
 
-public final class MainFragment extends d {
-    public static final Companion Companion = new Companion((g)null);
+public final class MainFragment extends Fragment {
+    public static final Companion Companion = new Companion((DefaultConstructorMarker)null);
     private static final String TAG;
-    private AnalyticsTracker analytics = AnalyticsTracker.Companion.getInstance();
+    private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     private CalendarFragment calendarFragment = new CalendarFragment();
     private int selectedMenuId;
     private HashMap _$_findViewCache;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j.b(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.main_fragment, container, false);
         MainActivity.setupForVipIcon(view, R.id.vip_icon_main_page);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        j.b(view, "view");
-        this.analytics.trackScreen((Activity)this.m(), Screen.CALENDAR);
-        i fragmentManager = this.o();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        this.analytics.trackScreen((Activity)this.getActivity(), Screen.CALENDAR);
+        FragmentManager fragmentManager = this.getFragmentManager();
         if (fragmentManager == null) {
             // Throws if there is no fragment manager, since the transaction cannot proceed.
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         // Adds the calendar fragment to the container once the view is created; navigation later
         // replaces it.
-        o transaction = fragmentManager.a();
-        j.a((Object)transaction, "fragmentManager!!.beginTransaction()");
-        transaction.a(R.id.container, (d)this.calendarFragment);
-        transaction.c();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        Intrinsics.checkExpressionValueIsNotNull((Object)transaction, "fragmentManager!!.beginTransaction()");
+        transaction.add(R.id.container, (Fragment)this.calendarFragment);
+        transaction.commit();
         BottomNavigationView bottomNavigation = (BottomNavigationView)this.findCachedViewById(ResourceIds.ViewIds.bottomNavigation);
-        BottomNavigationView.b_2 itemSelectedListener = (BottomNavigationView.b_2) (new BottomNavigationView.b_2() {
+        BottomNavigationView.OnNavigationItemSelectedListener itemSelectedListener = (BottomNavigationView.OnNavigationItemSelectedListener) (new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public final boolean a(MenuItem it) {
-                j.b(it, "item");
+            public final boolean onNavigationItemSelected(MenuItem it) {
+                Intrinsics.checkParameterIsNotNull(it, "item");
                 MainFragment.this.navigateTo(it);
                 return true;
             }
@@ -75,10 +75,10 @@ public final class MainFragment extends d {
 
     private final void navigateTo(MenuItem item) {
         // Without an attached activity navigation is skipped and the selected id is not updated.
-        e currentActivity = this.m();
+        FragmentActivity currentActivity = this.getActivity();
         if (currentActivity != null) {
-            e activity = currentActivity;
-            j.a(activity, "activity ?: return");
+            FragmentActivity activity = currentActivity;
+            Intrinsics.checkExpressionValueIsNotNull(activity, "activity ?: return");
             // Leaving the statistics screen may show the rating prompt
             if (this.selectedMenuId == R.id.navigationStatistics) {
                 new AppRatingPrompt((Activity)activity, "statisticsFragment").maybePromptForRating();
@@ -89,19 +89,19 @@ public final class MainFragment extends d {
             switch(item.getItemId()) {
                 case R.id.navigationCalendar:
                     this.analytics.trackScreen((Activity)activity, Screen.CALENDAR);
-                    this.replaceFragment((d)(new CalendarFragment()));
+                    this.replaceFragment((Fragment)(new CalendarFragment()));
                     break;
                 case R.id.navigationSettings:
                     this.analytics.trackScreen((Activity)activity, Screen.SETTINGS);
-                    this.replaceFragment((d)(new SettingsFragment()));
+                    this.replaceFragment((Fragment)(new SettingsFragment()));
                     break;
                 case R.id.navigationStatistics:
                     this.analytics.trackScreen((Activity)activity, Screen.STATISTICS_PERIOD);
-                    this.replaceFragment((d)(new StatisticsFragment()));
+                    this.replaceFragment((Fragment)(new StatisticsFragment()));
                     break;
                 case R.id.navigationTimeline:
                     this.analytics.trackScreen((Activity)activity, Screen.TIMELINE);
-                    this.replaceFragment((d)(new TimelineFragment()));
+                    this.replaceFragment((Fragment)(new TimelineFragment()));
             }
 
             this.selectedMenuId = item.getItemId();
@@ -111,16 +111,16 @@ public final class MainFragment extends d {
     /**
      * Returns false and does nothing when no fragment manager is available.
      */
-    public final boolean replaceFragment(d fragment) {
-        j.b(fragment, "fragment");
-        i fragmentManager = this.o();
+    public final boolean replaceFragment(Fragment fragment) {
+        Intrinsics.checkParameterIsNotNull(fragment, "fragment");
+        FragmentManager fragmentManager = this.getFragmentManager();
         if (fragmentManager != null) {
-            i manager = fragmentManager;
-            j.a(manager, "fragmentManager ?: return false");
-            o fragmentTransaction = manager.a();
-            j.a((Object)fragmentTransaction, "fragmentManager.beginTransaction()");
-            fragmentTransaction.a(R.id.container, fragment);
-            fragmentTransaction.c();
+            FragmentManager manager = fragmentManager;
+            Intrinsics.checkExpressionValueIsNotNull(manager, "fragmentManager ?: return false");
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            Intrinsics.checkExpressionValueIsNotNull((Object)fragmentTransaction, "fragmentManager.beginTransaction()");
+            fragmentTransaction.replace(R.id.container, fragment);
+            fragmentTransaction.commit();
             return true;
         } else {
             return false;
@@ -148,7 +148,7 @@ public final class MainFragment extends d {
 
         View view = (View) _$_findViewCache.get(id);
         if (view == null) {
-            View v = this.v();
+            View v = this.getView();
             if (v == null) {
                 return null;
             }
@@ -165,8 +165,8 @@ public final class MainFragment extends d {
      * is recreated.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -178,7 +178,7 @@ public final class MainFragment extends d {
         private Companion() {
         }
 
-        public Companion(g $constructor_marker) {
+        public Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

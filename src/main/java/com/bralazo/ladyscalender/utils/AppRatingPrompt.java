@@ -1,10 +1,18 @@
 package com.bralazo.ladyscalender.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.bralazo.ladyscalender.R;
 
 import com.bralazo.ladyscalender.services.AppSettings;
 import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker;
+import com.bralazo.ladyscalender.services.analytics.UserAction;
 import com.bralazo.ladyscalender.ui.settings.views.FeedbackDialog;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -52,7 +60,7 @@ public final class AppRatingPrompt {
       this.screen = screen;
       this.activityContext = this.activity;
       this.promptPreferences = com.bralazo.ladyscalender.services.AppSettings.Companion.getInstance();
-      this.userPreferences = com.bralazo.ladyscalender.services.analytics.AnalyticsTracker.Companion.getInstance();
+      this.userPreferences = com.bralazo.ladyscalender.services.analytics.AnalyticsTracker.Factory.getInstance();
    }
 
    /**
@@ -74,10 +82,28 @@ public final class AppRatingPrompt {
    }
 
    private final void showFeedbackDialog() {
-      (new FeedbackDialog((Context)this.activityContext, "improvements")).show();
+      (new FeedbackDialog((Context)this.activityContext, "improvements")).send();
    }
 
+   /**
+    * Shows the rating dialog: rate, never, feedback; closing it without a choice is a dismissal.
+    */
    private final void prepareForPrompt() {
+      this.userPreferences.trackEvent("rate_app_dialog", UserAction.OPEN, this.screen);
+      final DismissClickListener dismissListener = new DismissClickListener(this);
+      new AlertDialog.Builder(this.activityContext)
+              .setTitle(R.string.rate_app_title)
+              .setMessage(R.string.rate_app_message)
+              .setPositiveButton(R.string.rate_app_rate, new RateClickListener(this))
+              .setNegativeButton(R.string.rate_app_never, new NeverClickListener(this))
+              .setNeutralButton(R.string.rate_app_feedback, new FeedbackClickListener(this))
+              .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                 @Override
+                 public void onCancel(DialogInterface dialog) {
+                    dismissListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+                 }
+              })
+              .show();
    }
 
    /**
@@ -122,9 +148,18 @@ public final class AppRatingPrompt {
    }
 
    private final void trackDismissal() {
+      this.userPreferences.trackEvent("rate_app_dialog", UserAction.CANCEL, this.screen);
    }
 
    private final void openStorePage() {
+      this.userPreferences.trackEvent("rate_app_dialog", UserAction.SUCCESS, this.screen);
+      String packageName = this.activityContext.getPackageName();
+      try {
+         this.activityContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_URL_PREFIX + packageName)));
+      } catch (ActivityNotFoundException e) {
+         // no store app: open the store page in the browser
+         this.activityContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+      }
    }
 
    static {

@@ -159,7 +159,7 @@ object AppUtils {
         return if (!firstDay.isNullOrEmpty()) {
             weekDayToCalendarDay(firstDay)
         } else {
-            val locale = LocaleHelper.LocaleSettings.getInstance().locale
+            val locale = LocaleHelper.holder.getInstance().locale
             val localeCalendar = Calendar.getInstance(locale)
             firstDay = dayOfWeekToName(localeCalendar.firstDayOfWeek)
             // The locale's day is saved, so later calls read it from settings instead of the
@@ -181,7 +181,7 @@ object AppUtils {
     fun formatMonthDay(date: LocalDate): String {
         // English puts the month first, as in "March 5". Other locales put the day first, as in "5
         // March".
-        val pattern = if (LocaleHelper.LocaleSettings.getInstance().isEnglish) {
+        val pattern = if (LocaleHelper.holder.getInstance().isEnglish) {
             "MMMM d"
         } else {
             "d MMMM"

@@ -18,17 +18,17 @@ public final class DeepLinkHandler {
       super();
       this.activity = activity;
       this.hostActivity = this.activity;
-      this.analytics = AnalyticsTracker.Companion.getInstance();
+      this.analytics = AnalyticsTracker.Factory.getInstance();
    }
 
    public final void handleDeepLink(String deepLink) {
       // Every link is tracked before matching, including ones that match nothing.
-      AnalyticsTracker.track$default(this.analytics, "deep_link", UserAction.OPEN, deepLink, 0L, 8, (Object)null);
+      this.analytics.trackEvent("deep_link", UserAction.OPEN, deepLink);
       // Matched by prefix, so anything after the colon is ignored; links with neither prefix are
       // tracked and otherwise dropped.
-      if (b.j.f.b(deepLink, "terms_period:", false, 2, (Object)null)) {
+      if (kotlin.text.StringsKt.startsWith(deepLink, "terms_period:", false)) {
          AppUtils.INSTANCE.openLink((Context)this.hostActivity, "file:///android_asset/terms.html");
-      } else if (b.j.f.b(deepLink, "privacy_period:", false, 2, (Object)null)) {
+      } else if (kotlin.text.StringsKt.startsWith(deepLink, "privacy_period:", false)) {
          AppUtils.INSTANCE.openLink((Context)this.hostActivity, "file:///android_asset/privacy.html");
       }
 

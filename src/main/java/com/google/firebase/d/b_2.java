@@ -1,6 +1,7 @@
-package com.google.firebase.d;
+package com.google.firebase.platforminfo;
 
-import com.google.firebase.components.n;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -9,33 +10,33 @@ import java.util.Set;
  * Builds one space-separated "name/version" string from every agent once at construction, then
  * appends heartbeat entries on each call.
  */
-public class b_2 implements g {
+public class b_2 implements UserAgentPublisher {
     private final String a;
-    private final d b;
+    private final GlobalLibraryVersionRegistrar b;
 
-    b_2(Set<e> agents, d heartBeats) {
+    b_2(Set<LibraryVersion> agents, GlobalLibraryVersionRegistrar heartBeats) {
         this.a = a(agents);
         this.b = heartBeats;
     }
 
     @Override
-    public String a() {
+    public String getUserAgent() {
         // With no heartbeats the cached agent string is returned unchanged, so no trailing space
         // is added.
-        if (this.b.a().isEmpty()) {
+        if (this.b.getRegisteredVersions().isEmpty()) {
             return this.a;
         }
-        return this.a + " " + a(this.b.a());
+        return this.a + " " + a(this.b.getRegisteredVersions());
     }
 
-    private static String a(Set<e> agents) {
+    private static String a(Set<LibraryVersion> agents) {
         StringBuilder sb = new StringBuilder();
-        Iterator<e> iterator = agents.iterator();
+        Iterator<LibraryVersion> iterator = agents.iterator();
         while (iterator.hasNext()) {
-            e next = iterator.next();
+            LibraryVersion next = iterator.next();
             // Each entry is written as a()/b(), e.g. "lib/1.2"; a space goes only between entries,
             // so an empty set yields "".
-            sb.append(next.a()).append('/').append(next.b());
+            sb.append(next.getLibraryName()).append('/').append(next.getVersion());
             if (iterator.hasNext()) {
                 sb.append(' ');
             }
@@ -43,9 +44,9 @@ public class b_2 implements g {
         return sb.toString();
     }
 
-    public static com.google.firebase.components.b_2<g> b() {
+    public static Component<UserAgentPublisher> b() {
         // Registers this class as a g component that depends on the set of all e components, built
         // by factory c.
-        return com.google.firebase.components.b_2.a(g.class).a(n.c(e.class)).a(c.a()).c();
+        return Component.builder(UserAgentPublisher.class).add(Dependency.setOf(LibraryVersion.class)).factory(c.a()).build();
     }
 }

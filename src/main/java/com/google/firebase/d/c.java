@@ -1,7 +1,7 @@
-package com.google.firebase.d;
+package com.google.firebase.platforminfo;
 
 // Factory that builds b_2 from the component container.
-final class c implements com.google.firebase.components.g {
+final class c implements com.google.firebase.components.ComponentFactory {
     private static final c a = new c();
 
     private c() {}
@@ -9,13 +9,13 @@ final class c implements com.google.firebase.components.g {
     /**
      * Stateless, so a single shared instance serves every container.
      */
-    public static com.google.firebase.components.g a() {
+    public static com.google.firebase.components.ComponentFactory a() {
         return a;
     }
 
     @Override
-    public Object a(com.google.firebase.components.e componentContainer) {
+    public Object create(com.google.firebase.components.ComponentContainer componentContainer) {
         // Collects every registered e from the container at build time.
-        return new b_2(componentContainer.b(e.class), d.b());
+        return new b_2(componentContainer.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance());
     }
 }

@@ -24,18 +24,17 @@ import org.joda.time.LocalDate;
  * Data access for Info rows. Dates are stored as ISO strings through IsoDateHelper, so comparing
  * the date column as text follows date order.
  */
-public final class InfoDao extends DateDao {
-    private String tableName = InfoSchema.InfoColumns.getTABLE_NAME();
-    private String[] columns = InfoSchema.InfoColumns.getCOLUMNS();
-    private String dateColumn = InfoSchema.InfoColumns.getCOLUMN_DATE();
+public final class InfoDao extends DateDao<Info> {
+    private String tableName = InfoSchema.table.getTableName();
+    private String[] columns = InfoSchema.table.getColumns();
+    private String dateColumn = InfoSchema.table.getDateColumn();
 
-    @Override
     public ContentValues getContentValues(BaseModel record) {
         return toContentValues((Info) record);
     }
 
     @Override
-    public BaseModel readRecord(Cursor cursor) {
+    public Info fromCursor(Cursor cursor) {
         return toInfo(cursor);
     }
 
@@ -78,10 +77,10 @@ public final class InfoDao extends DateDao {
     public final List<Info> queryInfos(List<? extends InfoCategory> types, List<? extends InfoItem> subtypes, LocalDate fromDate, LocalDate toDate, boolean descending, String limitClause) {
         List arrayList = (List) new ArrayList();
         if (types != null) {
-            arrayList.add(InfoSchema.InfoColumns.getCOLUMN_TYPE() + " in " + formatTypes(types));
+            arrayList.add(InfoSchema.table.getTypeColumn() + " in " + formatTypes(types));
         }
         if (subtypes != null) {
-            arrayList.add(InfoSchema.InfoColumns.getCOLUMN_SUBTYPE() + " in " + formatSubtypes(subtypes));
+            arrayList.add(InfoSchema.table.getSubtypeColumn() + " in " + formatSubtypes(subtypes));
         }
         if (fromDate != null) {
             arrayList.add(getDateColumn() + " >='" + IsoDateHelper.INSTANCE.formatIsoDate(fromDate) + "'");
@@ -91,11 +90,11 @@ public final class InfoDao extends DateDao {
         }
         // All conditions are joined with " and " inside one pair of parentheses, e.g. "(type in
         // ('A') and date >='2020-01-01')".
-        String str = CollectionsKt.joinToString$default(arrayList, " and ", "(", ")", 0, null, null, 56, null);
+        String str = CollectionsKt.joinToString(arrayList, " and ", "(", ")", -1, "...", null);
         String str2 = descending ? " DESC" : " ASC";
         // Rows are ordered only by the date column. limitClause is passed through as the SQL
         // limit, and null means no limit.
-        return readAll(query$default(this, getTableName(), getColumns(), str, null, getDateColumn() + str2, limitClause, false, 64, null));
+        return readAll(query(getTableName(), getColumns(), str, null, getDateColumn() + str2, limitClause, false));
     }
 
     public static /* synthetic */ Info findInfo$default(InfoDao infoDao, InfoCategory infoCategory, InfoItem infoItem, LocalDate localDate, int i, Object obj) {
@@ -114,16 +113,16 @@ public final class InfoDao extends DateDao {
      */
     public final Info findInfo(InfoCategory type, InfoItem subtype, LocalDate date) {
         Intrinsics.checkParameterIsNotNull(type, "type");
-        String str = InfoSchema.InfoColumns.getCOLUMN_TYPE() + " ='" + type + "'";
+        String str = InfoSchema.table.getTypeColumn() + " ='" + type + "'";
         String str2 = str;
         if (subtype != null) {
-            str2 = str + " AND " + InfoSchema.InfoColumns.getCOLUMN_SUBTYPE() + " ='" + subtype + "'";
+            str2 = str + " AND " + InfoSchema.table.getSubtypeColumn() + " ='" + subtype + "'";
         }
         if (date != null) {
-            str2 = str2 + " AND " + InfoSchema.InfoColumns.getCOLUMN_DATE() + " = '" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
+            str2 = str2 + " AND " + InfoSchema.table.getDateColumn() + " = '" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
         }
         // A limit of "1" means the count check below passes only when at least one row matched.
-        Cursor cursor = query$default(this, getTableName(), getColumns(), str2, null, getDateColumn() + "", "1", false, 64, null);
+        Cursor cursor = query(getTableName(), getColumns(), str2, null, getDateColumn() + "", "1", false);
         if (cursor == null || cursor.getCount() != 1) {
             return null;
         }
@@ -141,18 +140,18 @@ public final class InfoDao extends DateDao {
      */
     public final int countInfos(List<? extends InfoItem> subtypes, LocalDate fromDate, LocalDate toDate) {
         Intrinsics.checkParameterIsNotNull(subtypes, "subtypes");
-        String str = InfoSchema.InfoColumns.getCOLUMN_SUBTYPE() + " in " + formatSubtypes(subtypes);
+        String str = InfoSchema.table.getSubtypeColumn() + " in " + formatSubtypes(subtypes);
         String str2 = str;
         if (fromDate != null) {
-            str2 = str + "AND " + InfoSchema.InfoColumns.getCOLUMN_DATE() + " >='" + IsoDateHelper.INSTANCE.formatIsoDate(fromDate) + "'";
+            str2 = str + "AND " + InfoSchema.table.getDateColumn() + " >='" + IsoDateHelper.INSTANCE.formatIsoDate(fromDate) + "'";
         }
         String str3 = str2;
         if (toDate != null) {
-            str3 = str2 + "AND " + InfoSchema.InfoColumns.getCOLUMN_DATE() + " <'" + IsoDateHelper.INSTANCE.formatIsoDate(toDate) + "'";
+            str3 = str2 + "AND " + InfoSchema.table.getDateColumn() + " <'" + IsoDateHelper.INSTANCE.formatIsoDate(toDate) + "'";
         }
         // Mask 112 keeps the defaults for the trailing arguments. The query returns no order and
         // no limit, only the row count.
-        Cursor query$default = query$default(this, getTableName(), getColumns(), str3, null, null, null, false, 112, null);
+        Cursor query$default = query(getTableName(), getColumns(), str3, null, null, null, false);
         return query$default != null ? query$default.getCount() : 0;
     }
 
@@ -173,7 +172,7 @@ public final class InfoDao extends DateDao {
     public final List<LocalDate> queryDates(List<? extends InfoItem> subtypes, LocalDate fromDate, LocalDate toDate, boolean descending, String limitClause) {
         List arrayList = (List) new ArrayList();
         if (subtypes != null) {
-            arrayList.add(InfoSchema.InfoColumns.getCOLUMN_SUBTYPE() + " in " + formatSubtypes(subtypes));
+            arrayList.add(InfoSchema.table.getSubtypeColumn() + " in " + formatSubtypes(subtypes));
         }
         if (fromDate != null) {
             arrayList.add(getDateColumn() + " >='" + IsoDateHelper.INSTANCE.formatIsoDate(fromDate) + "'");
@@ -181,10 +180,10 @@ public final class InfoDao extends DateDao {
         if (toDate != null) {
             arrayList.add(getDateColumn() + " <'" + IsoDateHelper.INSTANCE.formatIsoDate(toDate) + "'");
         }
-        String str = CollectionsKt.joinToString$default(arrayList, " and ", "(", ")", 0, null, null, 56, null);
+        String str = CollectionsKt.joinToString(arrayList, " and ", "(", ")", -1, "...", null);
         String str2 = descending ? " DESC" : " ASC";
         // Only the date column is selected, so getString(0) below reads the date.
-        Cursor query = query(getTableName(), new String[]{InfoSchema.InfoColumns.getCOLUMN_DATE()}, str, null, getDateColumn() + str2, limitClause, true);
+        Cursor query = query(getTableName(), new String[]{InfoSchema.table.getDateColumn()}, str, null, getDateColumn() + str2, limitClause, true);
         ArrayList<LocalDate> dates = new ArrayList<>();
         if (query != null) {
             // A new cursor sits before the first row. The first moveToNext lands on row one, and
@@ -211,8 +210,8 @@ public final class InfoDao extends DateDao {
         Intrinsics.checkParameterIsNotNull(subtype, "subtype");
         Intrinsics.checkParameterIsNotNull(date, "date");
         String whereClause = getDateColumn() + "='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "' AND "
-                + InfoSchema.InfoColumns.getCOLUMN_TYPE() + "='" + type + "' AND "
-                + InfoSchema.InfoColumns.getCOLUMN_SUBTYPE() + "='" + subtype + "'";
+                + InfoSchema.table.getTypeColumn() + "='" + type + "' AND "
+                + InfoSchema.table.getSubtypeColumn() + "='" + subtype + "'";
         return getDatabase().delete(getTableName(), whereClause, null) > 0;
     }
 
@@ -223,7 +222,7 @@ public final class InfoDao extends DateDao {
         Intrinsics.checkParameterIsNotNull(type, "type");
         Intrinsics.checkParameterIsNotNull(date, "date");
         String whereClause = getDateColumn() + "='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "' AND "
-                + InfoSchema.InfoColumns.getCOLUMN_TYPE() + "='" + type + "'";
+                + InfoSchema.table.getTypeColumn() + "='" + type + "'";
         return getDatabase().delete(getTableName(), whereClause, null) > 0;
     }
 
@@ -233,8 +232,8 @@ public final class InfoDao extends DateDao {
      */
     protected Info toInfo(Cursor cursor) {
         Intrinsics.checkParameterIsNotNull(cursor, "cursor");
-        String string = cursor.getString(cursor.getColumnIndexOrThrow(InfoSchema.InfoColumns.getCOLUMN_DATE()));
-        String str = cursor.getString(cursor.getColumnIndexOrThrow(InfoSchema.InfoColumns.getCOLUMN_TYPE()));
+        String string = cursor.getString(cursor.getColumnIndexOrThrow(InfoSchema.table.getDateColumn()));
+        String str = cursor.getString(cursor.getColumnIndexOrThrow(InfoSchema.table.getTypeColumn()));
         Intrinsics.checkExpressionValueIsNotNull(str, "cursor.getString(cursor.\u2026ndexOrThrow(COLUMN_TYPE))");
         InfoCategory type = InfoCategory.valueOf(str);
         Object companion = Info.Companion;
@@ -243,16 +242,16 @@ public final class InfoDao extends DateDao {
         LocalDate date = isoDateHelper.parseIsoDate(string);
         // Mask 60 leaves the remaining constructor arguments at their defaults. Subtype, amount,
         // unit and details are filled in from the cursor below.
-        Info info = new Info(type, date, null, 0.0, null, null, 60, null);
-        info.setId(cursor.getString(cursor.getColumnIndexOrThrow(BaseDao.Companion.getCOLUMN_ID())));
-        String subtypeString = cursor.getString(cursor.getColumnIndexOrThrow(InfoSchema.InfoColumns.getCOLUMN_SUBTYPE()));
+        Info info = new Info(type, date, InfoItem.NONE, 0.0, MeasureUnit.NONE, "");
+        info.setId(cursor.getString(cursor.getColumnIndexOrThrow(BaseDao.Companion.getIdColumn())));
+        String subtypeString = cursor.getString(cursor.getColumnIndexOrThrow(InfoSchema.table.getSubtypeColumn()));
         Intrinsics.checkExpressionValueIsNotNull(subtypeString, "subtypeString");
         info.setSubtype(InfoItem.valueOf(subtypeString));
-        info.setAmount(cursor.getDouble(cursor.getColumnIndexOrThrow(InfoSchema.InfoColumns.getCOLUMN_AMOUNT())));
-        String unitString = cursor.getString(cursor.getColumnIndexOrThrow(InfoSchema.InfoColumns.getCOLUMN_UNIT()));
+        info.setAmount(cursor.getDouble(cursor.getColumnIndexOrThrow(InfoSchema.table.getAmountColumn())));
+        String unitString = cursor.getString(cursor.getColumnIndexOrThrow(InfoSchema.table.getUnitColumn()));
         Intrinsics.checkExpressionValueIsNotNull(unitString, "unitString");
         info.setUnit(MeasureUnit.valueOf(unitString));
-        String details = cursor.getString(cursor.getColumnIndexOrThrow(InfoSchema.InfoColumns.getCOLUMN_DETAILS()));
+        String details = cursor.getString(cursor.getColumnIndexOrThrow(InfoSchema.table.getDetailsColumn()));
         // A null details column leaves the constructor's default value in place.
         if (details != null) {
             info.setDetails(details);
@@ -267,13 +266,13 @@ public final class InfoDao extends DateDao {
     protected ContentValues toContentValues(Info record) {
         Intrinsics.checkParameterIsNotNull(record, "record");
         ContentValues contentValues = new ContentValues();
-        contentValues.put(BaseDao.Companion.getCOLUMN_ID(), record.getId());
-        contentValues.put(InfoSchema.InfoColumns.getCOLUMN_DATE(), IsoDateHelper.INSTANCE.formatIsoDate(record.getDate()));
-        contentValues.put(InfoSchema.InfoColumns.getCOLUMN_TYPE(), record.getType().name());
-        contentValues.put(InfoSchema.InfoColumns.getCOLUMN_SUBTYPE(), record.getSubtype().name());
-        contentValues.put(InfoSchema.InfoColumns.getCOLUMN_UNIT(), record.getUnit().name());
-        contentValues.put(InfoSchema.InfoColumns.getCOLUMN_AMOUNT(), Double.valueOf(record.getAmount()));
-        contentValues.put(InfoSchema.InfoColumns.getCOLUMN_DETAILS(), record.getDetails());
+        contentValues.put(BaseDao.Companion.getIdColumn(), record.getId());
+        contentValues.put(InfoSchema.table.getDateColumn(), IsoDateHelper.INSTANCE.formatIsoDate(record.getDate()));
+        contentValues.put(InfoSchema.table.getTypeColumn(), record.getType().name());
+        contentValues.put(InfoSchema.table.getSubtypeColumn(), record.getSubtype().name());
+        contentValues.put(InfoSchema.table.getUnitColumn(), record.getUnit().name());
+        contentValues.put(InfoSchema.table.getAmountColumn(), Double.valueOf(record.getAmount()));
+        contentValues.put(InfoSchema.table.getDetailsColumn(), record.getDetails());
         return contentValues;
     }
 

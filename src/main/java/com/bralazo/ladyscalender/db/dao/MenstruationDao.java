@@ -16,18 +16,17 @@ import org.joda.time.LocalDate;
  * Data access for periods stored as a from/to date range. The from date is the column used for
  * ordering and for the DateDao queries.
  */
-public final class MenstruationDao extends DateDao {
-    private String tableName = MenstruationSchema.MenstruationColumns.getTABLE_NAME();
-    private String[] columns = MenstruationSchema.MenstruationColumns.getCOLUMNS();
-    private String dateColumn = MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE();
+public final class MenstruationDao extends DateDao<Menstruation> {
+    private String tableName = MenstruationSchema.table.getTableName();
+    private String[] columns = MenstruationSchema.table.getColumns();
+    private String dateColumn = MenstruationSchema.table.getFromDateColumn();
 
-    @Override
     public ContentValues getContentValues(BaseModel record) {
         return toContentValues((Menstruation) record);
     }
 
     @Override
-    public BaseModel readRecord(Cursor cursor) {
+    public Menstruation fromCursor(Cursor cursor) {
         return toMenstruation(cursor);
     }
 
@@ -52,10 +51,10 @@ public final class MenstruationDao extends DateDao {
      */
     public final boolean hasMenstruationOn(LocalDate date) {
         Intrinsics.checkParameterIsNotNull(date, "date");
-        String selection = MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE() + "<='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "' and " + MenstruationSchema.MenstruationColumns.getCOLUMN_TO_DATE() + ">='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
+        String selection = MenstruationSchema.table.getFromDateColumn() + "<='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "' and " + MenstruationSchema.table.getToDateColumn() + ">='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
         // Mask 96 keeps the defaults for the last two query arguments. Only the existence of a row
         // is checked, so every matching row is fetched but none is read.
-        Cursor query$default = query$default(this, getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", null, false, 96, null);
+        Cursor query$default = query(getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", null, false);
         if (query$default != null) {
             query$default.moveToFirst();
             if (!query$default.isAfterLast()) {
@@ -73,8 +72,8 @@ public final class MenstruationDao extends DateDao {
      */
     public final Menstruation findOn(LocalDate date) {
         Intrinsics.checkParameterIsNotNull(date, "date");
-        String selection = MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE() + "<='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "' and " + MenstruationSchema.MenstruationColumns.getCOLUMN_TO_DATE() + ">='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
-        Cursor query$default = query$default(this, getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", null, false, 96, null);
+        String selection = MenstruationSchema.table.getFromDateColumn() + "<='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "' and " + MenstruationSchema.table.getToDateColumn() + ">='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
+        Cursor query$default = query(getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", null, false);
         if (query$default == null) {
             return null;
         }
@@ -94,8 +93,8 @@ public final class MenstruationDao extends DateDao {
      */
     public final Menstruation findLatestBefore(LocalDate date) {
         Intrinsics.checkParameterIsNotNull(date, "date");
-        String selection = MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE() + "<='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
-        Cursor query$default = query$default(this, getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", "1", false, 64, null);
+        String selection = MenstruationSchema.table.getFromDateColumn() + "<='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
+        Cursor query$default = query(getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", "1", false);
         if (query$default == null) {
             return null;
         }
@@ -116,8 +115,8 @@ public final class MenstruationDao extends DateDao {
      */
     public final Menstruation findFirstAfter(LocalDate date) {
         Intrinsics.checkParameterIsNotNull(date, "date");
-        String selection = MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE() + ">='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
-        Cursor query$default = query$default(this, getTableName(), getColumns(), selection, null, getDateColumn() + " ASC", "1", false, 64, null);
+        String selection = MenstruationSchema.table.getFromDateColumn() + ">='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
+        Cursor query$default = query(getTableName(), getColumns(), selection, null, getDateColumn() + " ASC", "1", false);
         if (query$default == null) {
             return null;
         }
@@ -136,13 +135,13 @@ public final class MenstruationDao extends DateDao {
      */
     protected Menstruation toMenstruation(Cursor cursor) {
         Intrinsics.checkParameterIsNotNull(cursor, "cursor");
-        String id = cursor.getString(cursor.getColumnIndexOrThrow(BaseDao.Companion.getCOLUMN_ID()));
+        String id = cursor.getString(cursor.getColumnIndexOrThrow(BaseDao.Companion.getIdColumn()));
         IsoDateHelper isoDateHelper = IsoDateHelper.INSTANCE;
-        String string = cursor.getString(cursor.getColumnIndexOrThrow(MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE()));
+        String string = cursor.getString(cursor.getColumnIndexOrThrow(MenstruationSchema.table.getFromDateColumn()));
         Intrinsics.checkExpressionValueIsNotNull(string, "cursor.getString(cursor.\u2026rThrow(COLUMN_FROM_DATE))");
         LocalDate date = isoDateHelper.parseIsoDate(string);
         IsoDateHelper isoDateHelper2 = IsoDateHelper.INSTANCE;
-        String string2 = cursor.getString(cursor.getColumnIndexOrThrow(MenstruationSchema.MenstruationColumns.getCOLUMN_TO_DATE()));
+        String string2 = cursor.getString(cursor.getColumnIndexOrThrow(MenstruationSchema.table.getToDateColumn()));
         Intrinsics.checkExpressionValueIsNotNull(string2, "cursor.getString(cursor.\u2026xOrThrow(COLUMN_TO_DATE))");
         LocalDate date2 = isoDateHelper2.parseIsoDate(string2);
         Menstruation menstruation = new Menstruation(date, date2);
@@ -153,9 +152,9 @@ public final class MenstruationDao extends DateDao {
     protected ContentValues toContentValues(Menstruation record) {
         Intrinsics.checkParameterIsNotNull(record, "record");
         ContentValues contentValues = new ContentValues();
-        contentValues.put(BaseDao.Companion.getCOLUMN_ID(), record.getId());
-        contentValues.put(MenstruationSchema.MenstruationColumns.getCOLUMN_FROM_DATE(), IsoDateHelper.INSTANCE.formatIsoDate(record.getFromDate()));
-        contentValues.put(MenstruationSchema.MenstruationColumns.getCOLUMN_TO_DATE(), IsoDateHelper.INSTANCE.formatIsoDate(record.getToDate()));
+        contentValues.put(BaseDao.Companion.getIdColumn(), record.getId());
+        contentValues.put(MenstruationSchema.table.getFromDateColumn(), IsoDateHelper.INSTANCE.formatIsoDate(record.getFromDate()));
+        contentValues.put(MenstruationSchema.table.getToDateColumn(), IsoDateHelper.INSTANCE.formatIsoDate(record.getToDate()));
         return contentValues;
     }
 }

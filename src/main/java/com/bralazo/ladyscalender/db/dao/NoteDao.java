@@ -20,18 +20,17 @@ import org.joda.time.LocalDate;
 /**
  * Data access for dated text notes.
  */
-public final class NoteDao extends DateDao {
-    private String tableName = NoteSchema.NoteColumns.getTABLE_NAME();
-    private String[] columns = NoteSchema.NoteColumns.getCOLUMNS();
-    private String dateColumn = NoteSchema.NoteColumns.getCOLUMN_DATE();
+public final class NoteDao extends DateDao<Note> {
+    private String tableName = NoteSchema.table.getTableName();
+    private String[] columns = NoteSchema.table.getColumns();
+    private String dateColumn = NoteSchema.table.getDateColumn();
 
-    @Override
     public ContentValues getContentValues(BaseModel record) {
         return toContentValues((Note) record);
     }
 
     @Override
-    public BaseModel readRecord(Cursor cursor) {
+    public Note fromCursor(Cursor cursor) {
         return toNote(cursor);
     }
 
@@ -73,7 +72,7 @@ public final class NoteDao extends DateDao {
         String[] selectionArgs = null;
         if (searchText != null) {
             // the search text is bound as an argument so quotes in it cannot break the statement
-            arrayList.add("UPPER(" + NoteSchema.NoteColumns.getCOLUMN_TEXT() + ")  LIKE ?");
+            arrayList.add("UPPER(" + NoteSchema.table.getTextColumn() + ")  LIKE ?");
             // The pattern goes into selectionArgs to fill the single "?" placeholder. It is the
             // only bound argument, so the date conditions stay as literals.
             selectionArgs = new String[]{"%%" + searchText + "%%"};
@@ -84,12 +83,12 @@ public final class NoteDao extends DateDao {
         if (toDate != null) {
             arrayList.add(getDateColumn() + " <'" + IsoDateHelper.INSTANCE.formatIsoDate(toDate) + "'");
         }
-        String str = CollectionsKt.joinToString$default(arrayList, " and ", "(", ")", 0, null, null, 56, null);
+        String str = CollectionsKt.joinToString(arrayList, " and ", "(", ")", -1, "...", null);
         String str2 = descending ? " DESC" : " ASC";
         String orderBy = getDateColumn() + str2;
         // Selects a single date column by name with the final flag true. getString(0) below reads
         // that column.
-        Cursor query = query(getTableName(), new String[]{InfoSchema.InfoColumns.getCOLUMN_DATE()}, str, selectionArgs, orderBy, limitClause, true);
+        Cursor query = query(getTableName(), new String[]{InfoSchema.table.getDateColumn()}, str, selectionArgs, orderBy, limitClause, true);
         ArrayList<LocalDate> dates = new ArrayList<>();
         if (query != null) {
             // The cursor starts before the first row. The first moveToNext positions it on row
@@ -111,12 +110,12 @@ public final class NoteDao extends DateDao {
         Intrinsics.checkParameterIsNotNull(cursor, "cursor");
         // Mask 3 keeps both constructor defaults. Id, date and text are then set from the row.
         Note note = new Note(null, null, 3, null);
-        note.setId(cursor.getString(cursor.getColumnIndexOrThrow(BaseDao.Companion.getCOLUMN_ID())));
+        note.setId(cursor.getString(cursor.getColumnIndexOrThrow(BaseDao.Companion.getIdColumn())));
         IsoDateHelper isoDateHelper = IsoDateHelper.INSTANCE;
-        String string = cursor.getString(cursor.getColumnIndexOrThrow(NoteSchema.NoteColumns.getCOLUMN_DATE()));
+        String string = cursor.getString(cursor.getColumnIndexOrThrow(NoteSchema.table.getDateColumn()));
         Intrinsics.checkExpressionValueIsNotNull(string, "cursor.getString(cursor.\u2026ndexOrThrow(COLUMN_DATE))");
         note.setDate(isoDateHelper.parseIsoDate(string));
-        String text = cursor.getString(cursor.getColumnIndexOrThrow(NoteSchema.NoteColumns.getCOLUMN_TEXT()));
+        String text = cursor.getString(cursor.getColumnIndexOrThrow(NoteSchema.table.getTextColumn()));
         // A null text column fails this check, so notes are expected to always have text.
         Intrinsics.checkExpressionValueIsNotNull(text, "cursor.getString(cursor.\u2026ndexOrThrow(COLUMN_TEXT))");
         note.setText(text);
@@ -126,9 +125,9 @@ public final class NoteDao extends DateDao {
     protected ContentValues toContentValues(Note record) {
         Intrinsics.checkParameterIsNotNull(record, "record");
         ContentValues contentValues = new ContentValues();
-        contentValues.put(BaseDao.Companion.getCOLUMN_ID(), record.getId());
-        contentValues.put(NoteSchema.NoteColumns.getCOLUMN_DATE(), IsoDateHelper.INSTANCE.formatIsoDate(record.getDate()));
-        contentValues.put(NoteSchema.NoteColumns.getCOLUMN_TEXT(), record.getText());
+        contentValues.put(BaseDao.Companion.getIdColumn(), record.getId());
+        contentValues.put(NoteSchema.table.getDateColumn(), IsoDateHelper.INSTANCE.formatIsoDate(record.getDate()));
+        contentValues.put(NoteSchema.table.getTextColumn(), record.getText());
         return contentValues;
     }
 }

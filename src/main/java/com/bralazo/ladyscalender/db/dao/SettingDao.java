@@ -12,17 +12,16 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Settings table with one key-value row per key.
  */
-public final class SettingDao extends BaseDao {
-    private String tableName = KeyValueSchema.SettingColumns.getTABLE_NAME();
-    private String[] columns = KeyValueSchema.SettingColumns.getCOLUMNS();
+public final class SettingDao extends BaseDao<KeyValue> {
+    private String tableName = KeyValueSchema.table.getTableName();
+    private String[] columns = KeyValueSchema.table.getColumns();
 
-    @Override
     public ContentValues getContentValues(BaseModel record) {
         return toContentValues((KeyValue) record);
     }
 
     @Override
-    public BaseModel readRecord(Cursor cursor) {
+    public KeyValue fromCursor(Cursor cursor) {
         return toSetting(cursor);
     }
 
@@ -41,8 +40,8 @@ public final class SettingDao extends BaseDao {
      */
     public final KeyValue findByKey(String key) {
         Intrinsics.checkParameterIsNotNull(key, "key");
-        String selection = KeyValueSchema.SettingColumns.getCOLUMN_KEY() + " is '" + key + "'";
-        return (KeyValue) readFirst(query$default(this, getTableName(), getColumns(), selection, null, null, null, false, 112, null));
+        String selection = KeyValueSchema.table.getKeyColumn() + " is '" + key + "'";
+        return (KeyValue) readFirst(query(getTableName(), getColumns(), selection, null, null, null, false));
     }
 
     /**
@@ -73,11 +72,11 @@ public final class SettingDao extends BaseDao {
     public KeyValue toSetting(Cursor cursor) {
         Intrinsics.checkParameterIsNotNull(cursor, "cursor");
         KeyValue keyValue = new KeyValue();
-        keyValue.setId(cursor.getString(cursor.getColumnIndexOrThrow(BaseDao.Companion.getCOLUMN_ID())));
-        String string = cursor.getString(cursor.getColumnIndexOrThrow(KeyValueSchema.SettingColumns.getCOLUMN_KEY()));
+        keyValue.setId(cursor.getString(cursor.getColumnIndexOrThrow(BaseDao.Companion.getIdColumn())));
+        String string = cursor.getString(cursor.getColumnIndexOrThrow(KeyValueSchema.table.getKeyColumn()));
         Intrinsics.checkExpressionValueIsNotNull(string, "cursor.getString(cursor.\u2026IndexOrThrow(COLUMN_KEY))");
         keyValue.setKey(string);
-        string = cursor.getString(cursor.getColumnIndexOrThrow(KeyValueSchema.SettingColumns.getCOLUMN_VALUE()));
+        string = cursor.getString(cursor.getColumnIndexOrThrow(KeyValueSchema.table.getValueColumn()));
         Intrinsics.checkExpressionValueIsNotNull(string, "cursor.getString(cursor.\u2026dexOrThrow(COLUMN_VALUE))");
         keyValue.setValue(string);
         return keyValue;
@@ -86,9 +85,9 @@ public final class SettingDao extends BaseDao {
     protected ContentValues toContentValues(KeyValue record) {
         Intrinsics.checkParameterIsNotNull(record, "record");
         ContentValues contentValues = new ContentValues();
-        contentValues.put(BaseDao.Companion.getCOLUMN_ID(), record.getId());
-        contentValues.put(KeyValueSchema.SettingColumns.getCOLUMN_KEY(), record.getKey());
-        contentValues.put(KeyValueSchema.SettingColumns.getCOLUMN_VALUE(), record.getValue());
+        contentValues.put(BaseDao.Companion.getIdColumn(), record.getId());
+        contentValues.put(KeyValueSchema.table.getKeyColumn(), record.getKey());
+        contentValues.put(KeyValueSchema.table.getValueColumn(), record.getValue());
         return contentValues;
     }
 }

@@ -25,7 +25,7 @@ public interface AlarmSchema {
         private static final String createTableSql = StringsKt.trimMargin(
                 "CREATE TABLE IF NOT EXISTS " + tableName + "\n" +
                         "                |(\n" +
-                        "                |" + BaseDao.Companion.getDefaultIdColumn() + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n" +
+                        "                |" + BaseDao.Companion.getIdColumn() + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n" +
                         "                |" + typeColumn + " VARCHAR(30) NOT NULL,\n" +
                         "                |" + enabledColumn + " VARCHAR(10),\n" +
                         "                |UNIQUE(" + typeColumn + ") ON CONFLICT REPLACE\n" +
@@ -63,6 +63,6 @@ public interface AlarmSchema {
          * This is declared after the name fields, and static initializers run in text order.
          * Moving it above them would fill the array with nulls.
          */
-        private static final String[] columns = {BaseDao.Companion.getDefaultIdColumn(), typeColumn, enabledColumn};
+        private static final String[] columns = {BaseDao.Companion.getIdColumn(), typeColumn, enabledColumn};
     }
 }

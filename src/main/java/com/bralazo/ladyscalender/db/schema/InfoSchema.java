@@ -28,7 +28,7 @@ public interface InfoSchema {
         private static final String createTableSql = StringsKt.trimMargin(
                 "CREATE TABLE IF NOT EXISTS " + tableName + "\n" +
                         "                |(\n" +
-                        "                |" + BaseDao.Companion.getDefaultIdColumn() + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n" +
+                        "                |" + BaseDao.Companion.getIdColumn() + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n" +
                         "                |" + dateColumn + " INTEGER NOT NULL,\n" +
                         "                |" + typeColumn + " VARCHAR(30) NOT NULL,\n" +
                         "                |" + subtypeColumn + " VARCHAR(30) NOT NULL,\n" +
@@ -103,7 +103,7 @@ public interface InfoSchema {
          * moving it up would make these entries null.
          */
         private static final String[] columns = {
-                BaseDao.Companion.getDefaultIdColumn(),
+                BaseDao.Companion.getIdColumn(),
                 dateColumn,
                 typeColumn,
                 subtypeColumn,

@@ -23,7 +23,7 @@ public interface KeyValueSchema {
         private static final String createTableSql = StringsKt.trimMargin(
                 "CREATE TABLE IF NOT EXISTS " + tableName + "\n" +
                         "                |(\n" +
-                        "                |" + BaseDao.Companion.getDefaultIdColumn() + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n" +
+                        "                |" + BaseDao.Companion.getIdColumn() + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n" +
                         "                |" + keyColumn + " VARCHAR(50) NOT NULL,\n" +
                         "                |" + valueColumn + " VARCHAR(50) NOT NULL,\n" +
                         "                |UNIQUE(" + keyColumn + ") ON CONFLICT REPLACE\n" +
@@ -60,6 +60,6 @@ public interface KeyValueSchema {
          * This is declared after keyColumn and valueColumn so that those names are already set
          * when the array is built.
          */
-        private static final String[] columns = {BaseDao.Companion.getDefaultIdColumn(), keyColumn, valueColumn};
+        private static final String[] columns = {BaseDao.Companion.getIdColumn(), keyColumn, valueColumn};
     }
 }

@@ -23,7 +23,7 @@ public interface MenstruationSchema {
         private static final String createTableSql = StringsKt.trimMargin(
                 "CREATE TABLE IF NOT EXISTS " + tableName + "\n" +
                         "                |(\n" +
-                        "                |" + BaseDao.Companion.getDefaultIdColumn() + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n" +
+                        "                |" + BaseDao.Companion.getIdColumn() + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n" +
                         "                |" + fromDateColumn + " VARCHAR(30) NOT NULL,\n" +
                         "                |" + toDateColumn + " VARCHAR(30) NOT NULL\n" +
                         "                |);",
@@ -74,6 +74,6 @@ public interface MenstruationSchema {
          * This must follow the name fields because of the top-to-bottom static initialization
          * order.
          */
-        private static final String[] columns = {BaseDao.Companion.getDefaultIdColumn(), fromDateColumn, toDateColumn};
+        private static final String[] columns = {BaseDao.Companion.getIdColumn(), fromDateColumn, toDateColumn};
     }
 }

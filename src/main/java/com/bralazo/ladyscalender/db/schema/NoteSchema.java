@@ -23,7 +23,7 @@ public interface NoteSchema {
         private static final String createTableSql = StringsKt.trimMargin(
                 "CREATE TABLE IF NOT EXISTS " + tableName + "\n" +
                         "                |(\n" +
-                        "                |" + BaseDao.Companion.getDefaultIdColumn() + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n" +
+                        "                |" + BaseDao.Companion.getIdColumn() + " INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n" +
                         "                |" + dateColumn + " VARCHAR(30) NOT NULL,\n" +
                         "                |" + textColumn + " TEXT NOT NULL,\n" +
                         "                |UNIQUE(" + dateColumn + ") ON CONFLICT REPLACE\n" +
@@ -74,6 +74,6 @@ public interface NoteSchema {
          * This must stay after dateColumn and textColumn, because static fields are initialized in
          * text order.
          */
-        private static final String[] columns = {BaseDao.Companion.getDefaultIdColumn(), dateColumn, textColumn};
+        private static final String[] columns = {BaseDao.Companion.getIdColumn(), dateColumn, textColumn};
     }
 }

@@ -29,16 +29,17 @@ class AnalyticsTracker private constructor(private val context: Context) {
         }
     }
 
+    @JvmOverloads
     fun trackEvent(category: String, action: UserAction, label: String = "", value: Long = 0) {
         logEvent(category, action.name, label)
-        Logger.log(category + ": " + action.name + ": " + label)
+        Logger.instance.log(category + ": " + action.name + ": " + label)
     }
 
     fun setAnalyticsEnabled(enabled: Boolean) {
         firebaseAnalytics.setAnalyticsCollectionEnabled(enabled)
         firebaseAnalytics.setUserId(remoteConfig.userId)
         if (enabled) {
-            Logger.init(context)
+            Logger.instance.init(context)
         }
     }
 

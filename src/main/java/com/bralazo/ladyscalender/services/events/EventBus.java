@@ -1,6 +1,6 @@
 package com.bralazo.ladyscalender.services.events;
 
-import b.f.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,14 +25,14 @@ public final class EventBus {
      * A listener subscribed twice to one event is stored twice and will be notified twice.
      */
     public final synchronized void subscribe(EventListener eventListener, String event) {
-        j.b(eventListener, "eventListener");
-        j.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(eventListener, "eventListener");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         if (!listeners.containsKey(event)) {
             listeners.put(event, new ArrayList());
         }
         ArrayList list = listeners.get(event);
         if (list == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         list.add(eventListener);
     }
@@ -41,8 +41,8 @@ public final class EventBus {
      * Subscribes the listener to each name in turn; an empty array does nothing.
      */
     public final synchronized void subscribe(EventListener eventListener, String... events) {
-        j.b(eventListener, "eventListener");
-        j.b(events, "events");
+        Intrinsics.checkParameterIsNotNull(eventListener, "eventListener");
+        Intrinsics.checkParameterIsNotNull(events, "events");
         for (String event : events) {
             subscribe(eventListener, event);
         }
@@ -53,7 +53,7 @@ public final class EventBus {
      * map.
      */
     public final synchronized void unsubscribe(EventListener eventListener) {
-        j.b(eventListener, "eventListener");
+        Intrinsics.checkParameterIsNotNull(eventListener, "eventListener");
         for (ArrayList eventListeners : listeners.values()) {
             eventListeners.remove(eventListener);
         }
@@ -64,11 +64,11 @@ public final class EventBus {
      * unknown event is ignored.
      */
     public final synchronized void publish(String event) {
-        j.b(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         if (listeners.containsKey(event)) {
             ArrayList<EventListener> list_of_listeners = listeners.get(event);
             if (list_of_listeners == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             // A listener that subscribes or unsubscribes for this same event from onEvent changes
             // the list during iteration and makes the iterator throw.

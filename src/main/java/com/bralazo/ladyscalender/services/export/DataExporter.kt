@@ -13,15 +13,15 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import com.bralazo.ladyscalender.R
 import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker
 import com.bralazo.ladyscalender.services.analytics.UserAction
-import com.bralazo.ladyscalender.services.export.csv.CalendarLegendSource
 import com.bralazo.ladyscalender.services.export.csv.CsvExporter
-import com.bralazo.ladyscalender.services.export.csv.InfoExportSource
-import com.bralazo.ladyscalender.services.export.csv.PeriodSource
+import com.bralazo.ladyscalender.services.export.csv.InfoCsvDataProvider
+import com.bralazo.ladyscalender.services.export.csv.MenstruationCsvDataProvider
+import com.bralazo.ladyscalender.services.export.csv.NoteCsvDataProvider
 import java.io.File
 import java.io.IOException
 
@@ -55,11 +55,11 @@ class DataExporter(private val context: Context) {
     private fun exportAndSend() {
         try {
             val calendarLegend =
-                CsvExporter.factory.getInstance(CalendarLegendSource(context)).export(context, context.getString(R.string.calendar_legend_notes))
+                CsvExporter.factory.create(NoteCsvDataProvider(context)).export(context, context.getString(R.string.calendar_legend_notes))
             val appData =
-                CsvExporter.factory.getInstance(PeriodSource(context)).export(context, context.getString(R.string.app_period))
+                CsvExporter.factory.create(MenstruationCsvDataProvider(context)).export(context, context.getString(R.string.app_period))
             val profileData =
-                CsvExporter.factory.getInstance(InfoExportSource(context)).export(context, context.getString(R.string.info))
+                CsvExporter.factory.create(InfoCsvDataProvider(context)).export(context, context.getString(R.string.info))
             // Attachments go in this order: period data, info, calendar legend.
             sendFiles(appData, profileData, calendarLegend)
         } catch (e: IOException) {
@@ -168,16 +168,16 @@ class DataExporter(private val context: Context) {
         fun showExportDialog(context: Context) {
             val analytics = AnalyticsTracker.instance
             analytics.trackEvent(exportBaseName, UserAction.OPEN)
-            b_2.a_2(context)
-                .b(R.string.export_data)
-                .a(R.string.export) { _: DialogInterface?, _: Int ->
+            AlertDialog.Builder(context)
+                .setMessage(R.string.export_data)
+                .setPositiveButton(R.string.export) { _: DialogInterface?, _: Int ->
                     analytics.trackEvent(exportBaseName, UserAction.START)
                     exportData(context)
                 }
-                .b(R.string.app_cancel) { _: DialogInterface?, _: Int ->
+                .setNegativeButton(R.string.app_cancel) { _: DialogInterface?, _: Int ->
                     analytics.trackEvent(exportBaseName, UserAction.CANCEL)
                 }
-                .b().show()
+                .create().show()
         }
 
         private fun exportData(context: Context) {

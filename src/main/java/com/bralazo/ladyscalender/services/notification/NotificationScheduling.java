@@ -1,12 +1,16 @@
 package com.bralazo.ladyscalender.services.notification;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b.f.b.g;
-import b.f.b.j;
+import androidx.core.app.JobIntentService;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.db.AppDatabase;
@@ -45,7 +49,7 @@ public final class NotificationScheduling {
         // date is left unchanged.
         if (((CharSequence) (text = this.buildNotificationText(application))).length() != 0 /* !text.isEmpty() */) {
             // Show at most one notification per day
-            if (!j.a((Object) new LocalDate(), (Object) reminderState.getLastNotificationDate())) {
+            if (!Intrinsics.areEqual((Object) new LocalDate(), (Object) reminderState.getLastNotificationDate())) {
                 notificationSender.showNotification(text);
                 reminderState.setLastNotificationDate(new LocalDate());
             }
@@ -58,8 +62,8 @@ public final class NotificationScheduling {
      */
     private final String buildNotificationText(Application application) {
         LocalDate today = new LocalDate();
-        MarkerDao markerDao = AppDatabase.Companion.getInstance().getMarkerDao();
-        MenstruationDao menstruationDao = AppDatabase.Companion.getInstance().getPeriodDao();
+        MarkerDao markerDao = AppDatabase.getInstance().getMarkerDao();
+        MenstruationDao menstruationDao = AppDatabase.getInstance().getPeriodDao();
         // With no menstruation rows there is nothing to predict from, and findLatest(1).get(0)
         // below would have no element.
         if (menstruationDao.count() == 0) {
@@ -71,24 +75,24 @@ public final class NotificationScheduling {
                 int daysUntil = daysUntilNextMenstruation;
                 // Only fires on exactly minPeriodDay or maxPeriodDay days before, e.g. 5 and 1,
                 // not on the days in between.
-                if (markerDao.findByType(CycleType.PERIOD).exists() && (daysUntil == minPeriodDay || daysUntil == maxPeriodDay)) {
+                if (markerDao.findByType(CycleType.PERIOD).isEnabled() && (daysUntil == minPeriodDay || daysUntil == maxPeriodDay)) {
                     return periodDaysText(daysUntil, application);
-                } else if (markerDao.findByType(CycleType.PERIOD_DELAY).exists() && daysUntil < 0 && daysUntil >= -3) {
+                } else if (markerDao.findByType(CycleType.PERIOD_DELAY).isEnabled() && daysUntil < 0 && daysUntil >= -3) {
                     return delayDaysText(daysUntil, application);
                 } else {
                     Days daysSinceLatestPeriod = Days.daysBetween((ReadablePartial) ((Menstruation) menstruationDao.findLatest(1).get(0)).getToDate(), (ReadablePartial) today);
-                    j.a(daysSinceLatestPeriod, "Days.daysBetween(latestPeriod.toDate, today)");
+                    Intrinsics.checkExpressionValueIsNotNull(daysSinceLatestPeriod, "Days.daysBetween(latestPeriod.toDate, today)");
                     // Fertility and ovulation messages are only considered while fewer days than
                     // the configured cycle length have passed since the latest period ended.
                     if (daysSinceLatestPeriod.getDays() < reminderState.getCycleLength()) {
                         DateRange fertileWindow = cycleCalculator.getFertileWindow();
                         String text;
-                        if (markerDao.findByType(CycleType.FERTILITY).exists() && j.a((Object) today, (Object) (fertileWindow != null ? fertileWindow.getStart() : null))) {
+                        if (markerDao.findByType(CycleType.FERTILITY).isEnabled() && Intrinsics.areEqual((Object) today, (Object) (fertileWindow != null ? fertileWindow.getStart() : null))) {
                             text = application.getString(R.string.notifications_fertility);
-                            j.a((Object) text, "application.getString(R.\u2026.notifications_fertility)");
+                            Intrinsics.checkExpressionValueIsNotNull((Object) text, "application.getString(R.\u2026.notifications_fertility)");
                             return text;
                         } else {
-                            if (markerDao.findByType(CycleType.OVULATION).exists()) {
+                            if (markerDao.findByType(CycleType.OVULATION).isEnabled()) {
                                 LocalDate ovulationDate = null;
                                 if (fertileWindow != null) {
                                     LocalDate end = fertileWindow.getEnd();
@@ -99,9 +103,9 @@ public final class NotificationScheduling {
                                     }
                                 }
 
-                                if (j.a((Object) today, (Object) ovulationDate)) {
+                                if (Intrinsics.areEqual((Object) today, (Object) ovulationDate)) {
                                     text = application.getString(R.string.notifications_ovulation);
-                                    j.a((Object) text, "application.getString(R.\u2026.notifications_ovulation)");
+                                    Intrinsics.checkExpressionValueIsNotNull((Object) text, "application.getString(R.\u2026.notifications_ovulation)");
                                     return text;
                                 }
                             }
@@ -123,7 +127,7 @@ public final class NotificationScheduling {
      */
     private final String periodDaysText(int days, Application application) {
         String text = application.getResources().getQuantityString(R.plurals.statusNextPeriodNumberOfDays, days, days);
-        j.a(text, "application.resources.ge\u2026NumberOfDays, days, days)");
+        Intrinsics.checkExpressionValueIsNotNull(text, "application.resources.ge\u2026NumberOfDays, days, days)");
         return text;
     }
 
@@ -132,7 +136,7 @@ public final class NotificationScheduling {
      */
     private final String delayDaysText(int days, Application application) {
         String text = application.getResources().getQuantityString(R.plurals.statusDelayNumberOfDays, -days, -days);
-        j.a(text, "application.resources.ge\u2026mberOfDays, -days, -days)");
+        Intrinsics.checkExpressionValueIsNotNull(text, "application.resources.ge\u2026mberOfDays, -days, -days)");
         return text;
     }
 
@@ -145,11 +149,20 @@ public final class NotificationScheduling {
         calendar.set(11, 9);
         calendar.set(12, 0);
         calendar.set(13, 0);
-        j.a((Object) calendar, "calendar");
+        Intrinsics.checkExpressionValueIsNotNull((Object) calendar, "calendar");
         return calendar.getTimeInMillis();
     }
 
+    /**
+     * Starts the daily check: an alarm at about 09:00 sends NotificationBroadcastReceiver its
+     * broadcast, which hands the work to NotificationJobService. Once 09:00 has passed the first
+     * check runs at once; setting the alarm again replaces the earlier one.
+     */
     public final void onContextReady(Context context) {
+        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent checkIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, NotificationBroadcastReceiver.class),
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, this.getNineAmMillis(), AlarmManager.INTERVAL_DAY, checkIntent);
     }
 
     public static final void refresh(NotificationScheduling receiver$0, Application application) {
@@ -162,8 +175,8 @@ public final class NotificationScheduling {
         maxPeriodDay = 5;
     }
 
-    public static final class NotificationJobService extends androidx.core.app.e {
-        public static final NotificationJobService.Companion companion = new NotificationJobService.Companion((g) null);
+    public static final class NotificationJobService extends JobIntentService {
+        public static final NotificationJobService.Companion companion = new NotificationJobService.Companion((DefaultConstructorMarker) null);
         /**
          * Fixed id shared by every enqueueWork call, so all work goes to the same job.
          */
@@ -173,11 +186,11 @@ public final class NotificationScheduling {
          * Runs the check on the work thread, then stops the service.
          */
         @Override
-        protected void a(Intent intent) {
-            j.b(intent, "intent");
+        protected void onHandleWork(Intent intent) {
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
             NotificationScheduling instance = NotificationScheduling.instance;
             Application application = this.getApplication();
-            j.a(application, "application");
+            Intrinsics.checkExpressionValueIsNotNull(application, "application");
             NotificationScheduling.refresh(instance, application);
             this.stopSelf();
         }
@@ -186,7 +199,7 @@ public final class NotificationScheduling {
             private Companion() {
             }
 
-            public Companion(g marker) {
+            public Companion(DefaultConstructorMarker marker) {
                 this();
             }
 
@@ -195,9 +208,9 @@ public final class NotificationScheduling {
             }
 
             public final void enqueueWork(Context context, Intent work) {
-                j.b(context, "context");
-                j.b(work, "work");
-                androidx.core.app.f.a(context, NotificationScheduling.NotificationJobService.class, this.getJobId(), work);
+                Intrinsics.checkParameterIsNotNull(context, "context");
+                Intrinsics.checkParameterIsNotNull(work, "work");
+                JobIntentService.enqueueWork(context, NotificationScheduling.NotificationJobService.class, this.getJobId(), work);
             }
         }
     }
@@ -208,8 +221,8 @@ public final class NotificationScheduling {
     public static final class NotificationBroadcastReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            j.b(context, "context");
-            j.b(intent, "intent");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
             NotificationScheduling.NotificationJobService.companion.enqueueWork(context, intent);
         }
     }

@@ -28,7 +28,6 @@ import com.bralazo.ladyscalender.db.dao.InfoDao
 import com.bralazo.ladyscalender.db.dao.MenstruationDao
 import com.bralazo.ladyscalender.db.dao.NoteDao
 import com.bralazo.ladyscalender.db.model.Menstruation
-import com.bralazo.ladyscalender.services.AppPreferences
 import com.bralazo.ladyscalender.services.AppSettings
 import com.bralazo.ladyscalender.services.CycleCalculator
 import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker
@@ -47,13 +46,13 @@ import org.joda.time.format.DateTimeFormat
 
 class CalendarFragment : Fragment(), EventListener {
 
-    private var analytics = AnalyticsTracker.getInstance()
+    private var analytics = AnalyticsTracker.instance
     private var settings = AppSettings.getInstance()
-    private val infoRepository: InfoDao = AppDatabase.getInstance().infoRepository()
-    private val noteRepository: NoteDao = AppDatabase.getInstance().noteRepository()
-    private val menstruationRepository: MenstruationDao = AppDatabase.getInstance().menstruationRepository()
-    private val preferences: AppPreferences = AppPreferences.getInstance()
-    private val dayInfoHelper: DayInfoHelper = DayInfoHelper()
+    private val infoRepository: InfoDao = AppDatabase.getInstance().symptomDao
+    private val noteRepository: NoteDao = AppDatabase.getInstance().settingsDao
+    private val menstruationRepository: MenstruationDao = AppDatabase.getInstance().periodDao
+    private val preferences: AppSettings = AppSettings.getInstance()
+    private val dayInfoHelper: CycleCalendarModel = CycleCalendarModel()
     private var selectedDate = LocalDate()
 
     override fun onCreateView(
@@ -77,7 +76,7 @@ class CalendarFragment : Fragment(), EventListener {
 
         // The subscription matches the unsubscribe in onDestroyView. Events are ignored while the
         // fragment is not added.
-        EventBus.subscribe(this, EventNames.MENSTRUATION_UPDATED, EventNames.NOTE_UPDATED, EventNames.INFO_UPDATED)
+        EventBus.INSTANCE.subscribe(this, EventNames.INSTANCE.menstruationUpdated, EventNames.INSTANCE.noteUpdated, EventNames.INSTANCE.infoUpdated)
     }
 
     private fun setupViews() {
@@ -85,13 +84,13 @@ class CalendarFragment : Fragment(), EventListener {
 
         updateControlVisibility()
 
-        val dateView = requireView().findViewById<TextView>(ResourceIds.Id.dateView)
+        val dateView = requireView().findViewById<TextView>(ResourceIds.ViewIds.dateView)
         dateView.setTextColor(ContextCompat.getColor(context, R.color.secondary_text))
         dateView.setTypeface(Typeface.defaultFromStyle(Typeface.ITALIC))
 
         updateFabIcon(selectedDate)
 
-        val view = requireView().findViewById<ScrollView>(ResourceIds.Id.calendarFragment)
+        val view = requireView().findViewById<ScrollView>(ResourceIds.ViewIds.calendarFragment)
         view.setBackgroundColor(ContextCompat.getColor(context, R.color.timeline_gray))
 
         updateNoDataView()
@@ -99,25 +98,25 @@ class CalendarFragment : Fragment(), EventListener {
 
     private fun updateControlVisibility() {
         if (settings.isPeriodMode) {
-            requireView().findViewById<View>(ResourceIds.Id.dividerWhite).visibility = View.GONE
-            requireView().findViewById<ImageView>(ResourceIds.Id.calendarFab).visibility = View.GONE
-            requireView().findViewById<LinearLayout>(ResourceIds.Id.periodControl).visibility = View.VISIBLE
+            requireView().findViewById<View>(ResourceIds.ViewIds.dividerWhite).visibility = View.GONE
+            requireView().findViewById<ImageView>(ResourceIds.ViewIds.calendarFab).visibility = View.GONE
+            requireView().findViewById<LinearLayout>(ResourceIds.ViewIds.periodControl).visibility = View.VISIBLE
         } else {
-            requireView().findViewById<View>(ResourceIds.Id.dividerWhite).visibility = View.VISIBLE
-            requireView().findViewById<ImageView>(ResourceIds.Id.calendarFab).visibility = View.VISIBLE
-            requireView().findViewById<LinearLayout>(ResourceIds.Id.periodControl).visibility = View.GONE
+            requireView().findViewById<View>(ResourceIds.ViewIds.dividerWhite).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(ResourceIds.ViewIds.calendarFab).visibility = View.VISIBLE
+            requireView().findViewById<LinearLayout>(ResourceIds.ViewIds.periodControl).visibility = View.GONE
         }
     }
 
     private fun setupCalendarListeners() {
         // This needs the inflated view, so it must run in onViewCreated and not in onCreateView.
-        requireView().findViewById<CalendarView>(ResourceIds.Id.calendarView).setOnDateClickListener(::onSelectDate)
-        requireView().findViewById<CalendarView>(ResourceIds.Id.calendarView).setOnDateLongClickListener(::onDateLongClick)
-        requireView().findViewById<CalendarView>(ResourceIds.Id.calendarView).setOnChangeMonth(::onChangeMonth)
+        requireView().findViewById<CalendarView>(ResourceIds.ViewIds.calendarView).onDateClickListener = ::onSelectDate
+        requireView().findViewById<CalendarView>(ResourceIds.ViewIds.calendarView).onDateLongClickListener = ::onDateLongClick
+        requireView().findViewById<CalendarView>(ResourceIds.ViewIds.calendarView).onChangeMonth = ::onChangeMonth
 
-        requireView().findViewById<CalendarView>(ResourceIds.Id.calendarView).setDrawCellBackground(::drawCellBackground)
-        requireView().findViewById<CalendarView>(ResourceIds.Id.calendarView).setFirstDayOfWeek(AppUtils.getFirstDayOfWeek(context!!))
-        requireView().findViewById<CalendarView>(ResourceIds.Id.calendarView).refresh()
+        requireView().findViewById<CalendarView>(ResourceIds.ViewIds.calendarView).drawCellBackground = ::drawCellBackground
+        requireView().findViewById<CalendarView>(ResourceIds.ViewIds.calendarView).firstDayOfWeek = AppUtils.getFirstDayOfWeek(context!!)
+        requireView().findViewById<CalendarView>(ResourceIds.ViewIds.calendarView).refresh()
 
         // Helper data starts at the current month, and onChangeMonth moves it as the user pages.
         dayInfoHelper.setDisplayMonth(LocalDate())
@@ -136,9 +135,9 @@ class CalendarFragment : Fragment(), EventListener {
         val context = context
         if (context != null) {
             dayInfoHelper.refresh()
-            requireView().findViewById<CalendarView>(ResourceIds.Id.calendarView).setFirstDayOfWeek(AppUtils.getFirstDayOfWeek(context))
+            requireView().findViewById<CalendarView>(ResourceIds.ViewIds.calendarView).firstDayOfWeek = AppUtils.getFirstDayOfWeek(context)
 
-            requireView().findViewById<CalendarView>(ResourceIds.Id.calendarView).updateFirstDayOfWeek()
+            requireView().findViewById<CalendarView>(ResourceIds.ViewIds.calendarView).updateFirstDayOfWeek()
             showDayInfo(selectedDate)
             updateNoDataView()
             updateFabIcon(selectedDate)
@@ -151,7 +150,7 @@ class CalendarFragment : Fragment(), EventListener {
                 && infoRepository.count() <= 0
                 && noteRepository.count() <= 0)
 
-        requireView().findViewById<TextView>(ResourceIds.Id.noDataView).visibility = if (hasRecords || settings.isPeriodMode) View.GONE else View.VISIBLE
+        requireView().findViewById<TextView>(ResourceIds.ViewIds.noDataView).visibility = if (hasRecords || settings.isPeriodMode) View.GONE else View.VISIBLE
     }
 
     override fun onEvent(eventName: String) {
@@ -162,7 +161,7 @@ class CalendarFragment : Fragment(), EventListener {
 
     private fun onSelectDate(date: LocalDate) {
         val dateString = DateTimeFormat.forPattern("dd-MM-yyyy").print(date)
-        analytics.track("day_selected", UserAction.CLICK, dateString)
+        analytics.trackEvent("day_selected", UserAction.CLICK, dateString)
         // Tapping the already selected date opens the editor. A first tap only selects the date.
         if (selectedDate == date) {
             openDayEditor(date)
@@ -175,7 +174,7 @@ class CalendarFragment : Fragment(), EventListener {
 
     private fun onDateLongClick(date: LocalDate) {
         val dateString = DateTimeFormat.forPattern("dd-MM-yyyy").print(date)
-        analytics.track("day_selected_long", UserAction.CLICK, dateString)
+        analytics.trackEvent("day_selected_long", UserAction.CLICK, dateString)
 
         selectedDate = date
         openDayEditor(date)
@@ -190,7 +189,7 @@ class CalendarFragment : Fragment(), EventListener {
         val dayType = dayInfoHelper.getCycleDayType(selectedDate)
         val pregnancyChance = dayInfoHelper.getPregnancyChance(selectedDate)
 
-        requireView().findViewById<DayInfoView>(ResourceIds.Id.dayInfoView).bind(CalendarDayInfo(selectedDate, infos, noteString, cycleDay, dayType, pregnancyChance))
+        requireView().findViewById<DayInfoView>(ResourceIds.ViewIds.dayInfoView).bind(CalendarDayInfo(selectedDate, infos, noteString, cycleDay, dayType, pregnancyChance))
 
         // The period controls read the selectedDate field, which matches this parameter because
         // every caller passes selectedDate.
@@ -202,11 +201,11 @@ class CalendarFragment : Fragment(), EventListener {
         val symptom = infoRepository.findByDate(selectedDate)
         val note = noteRepository.findByDate(selectedDate)
         val iconRes = if (menstruation || symptom != null || note != null) R.drawable.btn_edit else R.drawable.btn_plus
-        requireView().findViewById<ImageView>(ResourceIds.Id.calendarFab).setImageResource(iconRes)
+        requireView().findViewById<ImageView>(ResourceIds.ViewIds.calendarFab).setImageResource(iconRes)
         // The listener captures the date passed in, so the icon is reset on every selection change
         // to keep it pointing at the right day.
-        requireView().findViewById<ImageView>(ResourceIds.Id.calendarFab).setOnClickListener {
-            analytics.track("calendar_fab", UserAction.CLICK)
+        requireView().findViewById<ImageView>(ResourceIds.ViewIds.calendarFab).setOnClickListener {
+            analytics.trackEvent("calendar_fab", UserAction.CLICK)
             preferences.setCalendarFabPressed(true)
             openDayEditor(selectedDate)
         }
@@ -220,20 +219,20 @@ class CalendarFragment : Fragment(), EventListener {
 
         // The listener is removed before the buttons are set, so the programmatic isChecked
         // changes below do not fire start, remove or end actions.
-        requireView().findViewById<RadioGroup>(ResourceIds.Id.periodButton).setOnCheckedChangeListener(null)
+        requireView().findViewById<RadioGroup>(ResourceIds.ViewIds.periodButton).setOnCheckedChangeListener(null)
 
         if (start) {
-            requireView().findViewById<RadioButton>(ResourceIds.Id.periodYes).isChecked = lastMenstruation?.fromDate == selectedDate
-            requireView().findViewById<RadioButton>(ResourceIds.Id.periodNo).isChecked = !requireView().findViewById<RadioButton>(ResourceIds.Id.periodYes).isChecked
+            requireView().findViewById<RadioButton>(ResourceIds.ViewIds.periodYes).isChecked = lastMenstruation?.fromDate == selectedDate
+            requireView().findViewById<RadioButton>(ResourceIds.ViewIds.periodNo).isChecked = !requireView().findViewById<RadioButton>(ResourceIds.ViewIds.periodYes).isChecked
         } else {
-            requireView().findViewById<RadioButton>(ResourceIds.Id.periodYes).isChecked = lastMenstruation?.toDate == selectedDate
-            requireView().findViewById<RadioButton>(ResourceIds.Id.periodNo).isChecked = !requireView().findViewById<RadioButton>(ResourceIds.Id.periodYes).isChecked
+            requireView().findViewById<RadioButton>(ResourceIds.ViewIds.periodYes).isChecked = lastMenstruation?.toDate == selectedDate
+            requireView().findViewById<RadioButton>(ResourceIds.ViewIds.periodNo).isChecked = !requireView().findViewById<RadioButton>(ResourceIds.ViewIds.periodYes).isChecked
         }
 
         // Captures start so the listener reads the mode as it was when the controls were bound,
         // not as later calls would recompute it.
         val finalStart = start
-        requireView().findViewById<RadioGroup>(ResourceIds.Id.periodButton).setOnCheckedChangeListener { _, checkedId ->
+        requireView().findViewById<RadioGroup>(ResourceIds.ViewIds.periodButton).setOnCheckedChangeListener { _, checkedId ->
             val checked = checkedId == R.id.periodYes
             // In start mode "yes" starts a period and "no" removes the one beginning on the
             // selected date. In end mode "yes" ends the latest period on the selected date, and
@@ -248,9 +247,9 @@ class CalendarFragment : Fragment(), EventListener {
             // including the warning, and the subscription in this fragment then refreshes the
             // calendar.
             showTips()
-            EventBus.publish(EventNames.MENSTRUATION_UPDATED)
+            EventBus.INSTANCE.publish(EventNames.INSTANCE.menstruationUpdated)
         }
-        requireView().findViewById<TextView>(ResourceIds.Id.periodTextView).text = getString(if (start) R.string.calendar_period_start else R.string.calendar_period_end)
+        requireView().findViewById<TextView>(ResourceIds.ViewIds.periodTextView).text = getString(if (start) R.string.calendar_period_start else R.string.calendar_period_end)
     }
 
     private fun startPeriodAction() {
@@ -278,10 +277,10 @@ class CalendarFragment : Fragment(), EventListener {
             // The merged record spans from the earliest start to the latest end of the new range
             // and every period found.
             menstruation.fromDate = AppUtils.minDate(menstruation.fromDate, existedMenstruations.map { it.fromDate }
-                    .min() ?: menstruation.fromDate)
+                    .minOrNull() ?: menstruation.fromDate)
 
             menstruation.toDate = AppUtils.maxDate(menstruation.toDate, existedMenstruations.map { it.toDate }
-                    .max() ?: menstruation.toDate)
+                    .maxOrNull() ?: menstruation.toDate)
 
             // The overlapping records are deleted before the merged one is saved, so no two stored
             // periods cover the same days.
@@ -290,7 +289,7 @@ class CalendarFragment : Fragment(), EventListener {
             }
 
             repository.save(menstruation)
-            analytics.track("period", UserAction.START, "$menstruation")
+            analytics.trackEvent("period", UserAction.START, "$menstruation")
         }
     }
 
@@ -315,7 +314,7 @@ class CalendarFragment : Fragment(), EventListener {
             }
             val menstruation = Menstruation(start, selectedDate)
             menstruationRepository.save(menstruation)
-            analytics.track("period", UserAction.STOP, "$menstruation")
+            analytics.trackEvent("period", UserAction.STOP, "$menstruation")
         }
     }
 
@@ -323,7 +322,7 @@ class CalendarFragment : Fragment(), EventListener {
         val existed = menstruationRepository.findOn(selectedDate)
         if (existed != null) {
             menstruationRepository.delete(existed)
-            analytics.track("period", UserAction.REMOVE, "$existed")
+            analytics.trackEvent("period", UserAction.REMOVE, "$existed")
         }
     }
 
@@ -337,7 +336,7 @@ class CalendarFragment : Fragment(), EventListener {
     }
 
     private fun animateFab() {
-        requireView().findViewById<ImageView>(ResourceIds.Id.calendarFab).clearAnimation()
+        requireView().findViewById<ImageView>(ResourceIds.ViewIds.calendarFab).clearAnimation()
         // Three pulses played one after another
         val scaleUp = createPulseAnimator(3)
         val scaleDown = createPulseAnimator(1)
@@ -358,8 +357,8 @@ class CalendarFragment : Fragment(), EventListener {
         animator.addUpdateListener { animation ->
             if (isAdded) {
                 val value = animation.animatedValue as Float
-                requireView().findViewById<ImageView>(ResourceIds.Id.calendarFab).scaleX = value
-                requireView().findViewById<ImageView>(ResourceIds.Id.calendarFab).scaleY = value
+                requireView().findViewById<ImageView>(ResourceIds.ViewIds.calendarFab).scaleX = value
+                requireView().findViewById<ImageView>(ResourceIds.ViewIds.calendarFab).scaleY = value
             }
         }
         return animator
@@ -377,7 +376,7 @@ class CalendarFragment : Fragment(), EventListener {
         if (!settings.isPeriodMode) {
             CalendarMenuDialog(activity, date)
                     .apply {
-                        setOnMessageListener { text ->
+                        messageCallback = { text ->
                             showSnackbar(text)
                         }
                     }
@@ -399,6 +398,6 @@ class CalendarFragment : Fragment(), EventListener {
         super.onDestroyView()
         // The selection resets to today, so a recreated view starts on the current date.
         selectedDate = LocalDate()
-        EventBus.unsubscribe(this)
+        EventBus.INSTANCE.unsubscribe(this)
     }
 }

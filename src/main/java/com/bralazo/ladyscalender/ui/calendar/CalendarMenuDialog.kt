@@ -19,13 +19,13 @@ import com.bralazo.ladyscalender.services.events.EventBus
 import com.bralazo.ladyscalender.services.events.EventNames
 import com.bralazo.ladyscalender.ui.calendar.info.InfoEditorFragment
 import com.bralazo.ladyscalender.utils.AppUtils
-import com.bralazo.ladyscalender.utils.navigation.navigate
+import com.bralazo.ladyscalender.utils.extensions.FragmentNavigator
 import org.joda.time.LocalDate
 
 class CalendarMenuDialog(private val activity: FragmentActivity, val date: LocalDate) {
 
     private val context: Context = activity
-    private val eventLogger = AnalyticsTracker.getInstance()
+    private val eventLogger = AnalyticsTracker.instance
     private val periodDao = AppDatabase.getInstance().periodDao
     private val noteDao = AppDatabase.getInstance().symptomDao
     private val infoDao = AppDatabase.getInstance().settingsDao
@@ -98,12 +98,12 @@ class CalendarMenuDialog(private val activity: FragmentActivity, val date: Local
             // The stored row is replaced rather than edited in place. The old record starting at
             // the same day is deleted before the extended one is saved.
             periodDao.findOn(from)?.let {
-                periodDao.delete2(it)
+                periodDao.delete(it)
             }
 
             val menstruation = Menstruation(from, date)
             periodDao.save(menstruation)
-            eventLogger.logEvent("period", UserAction.STOP, menstruation.toString())
+            eventLogger.trackEvent("period", UserAction.STOP, menstruation.toString())
 
         } else {
             // A new period lasts settings.menstruationLength days, counting the start day. With a
@@ -125,17 +125,17 @@ class CalendarMenuDialog(private val activity: FragmentActivity, val date: Local
             // Neighbours are deleted only after the bounds are merged, so their dates have already
             // been folded into the saved period.
             for (m in menstruationsAround) {
-                periodDao.delete2(m)
+                periodDao.delete(m)
             }
 
             periodDao.save(menstruation)
-            eventLogger.logEvent("period", UserAction.START, menstruation.toString())
+            eventLogger.trackEvent("period", UserAction.START, menstruation.toString())
         }
 
         // Cycle predictions are recomputed only when automatic calculation is enabled. The update
         // event is published in every case.
         scheduleReminder()
-        EventBus.publish(EventNames.menstruationUpdated)
+        EventBus.INSTANCE.publish(EventNames.INSTANCE.menstruationUpdated)
     }
 
     private fun checkNotInFuture(date: LocalDate): Boolean {
@@ -143,7 +143,7 @@ class CalendarMenuDialog(private val activity: FragmentActivity, val date: Local
         if (date.compareTo(LocalDate()) > 0) {
             val message = context.getString(R.string.calendar_menu_record_in_future)
             messageCallback(message)
-            eventLogger.logEvent("calendar_menu", UserAction.FAILURE, message)
+            eventLogger.trackEvent("calendar_menu", UserAction.FAILURE, message)
             return false
         }
         return true
@@ -157,13 +157,13 @@ class CalendarMenuDialog(private val activity: FragmentActivity, val date: Local
     private fun removePeriod() {
         val menstruation = periodDao.findOn(date)
         if (menstruation != null) {
-            periodDao.delete2(menstruation)
+            periodDao.delete(menstruation)
         }
 
-        eventLogger.logEvent("period", UserAction.REMOVE, menstruation.toString())
+        eventLogger.trackEvent("period", UserAction.REMOVE, menstruation.toString())
 
         scheduleReminder()
-        EventBus.publish(EventNames.menstruationUpdated)
+        EventBus.INSTANCE.publish(EventNames.INSTANCE.menstruationUpdated)
     }
 
     private fun scheduleReminder() {
@@ -174,17 +174,17 @@ class CalendarMenuDialog(private val activity: FragmentActivity, val date: Local
 
     fun show() {
         dialog.show()
-        eventLogger.logEvent(menuTag, UserAction.OPEN)
+        eventLogger.trackEvent(menuTag, UserAction.OPEN)
     }
 
     private fun openInfoDialog() {
-        val infoFragment = InfoEditorFragment.newInstance(date)
+        val infoFragment = InfoEditorFragment.Companion.newInstance(date)
 
-        navigate(infoFragment, activity)
+        FragmentNavigator.show(infoFragment, activity)
     }
 
     private fun logClose() {
-        eventLogger.logEvent(menuTag, UserAction.CLOSE)
+        eventLogger.trackEvent(menuTag, UserAction.CLOSE)
     }
 
     companion object {

@@ -37,9 +37,9 @@ public final class CycleCalendarModel {
     // ------------------------------------------
 
     private final CycleCalculator cycleCalculator = new CycleCalculator();
-    private final MenstruationDao menstruationDao = AppDatabase.Companion.getInstance().getPeriodDao();
-    private final InfoDao infoDao = AppDatabase.Companion.getInstance().getSymptomDao();
-    private final NoteDao noteDao = AppDatabase.Companion.getInstance().getSettingsDao();
+    private final MenstruationDao menstruationDao = AppDatabase.getInstance().getPeriodDao();
+    private final InfoDao infoDao = AppDatabase.getInstance().getSymptomDao();
+    private final NoteDao noteDao = AppDatabase.getInstance().getSettingsDao();
     private final AppSettings cycleSettings = AppSettings.Companion.getInstance();
 
     /** A lookup table to get a `CycleDayModel` for any date. */

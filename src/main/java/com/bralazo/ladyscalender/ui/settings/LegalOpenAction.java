@@ -20,9 +20,8 @@ final class LegalOpenAction extends Lambda implements Function0 {
     }
 
     public final void openLegal() {
-        // The literal 6 is the default-argument mask passed with the two false flags, so the
-        // defaults apply to those parameters.
-        FragmentNavigator.navigate((Fragment) (new LegalFragment()), activity, false, false, 6, (Object) null);
+        // Both flags are left at their defaults.
+        FragmentNavigator.show((Fragment) (new LegalFragment()), activity);
     }
 
     LegalOpenAction(FragmentActivity var1) {

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import kotlin.Unit;
 
 public final class LutealPhaseFragment extends Fragment {
-    private final AnalyticsTracker repository = AnalyticsTracker.Companion.getInstance();
+    private final AnalyticsTracker repository = AnalyticsTracker.Factory.getInstance();
     private final AppSettings settings = AppSettings.Companion.getInstance();
 
 
@@ -41,7 +41,7 @@ public final class LutealPhaseFragment extends Fragment {
         actionBar.setHeader(header);
         ((ActionBarView)this.findCachedView(ResourceIds.ViewIds.actionBarView)).setOnBackButtonPressed(() -> {
             // Returning Unit satisfies the Kotlin function type the callback expects.
-            FragmentNavigator.goBack(this);
+            FragmentNavigator.close(this);
             return Unit.INSTANCE;
         });
         this.updateLengthLabel();
@@ -85,7 +85,7 @@ public final class LutealPhaseFragment extends Fragment {
      */
     private final void setLutealLengthManually(int length) {
         this.settings.setLutealLength(length);
-        AnalyticsTracker.trackEvent$default(this.repository, "luteal_length", UserAction.EDIT, String.valueOf(length), 0L, 8, (Object)null);
+        this.repository.trackEvent("luteal_length", UserAction.EDIT, String.valueOf(length), 0L);
         this.updateLengthLabel();
     }
 

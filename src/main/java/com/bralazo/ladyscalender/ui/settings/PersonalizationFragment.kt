@@ -27,7 +27,7 @@ import com.bralazo.ladyscalender.utils.extensions.FragmentNavigator
 
 class PersonalizationFragment : Fragment() {
 
-    private val analytics = AnalyticsTracker.getInstance()
+    private val analytics = AnalyticsTracker.instance
 
     private val settings = AppSettings.getInstance()
 
@@ -42,7 +42,7 @@ class PersonalizationFragment : Fragment() {
                 .setHeader(getString(R.string.settings_personalization))
 
         requireView().findViewById<ActionBarView>(ViewIds.actionBarView)
-                .setOnBackButtonPressed { FragmentNavigator.goBack(this) }
+                .setOnBackButtonPressed { FragmentNavigator.close(this) }
 
         refreshSettings()
     }
@@ -97,10 +97,10 @@ class PersonalizationFragment : Fragment() {
         val title = context.getString(R.string.settings_use_average)
         val isActive = settings.isAutomaticCalculation
 
-        requireView().findViewById<SwitchView>(ViewIds.automaticCalculation).setTitleAndChecked(title, isActive)
-        requireView().findViewById<SwitchView>(ViewIds.automaticCalculation).setDescription(getAutomaticCalculationDescription())
-        requireView().findViewById<SwitchView>(ViewIds.automaticCalculation).setOnSwitchClicked { showAutomaticCalculationDialog() }
-        requireView().findViewById<SwitchView>(ViewIds.automaticCalculation).setOnSwitchChanged { onAutomaticCalculationChanged(it) }
+        requireView().findViewById<SwitchView>(ViewIds.automaticCalculation).setLabelAndChecked(title, isActive)
+        requireView().findViewById<SwitchView>(ViewIds.automaticCalculation).description = getAutomaticCalculationDescription()
+        requireView().findViewById<SwitchView>(ViewIds.automaticCalculation).onSwitchClicked = { showAutomaticCalculationDialog() }
+        requireView().findViewById<SwitchView>(ViewIds.automaticCalculation).onSwitchChanged = { onAutomaticCalculationChanged(it) }
     }
 
     private fun bindIgnoreIrregular() {
@@ -112,17 +112,17 @@ class PersonalizationFragment : Fragment() {
         // Ignoring irregular cycles only matters for averaging, so the switch is hidden entirely
         // while automatic calculation is off.
         requireView().findViewById<SwitchView>(ViewIds.ignoreIrregular).visibility = if (settings.isAutomaticCalculation) View.VISIBLE else View.GONE
-        requireView().findViewById<SwitchView>(ViewIds.ignoreIrregular).setTitleAndChecked(title, isActive)
-        requireView().findViewById<SwitchView>(ViewIds.ignoreIrregular).setDescription(context.getString(R.string.settings_ignore_irregular_description))
-        requireView().findViewById<SwitchView>(ViewIds.ignoreIrregular).setOnSwitchClicked { showIgnoreIrregularDialog() }
-        requireView().findViewById<SwitchView>(ViewIds.ignoreIrregular).setOnSwitchChanged { onIgnoreIrregularChanged(it) }
+        requireView().findViewById<SwitchView>(ViewIds.ignoreIrregular).setLabelAndChecked(title, isActive)
+        requireView().findViewById<SwitchView>(ViewIds.ignoreIrregular).description = context.getString(R.string.settings_ignore_irregular_description)
+        requireView().findViewById<SwitchView>(ViewIds.ignoreIrregular).onSwitchClicked = { showIgnoreIrregularDialog() }
+        requireView().findViewById<SwitchView>(ViewIds.ignoreIrregular).onSwitchChanged = { onIgnoreIrregularChanged(it) }
     }
 
     private fun bindLutealPhase() {
         val context = context ?: return
 
         requireView().findViewById<SettingsArrowView>(ViewIds.lutealPhase)
-                .setTitleAndDescription(context.getString(R.string.settings_advanced))
+                .setTitleAndDescription(context.getString(R.string.settings_advanced), "")
 
         requireView().findViewById<SettingsArrowView>(ViewIds.lutealPhase)
                 .setOnArrowClick { openLutealPhase() }
@@ -135,9 +135,9 @@ class PersonalizationFragment : Fragment() {
     private fun setPeriodLengthManually(value: Int) {
         settings.menstruationLength = value
         settings.isAutomaticCalculation = false
-        EventBus.publish(EventNames.menstruationUpdated)
+        EventBus.INSTANCE.publish(EventNames.INSTANCE.menstruationUpdated)
         // The value is sent as text because the tracker takes a string label.
-        analytics.track("menstruation_length", UserAction.EDIT, value.toString())
+        analytics.trackEvent("menstruation_length", UserAction.EDIT, value.toString())
         // Rebinding is needed because the period and cycle texts, both switches and the visibility
         // of the ignore-irregular switch all depend on the settings just written.
         refreshSettings()
@@ -146,8 +146,8 @@ class PersonalizationFragment : Fragment() {
     private fun setCycleLengthManually(value: Int) {
         settings.cycleLength = value
         settings.isAutomaticCalculation = false
-        EventBus.publish(EventNames.menstruationUpdated)
-        analytics.track("cycle_length", UserAction.EDIT, value.toString())
+        EventBus.INSTANCE.publish(EventNames.INSTANCE.menstruationUpdated)
+        analytics.trackEvent("cycle_length", UserAction.EDIT, value.toString())
         refreshSettings()
     }
 
@@ -164,8 +164,8 @@ class PersonalizationFragment : Fragment() {
 
         // Published after recalculation so listeners read the updated lengths, not the previous
         // ones.
-        EventBus.publish(EventNames.menstruationUpdated)
-        analytics.track("automatic_calculation", UserAction.CLICK, "isActive $isActive")
+        EventBus.INSTANCE.publish(EventNames.INSTANCE.menstruationUpdated)
+        analytics.trackEvent("automatic_calculation", UserAction.CLICK, "isActive $isActive")
         refreshSettings()
     }
 
@@ -174,8 +174,8 @@ class PersonalizationFragment : Fragment() {
         // Recalculates even when the switch is turned off, so averages go back to including
         // irregular cycles at once rather than on the next recalculation.
         CycleCalculator().recalculate()
-        EventBus.publish(EventNames.menstruationUpdated)
-        analytics.track("ignore_irregular", UserAction.CLICK, "isActive $isActive")
+        EventBus.INSTANCE.publish(EventNames.INSTANCE.menstruationUpdated)
+        analytics.trackEvent("ignore_irregular", UserAction.CLICK, "isActive $isActive")
         refreshSettings()
     }
 
@@ -189,7 +189,7 @@ class PersonalizationFragment : Fragment() {
                 .create()
                 .show()
 
-        analytics.track("ignore_irregular_dialog", UserAction.OPEN)
+        analytics.trackEvent("ignore_irregular_dialog", UserAction.OPEN)
     }
 
     private fun showPeriodLengthDialog() {
@@ -201,7 +201,7 @@ class PersonalizationFragment : Fragment() {
         } else {
             // The third argument is false for both length dialogs opened from here.
             PeriodLengthDialog(context, settings.menstruationLength, false)
-                    .also { it.setPeriodSelectedCallback { setPeriodLengthManually(it) } }
+                    .also { it.setOnSelected { setPeriodLengthManually(it) } }
                     .show()
         }
     }
@@ -251,8 +251,8 @@ class PersonalizationFragment : Fragment() {
         // Assumes the host context is a FragmentActivity; a detached fragment has a null context
         // and this cast throws.
         val activity = context as FragmentActivity
-        FragmentNavigator.navigateTo(LutealPhaseFragment(), activity)
-        analytics.track("luteal_phase_fragment", UserAction.OPEN)
+        FragmentNavigator.show(LutealPhaseFragment(), activity)
+        analytics.trackEvent("luteal_phase_fragment", UserAction.OPEN)
     }
 
     /**
@@ -260,7 +260,7 @@ class PersonalizationFragment : Fragment() {
      * setting lengths by hand.
      */
     private fun showUseAverageWarning(context: Context) {
-        analytics.track("use_average_warning", UserAction.OPEN)
+        analytics.trackEvent("use_average_warning", UserAction.OPEN)
 
         AlertDialog.Builder(context)
                 .setMessage(context.getString(R.string.settings_use_avg_warning))

@@ -92,6 +92,7 @@ public final class SettingsFragment extends Fragment implements EventListener {
       this.setupBackup();
       this.setupPeriodInfo();
       this.setupFeedback();
+      this.setupLegal();
       this.setupVersionInfo();
    }
 
@@ -112,7 +113,7 @@ public final class SettingsFragment extends Fragment implements EventListener {
       Intrinsics.checkExpressionValueIsNotNull(var1, "getString(R.string.settings_pin)");
       // The switch shows on only when a PIN is stored; a null PIN means protection is off.
       boolean var2 = this.preferences.getPinNumber() != null;
-      ((SwitchView)this.findCachedView(ViewIds.pinView)).setTitleAndChecked(var1, var2);
+      ((SwitchView)this.findCachedView(ViewIds.pinView)).setLabelAndChecked(var1, var2);
       ((SwitchView)this.findCachedView(ViewIds.pinView)).setOnSwitchClicked((Function0)(new PinClickAction(this)));
       ((SwitchView)this.findCachedView(ViewIds.pinView)).setOnSwitchChanged((Function1)(new PinChangeAction(this)));
    }
@@ -121,7 +122,7 @@ public final class SettingsFragment extends Fragment implements EventListener {
       FragmentActivity activity = this.getActivity();
       if (activity != null) {
       	  FragmentActivity var2 = activity;
-          FragmentNavigator.navigate(new PinSetupFragment(), var2, false, false, 6, (Object)null);
+          FragmentNavigator.show(new PinSetupFragment(), var2);
       }
    }
 
@@ -134,7 +135,7 @@ public final class SettingsFragment extends Fragment implements EventListener {
         } else {
             // Every other call is treated as turning PIN off: the PIN, security question and
             // answer are all cleared together, so no stale question outlives its PIN.
-            AnalyticsTracker.track$default(this.eventTracker, "pin", UserAction.REMOVE, (String) null, 0L, 12, (Object) null);
+            this.eventTracker.trackEvent("pin", UserAction.REMOVE, "", 0L);
             AppSettings var10000 = this.preferences;
             Object var2 = null;
             var10000.setPinNumber((String) var2);
@@ -147,7 +148,7 @@ public final class SettingsFragment extends Fragment implements EventListener {
         String var1 = this.getString(R.string.settings_fertility_ovulation);
         Intrinsics.checkExpressionValueIsNotNull(var1, "getString(R.string.settings_fertility_ovulation)");
         boolean var2 = this.preferences.isOvulationEnabled();
-        ((SwitchView) this.findCachedView(ViewIds.ovulationView)).setTitleAndChecked(var1, var2);
+        ((SwitchView) this.findCachedView(ViewIds.ovulationView)).setLabelAndChecked(var1, var2);
         ((SwitchView) this.findCachedView(ViewIds.ovulationView)).setOnSwitchClicked((Function0) (new OvulationClickAction(this)));
         ((SwitchView) this.findCachedView(ViewIds.ovulationView)).setOnSwitchChanged((Function1) (new OvulationChangeAction(this)));
     }
@@ -173,7 +174,7 @@ public final class SettingsFragment extends Fragment implements EventListener {
             Intrinsics.checkExpressionValueIsNotNull(var3, "getString(R.string.settings_first_day_week)");
             // The stored first day is converted to a calendar day before its localized name is
             // looked up for the description.
-            String var6 = AppUtils.INSTANCE.weekDayToCalendarDay(AppUtils.INSTANCE.getFirstDayOfWeek(context));
+            String var6 = AppUtils.INSTANCE.dayOfWeekToName(AppUtils.INSTANCE.getFirstDayOfWeek(context));
             SettingsArrowView var4 = (SettingsArrowView) this.findCachedView(ViewIds.firstDay);
             String var5 = AppUtils.INSTANCE.getLocalizedWeekDay(context, var6);
             var4.setTitleAndDescription(var3, var5);
@@ -206,6 +207,15 @@ public final class SettingsFragment extends Fragment implements EventListener {
         }
     }
 
+    private final void setupLegal() {
+        FragmentActivity activity = this.getActivity();
+        if (activity != null) {
+            SettingsArrowView var3 = (SettingsArrowView) this.findCachedView(ViewIds.termsView);
+            SettingsArrowView.setTitleAndDescription$default(var3, activity.getString(R.string.terms_legal), (String) null, 2, (Object) null);
+            var3.setOnArrowClick((Function0) (new LegalOpenAction(activity)));
+        }
+    }
+
     /**
      * Left empty; the period info view is refreshed only through onEvent.
      */
@@ -229,7 +239,7 @@ public final class SettingsFragment extends Fragment implements EventListener {
         // Publishing menstruation-updated also reaches this fragment's own onEvent, which
         // refreshes the period info and pin switch.
         EventBus.INSTANCE.publish(EventNames.INSTANCE.getMenstruationUpdated());
-        AnalyticsTracker.track$default(this.eventTracker, "ovulation_switch", UserAction.CLICK, "ovulation_enabled " + isEnabled, 0L, 8, (Object) null);
+        this.eventTracker.trackEvent("ovulation_switch", UserAction.CLICK, "ovulation_enabled " + isEnabled, 0L);
     }
 
     @Override
@@ -302,7 +312,7 @@ public final class SettingsFragment extends Fragment implements EventListener {
 
 
         public final void showDataTransfer() {
-            (new TransferDataDialog((Context) this.activity)).show3();
+            (new TransferDataDialog((Context) this.activity)).show();
         }
 
         TransferDataAction(FragmentActivity var1) {
@@ -512,6 +522,6 @@ public final class SettingsFragment extends Fragment implements EventListener {
      */
     public SettingsFragment() {
         this.preferences = AppSettings.Companion.getInstance();
-        this.eventTracker = AnalyticsTracker.Companion.getInstance();
+        this.eventTracker = AnalyticsTracker.Factory.getInstance();
     }
 }

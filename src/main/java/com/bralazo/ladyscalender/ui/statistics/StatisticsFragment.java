@@ -28,7 +28,7 @@ import java.util.HashMap;
 public final class StatisticsFragment extends Fragment {
     private static final String TAG = "StatisticsFragment";
     private HashMap<Integer, View> viewCache;
-    private AnalyticsTracker service = AnalyticsTracker.Companion.getInstance();
+    private AnalyticsTracker service = AnalyticsTracker.Factory.getInstance();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public final class StatisticsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // The cache is empty after onDestroyView, so these lookups resolve against the newly
         // inflated view.
-        ViewPager viewpager = (ViewPager) findCachedViewById(ResourceIds.Id.viewpager);
+        ViewPager viewpager = (ViewPager) findCachedViewById(ResourceIds.ViewIds.viewpager);
         // Child fragment manager ties the page fragments to this fragment's lifecycle rather than
         // the activity's.
         viewpager.setAdapter(createAdapter(getChildFragmentManager()));
@@ -48,7 +48,7 @@ public final class StatisticsFragment extends Fragment {
         viewpager.setOffscreenPageLimit(0);
         viewpager.addOnPageChangeListener(new PageChangeListener());
 
-        ((TabLayout) findCachedViewById(ResourceIds.Id.tabs)).setupWithViewPager(viewpager);
+        ((TabLayout) findCachedViewById(ResourceIds.ViewIds.tabs)).setupWithViewPager(viewpager);
         // Runs after setupWithViewPager, which rebuilds the tabs from the adapter; titles set
         // earlier would be replaced.
         setupTabs();
@@ -91,7 +91,7 @@ public final class StatisticsFragment extends Fragment {
      * leaves every tab untitled.
      */
     private void setupTabs() {
-        TabLayout tabs = (TabLayout) findCachedViewById(ResourceIds.Id.tabs);
+        TabLayout tabs = (TabLayout) findCachedViewById(ResourceIds.ViewIds.tabs);
         if (tabs.getTabCount() == 2) {
             tabs.getTabAt(0).setText(getString(R.string.statistics_periods));
             tabs.getTabAt(1).setText(getString(R.string.statistics_sex));

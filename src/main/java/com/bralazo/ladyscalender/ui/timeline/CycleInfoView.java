@@ -18,7 +18,7 @@ import com.bralazo.ladyscalender.db.model.Menstruation;
 import com.bralazo.ladyscalender.services.AppSettings;
 import com.bralazo.ladyscalender.services.CycleCalculator;
 import com.bralazo.ladyscalender.services.DateRange;
-import com.bralazo.ladyscalender.services.LocaleSettings;
+import com.bralazo.ladyscalender.services.LocaleHelper;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -38,7 +38,7 @@ import org.joda.time.format.DateTimeFormatter;
 public final class CycleInfoView extends FrameLayout {
 
     private final AppSettings settings = AppSettings.Companion.getInstance();
-    private final MenstruationDao menstruationRepository = AppDatabase.Companion.getInstance().menstruationDao();
+    private final MenstruationDao menstruationRepository = AppDatabase.getInstance().getPeriodDao();
 
     private LocalDate selectedDate;
     private float selectedFraction;
@@ -94,7 +94,7 @@ public final class CycleInfoView extends FrameLayout {
                 // Only the first fertile window is used. Without one, the fertile and ovulation
                 // values stay as they were.
                 DateRange fertileWindow = CollectionsKt.firstOrNull(new CycleCalculator()
-                        .calculateFertileWindow(currentPeriod.getFromDate(), nextPeriod.getFromDate()));
+                        .calculateFertileWindows(currentPeriod.getFromDate(), nextPeriod.getFromDate()));
 
                 if (fertileWindow != null) {
                     this.fertileStartOffset = this.daysBetween(currentPeriod.getFromDate(), fertileWindow.getStart());
@@ -168,7 +168,7 @@ public final class CycleInfoView extends FrameLayout {
     private final DateTimeFormatter createDateFormatter() {
         DateTimeFormatter formatter;
 
-        if (LocaleSettings.Companion.getInstance().isAmericanEnglish()) {
+        if (LocaleHelper.holder.getInstance().isAmericanEnglish()) {
             formatter = DateTimeFormat.forPattern("MMM d");
         } else {
             formatter = DateTimeFormat.forPattern("d MMM");

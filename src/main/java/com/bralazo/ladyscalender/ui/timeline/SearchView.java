@@ -26,7 +26,7 @@ import kotlin.jvm.functions.Function1;
 public final class SearchView extends FrameLayout {
 
     private View view;
-    private final AnalyticsTracker analytics = AnalyticsTracker.Companion.getInstance();
+    private final AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     private HashMap _$_findViewCache;
 
     /**
@@ -70,7 +70,7 @@ public final class SearchView extends FrameLayout {
         // and the close button is hidden.
         this.hideKeyboard();
         // The mask 12 makes the null and 0L arguments take their default values.
-        AnalyticsTracker.trackEvent$default(this.analytics, "text_search", UserAction.CLOSE, null, 0L, 12, null);
+        this.analytics.trackEvent("text_search", UserAction.CLOSE, "", 0L);
     }
 
     /**
@@ -80,7 +80,7 @@ public final class SearchView extends FrameLayout {
         EditText editText = (EditText) this.view.findViewById(ResourceIds.ViewIds.searchInputView);
         editText.setCursorVisible(true);
         // The cursor stays hidden until the input is tapped; hideKeyboard hides it again.
-        AnalyticsTracker.trackEvent$default(this.analytics, "text_search_input", UserAction.CLICK, null, 0L, 12, null);
+        this.analytics.trackEvent("text_search_input", UserAction.CLICK, "", 0L);
     }
 
     public SearchView(Context context, AttributeSet attributeSet) {

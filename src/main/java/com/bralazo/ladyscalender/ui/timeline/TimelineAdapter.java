@@ -8,9 +8,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.f.b.g;
-import b.f.b.j;
-import b.r;
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.ResourceIds;
@@ -24,7 +29,7 @@ import com.bralazo.ladyscalender.db.model.Note;
 import com.bralazo.ladyscalender.db.model.info.Info;
 import com.bralazo.ladyscalender.db.model.info.InfoItem;
 import com.bralazo.ladyscalender.services.AppSettings;
-import com.bralazo.ladyscalender.services.AppSettings2;
+import com.bralazo.ladyscalender.services.RemoteConfig;
 import com.bralazo.ladyscalender.ui.calendar.info.InfoEditorFragment;
 import com.bralazo.ladyscalender.ui.calendar.notes.NotesDialogFactory;
 import com.bralazo.ladyscalender.utils.InfoDisplayUtils;
@@ -56,10 +61,10 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private LocalDate minDate;
     private LocalDate maxDate;
     private LocalDate endDate;
-    private final androidx.f.a.e activity;
+    private final FragmentActivity activity;
     private static final int VIEW_TYPE_NORMAL = 0;
     private static final int VIEW_TYPE_LOAD_MORE = 1;
-    public static final Companion Companion = new Companion((g) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     @Override
     public int getItemViewType(int position) {
@@ -69,7 +74,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        j.b(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         RecyclerView.ViewHolder holder;
         View view;
         switch (viewType) {
@@ -77,20 +82,20 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             view = this.inflater.inflate(R.layout.timeline_item, parent, false);
             TimelineViewHolder.Companion companion = TimelineViewHolder.Companion;
             Context context = (Context) this.activity;
-            j.a(view, "view");
-            b.f.a.b_2 openInfoEditor = entry -> {
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
+            Function1 openInfoEditor = entry -> {
                 openInfoEditor((TimelineEntry) entry);
-                return r.a;
+                return Unit.INSTANCE;
             };
-            b.f.a.b_2 openNotesEditor = entry -> {
+            Function1 openNotesEditor = entry -> {
                 openNotesEditor((TimelineEntry) entry);
-                return r.a;
+                return Unit.INSTANCE;
             };
             holder = (RecyclerView.ViewHolder) (new TimelineViewHolder(context, view, openInfoEditor, openNotesEditor));
             break;
         case 1:
             view = this.inflater.inflate(R.layout.load_more_view, parent, false);
-            j.a(view, "view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "view");
             holder = (RecyclerView.ViewHolder) (new LoadMoreViewHolder(view));
             break;
         default:
@@ -103,12 +108,12 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        j.b(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
         if (holder instanceof TimelineViewHolder) {
             Object record = this.items.get(position);
             // Only positions below items.size() reach here, because getItemViewType maps the extra
             // footer position to the other holder type.
-            j.a(record, "records[position]");
+            Intrinsics.checkExpressionValueIsNotNull(record, "records[position]");
             TimelineEntry timelineItem = (TimelineEntry) record;
             ((TimelineViewHolder) holder).bind(timelineItem, this.query);
         } else if (holder instanceof LoadMoreViewHolder) {
@@ -127,7 +132,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final void reload() {
         // Paging walks backward from endDate, so a reload starts again one year ahead of today.
         LocalDate newEndDate = new LocalDate().plusYears(1);
-        j.a(newEndDate, "LocalDate().plusYears(1)");
+        Intrinsics.checkExpressionValueIsNotNull(newEndDate, "LocalDate().plusYears(1)");
         this.endDate = newEndDate;
         // This keeps as many rows as are already shown, with at least 20. With 45 rows loaded, the
         // reload fetches 45, so the list does not shrink.
@@ -138,7 +143,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public final void setQuery(String query) {
-        j.b(query, "query");
+        Intrinsics.checkParameterIsNotNull(query, "query");
         this.query = query;
         // Clearing before reload makes its limit max(0, 20) = 20, so a new query starts with a
         // single page.
@@ -154,11 +159,11 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int pageSize = limit + 1;
         // For a limit of 20 the range string is "0,21". Each of the three queries is capped
         // separately.
-        List infos = InfoDao.queryInfos$default(infoDao, infoTypes, (LocalDate) null, endDate, false, "0," + pageSize, 10, (Object) null);
+        List infos = InfoDao.queryDates$default(infoDao, infoTypes, (LocalDate) null, endDate, false, "0," + pageSize, 10, (Object) null);
         List notesDates = NoteDao.queryDates$default(this.noteDao, this.query, (LocalDate) null, this.endDate, false, "0," + pageSize, 10, (Object) null);
         List menstruationDates = this.isPeriodQuery(this.query)
-                ? DateDao.loadAvailableDates$default(this.menstruationDao, (LocalDate) null, this.endDate, false, "0," + pageSize, 5, (Object) null)
-                : b.a.j.a();
+                ? this.menstruationDao.loadAvailableDates((LocalDate) null, this.endDate, true, "0," + pageSize)
+                : CollectionsKt.emptyList();
         // The sorted set merges the three sources, so a day with both a note and symptoms counts
         // once. It can still hold up to three times pageSize dates, which is why hasMore tests the
         // merged size.
@@ -167,38 +172,38 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         dates.addAll((Collection) notesDates);
         dates.addAll((Collection) menstruationDates);
         this.hasMore = dates.size() > limit;
-        List pageDates = b.a.j.c(b.a.j.f((Iterable) dates), limit);
+        List pageDates = CollectionsKt.takeLast(CollectionsKt.toList((Iterable) dates), limit);
         // hasMore is already false at this point, so the footer goes away. endDate stays
         // unchanged.
         if (pageDates.isEmpty()) {
             return;
         }
-        Iterable pageIterable = (Iterable) pageDates;
-        Comparable first = b.a.j.j(pageIterable);
+        Iterable<LocalDate> pageIterable = (Iterable<LocalDate>) pageDates;
+        Comparable first = CollectionsKt.minOrNull(pageIterable);
         if (first == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         LocalDate fromDate = (LocalDate) first;
-        Comparable last = b.a.j.i(pageIterable);
+        Comparable last = CollectionsKt.maxOrNull(pageIterable);
         if (last == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         LocalDate toDate = (LocalDate) last;
         LocalDate nextEndDate = fromDate.minusDays(1);
-        j.a(nextEndDate, "fromDate.minusDays(1)");
+        Intrinsics.checkExpressionValueIsNotNull(nextEndDate, "fromDate.minusDays(1)");
         // The next page ends the day before fromDate. fromDate must therefore be the earliest date
         // of this page, or pages would overlap or leave gaps.
         this.endDate = nextEndDate;
-        List<Info> infosByDate = this.infoDao.formatTypes(b.a.j.h(pageIterable));
-        List<Note> notesByDate = this.noteDao.findByDates(b.a.j.h(pageIterable));
+        List<Info> infosByDate = this.infoDao.findByDates(CollectionsKt.toSet(pageIterable));
+        List<Note> notesByDate = this.noteDao.findByDates(CollectionsKt.toSet(pageIterable));
         LocalDate periodEnd = toDate.plusDays(1);
-        j.a(periodEnd, "toDate.plusDays(1)");
-        List<Menstruation> menstruationsByDate = b.a.j.a((Collection) this.menstruationDao.findBetween(fromDate, periodEnd));
-        Collection<LocalDate> startDates = new ArrayList<>(b.a.j.a((Iterable) menstruationsByDate, 10));
+        Intrinsics.checkExpressionValueIsNotNull(periodEnd, "toDate.plusDays(1)");
+        List<Menstruation> menstruationsByDate = CollectionsKt.toMutableList((Collection) this.menstruationDao.findBetween(fromDate, periodEnd));
+        Collection<LocalDate> startDates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable) menstruationsByDate, 10));
         for (Menstruation menstruation : menstruationsByDate) {
             startDates.add(menstruation.getFromDate());
         }
-        SortedSet<LocalDate> periodStartDates = b.a.j.a((Iterable) (List) startDates);
+        SortedSet<LocalDate> periodStartDates = CollectionsKt.toSortedSet((Iterable) (List) startDates);
         // Starts just outside the page are added so that days at the page edges still find a cycle
         // start and a following start.
         Menstruation previous = this.menstruationDao.findLatestBefore(fromDate);
@@ -215,7 +220,15 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 periodStartDates.add(nextStart);
             }
         }
-        Collection<TimelineEntry> entries = this.buildEntries(notesByDate, infosByDate, menstruationsByDate, periodStartDates);
+        // Only period starts among the page's dates get a row (a search for other text must not
+        // list them); all starts in the range still count for the cycle positions above.
+        List<Menstruation> pagePeriods = new ArrayList<>();
+        for (Menstruation menstruation : menstruationsByDate) {
+            if (pageDates.contains(menstruation.getFromDate())) {
+                pagePeriods.add(menstruation);
+            }
+        }
+        Collection<TimelineEntry> entries = this.buildEntries(notesByDate, infosByDate, pagePeriods, periodStartDates);
         this.items.addAll(entries);
         // The whole list is re-sorted, newest first, after every appended page.
         Collections.sort((List) this.items, (Comparator) new RecordDateComparator());
@@ -232,7 +245,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (entry == null) {
                 // Mask 30 keeps only the date. cycleProgress starts at -1 until the loop below
                 // sets it.
-                entry = new TimelineEntry(date, false, (String) null, (List) null, 0.0F, 30, (g) null);
+                entry = new TimelineEntry(date, false, (String) null, (List) null, 0.0F, 30, (DefaultConstructorMarker) null);
                 entries.put(date, entry);
             }
             // If two notes share a date, the later one overwrites the earlier text.
@@ -252,10 +265,10 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         for (Map.Entry<LocalDate, List<Info>> group : infosByDate.entrySet()) {
             LocalDate date = group.getKey();
-            List<Info> sortedInfos = b.a.j.a((Iterable) group.getValue(), (Comparator) new InfoTypeComparator());
+            List<Info> sortedInfos = CollectionsKt.sortedWith((Iterable) group.getValue(), (Comparator) new InfoTypeComparator());
             TimelineEntry entry = entries.get(date);
             if (entry == null) {
-                entry = new TimelineEntry(date, false, (String) null, (List) null, 0.0F, 30, (g) null);
+                entry = new TimelineEntry(date, false, (String) null, (List) null, 0.0F, 30, (DefaultConstructorMarker) null);
                 entries.put(date, entry);
             }
             entry.setInfos(sortedInfos);
@@ -265,7 +278,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             LocalDate fromDate = period.getFromDate();
             TimelineEntry entry = entries.get(fromDate);
             if (entry == null) {
-                entry = new TimelineEntry(fromDate, false, (String) null, (List) null, 0.0F, 30, (g) null);
+                entry = new TimelineEntry(fromDate, false, (String) null, (List) null, 0.0F, 30, (DefaultConstructorMarker) null);
                 entries.put(fromDate, entry);
             }
             // Only the first day of each period is marked, not the days after it.
@@ -279,13 +292,13 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // headSet excludes its bound, so adding one day makes the day itself count as a
             // possible start.
             SortedSet<LocalDate> earlierStarts = periodStartDates.headSet(date.plusDays(1));
-            j.a(earlierStarts, "periodStartDates.headSet(date.plusDays(1))");
-            LocalDate cycleStart = (LocalDate) b.a.j.d((Iterable) earlierStarts);
+            Intrinsics.checkExpressionValueIsNotNull(earlierStarts, "periodStartDates.headSet(date.plusDays(1))");
+            LocalDate cycleStart = (LocalDate) CollectionsKt.lastOrNull((Iterable) earlierStarts);
             // On a start day the search moves past the day itself, so that day measures toward the
             // following start rather than to itself.
-            SortedSet<LocalDate> laterStarts = periodStartDates.tailSet(j.a(date, cycleStart) ? date.plusDays(1) : date);
-            j.a(laterStarts, "periodStartDates.tailSet(adjustedDate)");
-            LocalDate cycleEnd = (LocalDate) b.a.j.c((Iterable) laterStarts);
+            SortedSet<LocalDate> laterStarts = periodStartDates.tailSet(Intrinsics.areEqual(date, cycleStart) ? date.plusDays(1) : date);
+            Intrinsics.checkExpressionValueIsNotNull(laterStarts, "periodStartDates.tailSet(adjustedDate)");
+            LocalDate cycleEnd = (LocalDate) CollectionsKt.firstOrNull((Iterable) laterStarts);
             int cycleLength = this.cycleSettings.getCycleLength();
             // Progress is computed only if a start exists and either a later start is known or the
             // day lies within cycleLength days of the start. Otherwise it stays -1.
@@ -294,10 +307,10 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     cycleEnd = cycleStart.plusDays(cycleLength);
                 }
                 Days cycleDays = Days.daysBetween((ReadablePartial) cycleStart, (ReadablePartial) cycleEnd);
-                j.a(cycleDays, "Days.daysBetween(cycleStart, cycleFinish)");
+                Intrinsics.checkExpressionValueIsNotNull(cycleDays, "Days.daysBetween(cycleStart, cycleFinish)");
                 int periodLength = cycleDays.getDays();
                 Days daysSinceStart = Days.daysBetween((ReadablePartial) cycleStart, (ReadablePartial) date);
-                j.a(daysSinceStart, "Days.daysBetween(cycleStart, date)");
+                Intrinsics.checkExpressionValueIsNotNull(daysSinceStart, "Days.daysBetween(cycleStart, date)");
                 // The end always lies after the start, so periodLength is at least 1. For a start
                 // S and a next start S+28, day S gives 1/28 ≈ 0.036 and day S+27 gives 28/28 =
                 // 1.0.
@@ -310,14 +323,14 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private final boolean isPeriodQuery(String query) {
         String periodText = this.activity.getString(R.string.app_period);
-        j.a(periodText, "activity.getString(R.string.app_period)");
-        return b.j.f.a((CharSequence) periodText, (CharSequence) query, true);
+        Intrinsics.checkExpressionValueIsNotNull(periodText, "activity.getString(R.string.app_period)");
+        return StringsKt.contains((CharSequence) periodText, (CharSequence) query, true);
     }
 
     private final List<InfoItem> matchingInfoTypes(String query) {
         List<InfoItem> res = new ArrayList<>();
         for (InfoItem item : InfoItem.values()) {
-            if (b.j.f.a((CharSequence) InfoDisplayUtils.INSTANCE.getSubtypeText((Context) this.activity, item), (CharSequence) query, true)) {
+            if (StringsKt.contains((CharSequence) InfoDisplayUtils.INSTANCE.getSubtypeText((Context) this.activity, item), (CharSequence) query, true)) {
                 res.add(item);
             }
         }
@@ -330,27 +343,27 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private final void openInfoEditor(TimelineEntry entry) {
-        FragmentNavigator.show$default((androidx.f.a.d) InfoEditorFragment.Companion.bindDate(entry.getDate()), this.activity, false, false, 6, (Object) null);
+        FragmentNavigator.show(InfoEditorFragment.Companion.newInstance(entry.getDate()), this.activity);
     }
 
     private final void openNotesEditor(TimelineEntry entry) {
         // When this setting is off, the notes action opens the same info editor as the info
         // action.
-        if (AppSettings2.Companion.initialize().isEnabled()) {
-            FragmentNavigator.show$default((androidx.f.a.d) NotesDialogFactory.Companion.createDialog(entry.getDate()), this.activity, false, false, 6, (Object) null);
+        if (RemoteConfig.Companion.getInstance().isEnabled()) {
+            FragmentNavigator.show(NotesDialogFactory.Companion.createDialog(entry.getDate()), this.activity);
         } else {
-            FragmentNavigator.show$default((androidx.f.a.d) InfoEditorFragment.Companion.bindDate(entry.getDate()), this.activity, false, false, 6, (Object) null);
+            FragmentNavigator.show(InfoEditorFragment.Companion.newInstance(entry.getDate()), this.activity);
         }
 
     }
 
-    public TimelineAdapter(androidx.f.a.e activity) {
+    public TimelineAdapter(FragmentActivity activity) {
         super();
-        j.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
-        this.menstruationDao = AppDatabase.Companion.getInstance().periodDao();
-        this.infoDao = AppDatabase.Companion.getInstance().symptomDao();
-        this.noteDao = AppDatabase.Companion.getInstance().notesDao();
+        this.menstruationDao = AppDatabase.getInstance().getPeriodDao();
+        this.infoDao = AppDatabase.getInstance().getSymptomDao();
+        this.noteDao = AppDatabase.getInstance().getSettingsDao();
         this.cycleSettings = AppSettings.Companion.getInstance();
         this.inflater = LayoutInflater.from((Context) this.activity);
         // This starts true, so the footer shows before the first page has loaded.
@@ -358,10 +371,10 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.query = "";
         this.items = new ArrayList<>();
         LocalDate initialMinDate = new LocalDate().minusYears(10);
-        j.a(initialMinDate, "LocalDate().minusYears(10)");
+        Intrinsics.checkExpressionValueIsNotNull(initialMinDate, "LocalDate().minusYears(10)");
         this.minDate = initialMinDate;
         LocalDate initialMaxDate = new LocalDate().plusYears(1);
-        j.a(initialMaxDate, "LocalDate().plusYears(1)");
+        Intrinsics.checkExpressionValueIsNotNull(initialMaxDate, "LocalDate().plusYears(1)");
         this.maxDate = initialMaxDate;
         this.endDate = this.maxDate;
     }
@@ -369,8 +382,8 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private static final class RecordDateComparator implements Comparator<TimelineEntry> {
         @Override
         public int compare(TimelineEntry record1, TimelineEntry record2) {
-            j.b(record1, "record1");
-            j.b(record2, "record2");
+            Intrinsics.checkParameterIsNotNull(record1, "record1");
+            Intrinsics.checkParameterIsNotNull(record2, "record2");
             // The sign is flipped to order entries newest first.
             return record1.getDate().compareTo((ReadablePartial) record2.getDate()) * -1;
         }
@@ -382,7 +395,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public void onClick(View v) {
-            j.b(v, "v");
+            Intrinsics.checkParameterIsNotNull(v, "v");
             // 4 is INVISIBLE, which hides the button during the load. Binding sets it back to
             // VISIBLE (0).
             v.setVisibility(4);
@@ -401,9 +414,9 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public LoadMoreViewHolder(View view) {
             super(view);
-            j.b(view, "view");
-            TextView loadMoreButton = (TextView) view.findViewById(ResourceIds.Id.loadMoreButton);
-            j.a(loadMoreButton, "view.loadMoreButton");
+            Intrinsics.checkParameterIsNotNull(view, "view");
+            TextView loadMoreButton = (TextView) view.findViewById(ResourceIds.ViewIds.loadMoreButton);
+            Intrinsics.checkExpressionValueIsNotNull(loadMoreButton, "view.loadMoreButton");
             this.button = loadMoreButton;
         }
     }
@@ -412,7 +425,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,7 +1,8 @@
 package com.bralazo.ladyscalender.ui.timeline;
 
-import b.f.b.g;
-import b.f.b.j;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bralazo.ladyscalender.db.model.info.Info;
 
@@ -38,7 +39,7 @@ public final class TimelineEntry {
     }
 
     public final void setNote(String note) {
-        j.b(note, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(note, "<set-?>");
         this.note = note;
     }
 
@@ -47,7 +48,7 @@ public final class TimelineEntry {
     }
 
     public final void setInfos(List<Info> infoRecords) {
-        j.b(infoRecords, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(infoRecords, "<set-?>");
         this.infoRecords = infoRecords;
     }
 
@@ -60,9 +61,9 @@ public final class TimelineEntry {
     }
 
     public TimelineEntry(LocalDate date, boolean marked, String note, List<Info> infoRecords, float cycleProgress) {
-        j.b(date, "date");
-        j.b(note, "note");
-        j.b(infoRecords, "infoRecords");
+        Intrinsics.checkParameterIsNotNull(date, "date");
+        Intrinsics.checkParameterIsNotNull(note, "note");
+        Intrinsics.checkParameterIsNotNull(infoRecords, "infoRecords");
         this.date = date;
         this.marked = marked;
         this.note = note;
@@ -71,19 +72,19 @@ public final class TimelineEntry {
     }
 
     // Each set bit in mask replaces the matching argument with its default value.
-    public TimelineEntry(LocalDate date, boolean marked, String note, List infoRecords, float cycleProgress, int mask, g marker) {
+    public TimelineEntry(LocalDate date, boolean marked, String note, List infoRecords, float cycleProgress, int mask, DefaultConstructorMarker marker) {
         // Bit values: 1 date, 2 marked, 4 note, 8 infoRecords, 16 cycleProgress. For example, 30
         // (2+4+8+16) keeps only the given date.
         this((mask & 1) != 0 ? new LocalDate() : date,
                 (mask & 2) != 0 ? false : marked,
                 (mask & 4) != 0 ? "" : note,
-                (mask & 8) != 0 ? b.a.j.a() : infoRecords,
+                (mask & 8) != 0 ? CollectionsKt.emptyList() : infoRecords,
                 (mask & 16) != 0 ? -1.0F : cycleProgress);
     }
 
     public TimelineEntry() {
         // Mask 31 sets all five bits, so the nulls passed here never reach the checks in the
         // primary constructor, and the date becomes today.
-        this((LocalDate) null, false, (String) null, (List) null, 0.0F, 31, (g) null);
+        this((LocalDate) null, false, (String) null, (List) null, 0.0F, 31, (DefaultConstructorMarker) null);
     }
 }

@@ -26,9 +26,9 @@ import com.bralazo.ladyscalender.ui.ActionBarView
 
 class TimelineFragment : Fragment(), EventListener {
     private lateinit var adapter: TimelineAdapter
-    private val repository: MenstruationDao = AppDatabase.getDatabase().periodDao
-    private val cycleDao: InfoDao = AppDatabase.getDatabase().symptomDao
-    private val noteDao: NoteDao = AppDatabase.getDatabase().settingsDao
+    private val repository: MenstruationDao = AppDatabase.getInstance().periodDao
+    private val cycleDao: InfoDao = AppDatabase.getInstance().symptomDao
+    private val noteDao: NoteDao = AppDatabase.getInstance().settingsDao
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -65,7 +65,7 @@ class TimelineFragment : Fragment(), EventListener {
 
         // Any of these three changes can add or remove timeline rows, so each one triggers a full
         // reload. This is matched by unsubscribe in onDestroyView.
-        EventBus.subscribe(this, EventNames.menstruationUpdated, EventNames.noteUpdated, EventNames.infoUpdated)
+        EventBus.INSTANCE.subscribe(this, EventNames.INSTANCE.menstruationUpdated, EventNames.INSTANCE.noteUpdated, EventNames.INSTANCE.infoUpdated)
     }
 
     private fun onQueryChanged(query: String) {
@@ -107,7 +107,7 @@ class TimelineFragment : Fragment(), EventListener {
         super.onDestroyView()
         // Unsubscribing here, not in onDestroy, stops events from reaching findViewById after the
         // view is gone.
-        EventBus.unsubscribe(this)
+        EventBus.INSTANCE.unsubscribe(this)
     }
 
     override fun onEvent(event: String) {

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,6 +32,7 @@ import java.util.Iterator;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.Regex;
 
 import org.joda.time.LocalDate;
 import org.joda.time.ReadablePartial;
@@ -61,7 +63,7 @@ public final class TimelineViewHolder extends RecyclerView.ViewHolder {
       this.view = view;
       this.recordsClickListener = (Function1<TimelineEntry, Unit>)recordsClickListener;
       this.noteClickListener = (Function1<TimelineEntry, Unit>)noteClickListener;
-      this.analytics = AnalyticsTracker.Companion.getInstance();
+      this.analytics = AnalyticsTracker.Factory.getInstance();
       this.dateFormatter = this.createShortDateFormatter();
       this.dateFormatterWithYear = this.createLongDateFormatter();
       this.inflater = LayoutInflater.from(this.context);
@@ -134,7 +136,7 @@ public final class TimelineViewHolder extends RecyclerView.ViewHolder {
       }
 
       iconsContainer.setVisibility(visibility);
-      ((CycleChartButton)this.view.findViewById(ResourceIds.ViewIds.cycleInfoButton)).setProgress(record.getCycleProgress());
+      ((CycleChartButton)this.view.findViewById(ResourceIds.ViewIds.cycleInfoButton)).setSelectedFraction(record.getCycleProgress());
       FrameLayout cycleButtonContainer = (FrameLayout)this.view.findViewById(ResourceIds.ViewIds.cycleInfoButtonContainer);
       // A negative cycle progress means there is nothing to show, so the button is hidden; zero
       // still shows it.
@@ -182,8 +184,8 @@ public final class TimelineViewHolder extends RecyclerView.ViewHolder {
    private final Spanned highlightText(String text) {
       // Highlighting runs before newlines are turned into breaks, so the query is matched against
       // the raw text; the result is parsed as HTML, so markup in the text is interpreted too.
-      b.j.e lineBreaks = new b.j.e("\\n");
-      Spanned spanned = Html.fromHtml(lineBreaks.a(AppUtils.INSTANCE.highlightHtml(text, this.query, highlightColor), "<br/>"));
+      Regex lineBreaks = new Regex("\\n");
+      Spanned spanned = Html.fromHtml(lineBreaks.replace(AppUtils.INSTANCE.highlightHtml(text, this.query, highlightColor), "<br/>"));
       return spanned;
    }
 
@@ -192,16 +194,16 @@ public final class TimelineViewHolder extends RecyclerView.ViewHolder {
       // Uses the record from the latest bind; opening the dialog before any bind would fail on a
       // null record.
       TimelineEntry entry = this.record;
-      infoView.setDate(entry.getDate());
-      (new androidx.appcompat.app.b_2.a_2(this.context)).b((View)infoView).a(R.string.app_ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+      infoView.setSelectedDate(entry.getDate());
+      (new AlertDialog.Builder(this.context)).setView((View)infoView).setPositiveButton(R.string.app_ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
          @Override
          public final void onClick(DialogInterface dialog, int which) {
-            AnalyticsTracker.track$default(TimelineViewHolder.this.analytics, "cycle_info_dialog", UserAction.CLOSE, (String)null, 0L, 12, (Object)null);
+            TimelineViewHolder.this.analytics.trackEvent("cycle_info_dialog", UserAction.CLOSE, "", 0L);
          }
-      })).b().show();
+      })).create().show();
       // The OPEN event is tracked after show(); CLOSE is tracked only when the OK button is
       // pressed.
-      AnalyticsTracker.track$default(this.analytics, "cycle_info_dialog", UserAction.OPEN, (String)null, 0L, 12, (Object)null);
+      this.analytics.trackEvent("cycle_info_dialog", UserAction.OPEN, "", 0L);
    }
 
    /**
@@ -229,7 +231,7 @@ public final class TimelineViewHolder extends RecyclerView.ViewHolder {
       // English puts the month first ("Mar 5"); other locales put the day first ("5 Mar"). The
       // choice is fixed when the holder is created, so a locale change applies only to new
       // holders.
-      if (LocaleHelper.holder.getLocale().isEnglish()) {
+      if (LocaleHelper.holder.getInstance().isEnglish()) {
          formatter = DateTimeFormat.forPattern("MMM d");
       } else {
          formatter = DateTimeFormat.forPattern("d MMM");
@@ -240,7 +242,7 @@ public final class TimelineViewHolder extends RecyclerView.ViewHolder {
 
    private final DateTimeFormatter createLongDateFormatter() {
       DateTimeFormatter formatter;
-      if (LocaleHelper.holder.getLocale().isEnglish()) {
+      if (LocaleHelper.holder.getInstance().isEnglish()) {
          // In Joda patterns YYYY is year of era, which matches the calendar year for AD dates.
          formatter = DateTimeFormat.forPattern("MMM d\nYYYY");
       } else {

@@ -21,7 +21,7 @@ fun Activity.restartApp() {
     val intent = Intent(this, MainActivity::class.java)
     // FLAG_CANCEL_CURRENT replaces any pending intent that has the same request code.
     val pendingIntent = PendingIntent.getActivity(this,
-            941743, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+            941743, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     val mgr = getSystemService(Activity.ALARM_SERVICE) as AlarmManager
 
     // The alarm fires 20 ms from now, after the process has been ended below, and relaunches

@@ -2,8 +2,8 @@ package com.bralazo.ladyscalender.services.export.csv;
 
 import android.content.Context;
 
-import b.f.b.g;
-import b.f.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -23,7 +23,7 @@ public final class CsvExporter {
         private Factory() {
         }
 
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -31,7 +31,7 @@ public final class CsvExporter {
          * The provider must be set here before export, because writeCsv reads it.
          */
         public final CsvExporter create(CsvDataProvider csvDataProvider) {
-            j.b(csvDataProvider, "csvDataProvider");
+            Intrinsics.checkParameterIsNotNull(csvDataProvider, "csvDataProvider");
             CsvExporter csvExporter = new CsvExporter();
             CsvExporter.setCsvDataProvider(csvExporter, csvDataProvider);
             return csvExporter;
@@ -61,14 +61,14 @@ public final class CsvExporter {
         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(exportFile), "UTF-8"));
         CsvDataProvider csvDataProvider = this.csvDataProvider;
         if (csvDataProvider == null) {
-            j.b("csvDataProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("csvDataProvider");
         }
         // The rows are fetched before the header is written, so a provider failure leaves the file
         // empty rather than holding only a header.
         List<String> rows = csvDataProvider.getRows();
         csvDataProvider = this.csvDataProvider;
         if (csvDataProvider == null) {
-            j.b("csvDataProvider");
+            Intrinsics.throwUninitializedPropertyAccessException("csvDataProvider");
         }
         bufferedWriter.write(csvDataProvider.getHeader());
         bufferedWriter.newLine();
@@ -85,8 +85,8 @@ public final class CsvExporter {
      * Returns the written file for the caller to share or open.
      */
     public final File export(Context context, String filename) throws IOException {
-        j.b(context, "context");
-        j.b(filename, "filename");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(filename, "filename");
         File exportFile = createExportFile(context, filename);
         writeCsv(exportFile);
         return exportFile;

@@ -2,9 +2,10 @@ package com.bralazo.ladyscalender.services.export.csv;
 
 import android.content.Context;
 
-import b.f.b.g;
-import b.f.b.j;
-import b.f.b.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.db.AppDatabase;
@@ -40,29 +41,29 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
         private Factory() {
         }
 
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public InfoCsvDataProvider(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         // The DAO is fetched once at construction, so the database must already be set up.
-        this.database = AppDatabase.Companion.getInstance().getSymptomDao();
+        this.database = AppDatabase.getInstance().getSymptomDao();
     }
 
     @Override
     public String getHeader() {
         String date = this.context.getString(R.string.app_date);
         String info = this.context.getString(R.string.info);
-        r stringCompanion = r.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // Both header fields are quoted so that a comma inside a translated label stays within its
         // field.
         String format = "\"%s\",\"%s\"";
         Object[] objArr = new Object[]{date, info};
         format = String.format(format, Arrays.copyOf(objArr, objArr.length));
-        j.a(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return format;
     }
 
@@ -87,19 +88,19 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
             Iterable<Info> dayInfos = entry.getValue();
             // The initial size is based on the day's entry count, so the list is not resized
             // during filling.
-            Collection subtypeTexts = new ArrayList(b.a.j.a(dayInfos, 10));
+            Collection subtypeTexts = new ArrayList(CollectionsKt.collectionSizeOrDefault(dayInfos, 10));
             for (Info info : dayInfos) {
                 subtypeTexts.add(InfoDisplayUtils.INSTANCE.getSubtypeText(this.context, info.getSubtype()));
             }
             // The subtype texts are joined with ", ", for example "Headache, Cramps".
-            String str = b.a.j.a((Iterable) (List) subtypeTexts, (CharSequence) ", ", null, null, 0, null, null, 62, null);
-            r stringCompanion = r.a;
+            String str = CollectionsKt.joinToString((Iterable) (List) subtypeTexts, (CharSequence) ", ", "", "", -1, "...", null);
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             // Quotes inside the subtype texts are not doubled, so a label containing a quote
             // breaks the field.
             String format = "\"%s\",\"%s\"";
             Object[] objArr = new Object[]{startDateString, str};
             format = String.format(format, Arrays.copyOf(objArr, objArr.length));
-            j.a(format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
             rows.add(format);
         }
         return rows;

@@ -2,9 +2,10 @@ package com.bralazo.ladyscalender.services.export.csv;
 
 import android.content.Context;
 
-import b.f.b.g;
-import b.f.b.j;
-import b.f.b.r;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.db.AppDatabase;
@@ -33,13 +34,13 @@ public final class MenstruationCsvDataProvider implements CsvDataProvider {
         private Factory() {
         }
 
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public MenstruationCsvDataProvider(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
@@ -47,11 +48,11 @@ public final class MenstruationCsvDataProvider implements CsvDataProvider {
     public String getHeader() {
         String startDate = this.context.getString(R.string.export_period_start);
         String endDate = this.context.getString(R.string.export_period_end);
-        r stringCompanion = r.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = "\"%s\",\"%s\"";
         Object[] objArr = new Object[]{startDate, endDate};
         format = String.format(format, Arrays.copyOf(objArr, objArr.length));
-        j.a(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return format;
     }
 
@@ -59,10 +60,10 @@ public final class MenstruationCsvDataProvider implements CsvDataProvider {
     public List<String> getRows() {
         List<String> rows = new ArrayList<>();
         // The list is changed in place by the next call, so it must be mutable.
-        List<Menstruation> periods = AppDatabase.Companion.getInstance().getPeriodDao().findAll();
+        List<Menstruation> periods = AppDatabase.getInstance().getPeriodDao().findAll();
         // The list is reversed in place before rows are built, so the row order is the opposite of
         // findAll's order.
-        b.a.j.c(periods);
+        CollectionsKt.reverse(periods);
         for (Menstruation periodDays : periods) {
             rows.add(formatRow(periodDays));
         }
@@ -75,12 +76,12 @@ public final class MenstruationCsvDataProvider implements CsvDataProvider {
     private final String formatRow(Menstruation period) {
         String startDateString = this.dateFormatter.print((ReadablePartial) period.getFromDate());
         String endDateString = this.dateFormatter.print((ReadablePartial) period.getToDate());
-        r stringCompanion = r.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // Dates contain no quotes or commas, so quoting needs no escaping here.
         String format = "\"%s\",\"%s\"";
         Object[] objArr = new Object[]{startDateString, endDateString};
         format = String.format(format, Arrays.copyOf(objArr, objArr.length));
-        j.a(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return format;
     }
 }

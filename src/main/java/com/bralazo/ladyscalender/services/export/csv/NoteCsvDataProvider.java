@@ -2,9 +2,9 @@ package com.bralazo.ladyscalender.services.export.csv;
 
 import android.content.Context;
 
-import b.f.b.g;
-import b.f.b.j;
-import b.f.b.r;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.db.AppDatabase;
@@ -30,13 +30,13 @@ public final class NoteCsvDataProvider implements CsvDataProvider {
         private Factory() {
         }
 
-        public Factory(g marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
     }
 
     public NoteCsvDataProvider(Context context) {
-        j.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
@@ -45,17 +45,17 @@ public final class NoteCsvDataProvider implements CsvDataProvider {
         List<String> rows = new ArrayList<>();
         // The notes come from the DAO returned by getSettingsDao; rows keep the order that findAll
         // returns.
-        for (Note note : AppDatabase.Companion.getInstance().getSettingsDao().findAll()) {
+        for (Note note : AppDatabase.getInstance().getSettingsDao().findAll()) {
             String startDateString = this.dateFormatter.print((ReadablePartial) note.getDate());
             // Quotes inside a quoted CSV field are escaped by doubling them
             String text = String.valueOf(note.getText()).replace("\"", "\"\"");
-            r stringCompanion = r.a;
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             // The text field stays quoted, so commas and line breaks inside a note remain within
             // one field.
             String format = "\"%s\",\"%s\"";
             Object[] objArr = new Object[]{startDateString, text};
             format = String.format(format, Arrays.copyOf(objArr, objArr.length));
-            j.a(format, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
             rows.add(format);
         }
         return rows;
@@ -66,11 +66,11 @@ public final class NoteCsvDataProvider implements CsvDataProvider {
         String date = this.context.getString(R.string.app_date);
         // The notes column label comes from the calendar legend string.
         String notes = this.context.getString(R.string.calendar_legend_notes);
-        r stringCompanion = r.a;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = "\"%s\",\"%s\"";
         Object[] objArr = new Object[]{date, notes};
         format = String.format(format, Arrays.copyOf(objArr, objArr.length));
-        j.a(format, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
         return format;
     }
 }

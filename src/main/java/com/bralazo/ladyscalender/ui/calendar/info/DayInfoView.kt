@@ -4,13 +4,15 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.bralazo.ladyscalender.R
+import com.bralazo.ladyscalender.ResourceIds
 import com.bralazo.ladyscalender.db.model.info.Info
 import com.bralazo.ladyscalender.services.AppSettings
-import com.bralazo.ladyscalender.services.AppSettings2
+import com.bralazo.ladyscalender.services.RemoteConfig
 import com.bralazo.ladyscalender.services.CycleCalculator
 import com.bralazo.ladyscalender.services.CycleDayType
 import com.bralazo.ladyscalender.services.FertilityLevel
@@ -21,7 +23,6 @@ import com.bralazo.ladyscalender.ui.calendar.notes.NotesDialogFactory
 import com.bralazo.ladyscalender.ui.timeline.TimelineItemView
 import com.bralazo.ladyscalender.utils.InfoDisplayUtils
 import com.bralazo.ladyscalender.utils.extensions.FragmentNavigator
-import kotlinx.android.synthetic.main.day_info_view.view.*
 import org.joda.time.LocalDate
 import org.joda.time.format.DateTimeFormat
 
@@ -31,9 +32,22 @@ import org.joda.time.format.DateTimeFormat
 class DayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
     : FrameLayout(context, attrs) {
 
-    private val preferences = AppSettings2.getInstance()
-    private val analytics = AnalyticsTracker.getInstance()
+    private val preferences = RemoteConfig.getInstance()
+    private val analytics = AnalyticsTracker.instance
     private val featureFlags = AppSettings.getInstance()
+
+    private val statusView: TextView get() = findViewById(ResourceIds.ViewIds.statusView)
+    private val dayTypeLabel: TextView get() = findViewById(ResourceIds.ViewIds.dayTypeLabel)
+    private val pregnancyChanceSection: View get() = findViewById(ResourceIds.ViewIds.pregnancyChanceSection)
+    private val cycleDayView: TextView get() = findViewById(ResourceIds.ViewIds.cycleDayView)
+    private val dateView: TextView get() = findViewById(ResourceIds.ViewIds.dateView)
+    private val pregnancyChanceValue: TextView get() = findViewById(ResourceIds.ViewIds.pregnancyChanceValue)
+    private val cycleInfoContainer: View get() = findViewById(ResourceIds.ViewIds.cycleInfoContainer)
+    private val recordsGridView: ViewGroup get() = findViewById(ResourceIds.ViewIds.recordsGridView)
+    private val recordsPlaceholder: View get() = findViewById(ResourceIds.ViewIds.recordsPlaceholder)
+    private val gridViewContainer: View get() = findViewById(ResourceIds.ViewIds.gridViewContainer)
+    private val noteText: TextView get() = findViewById(ResourceIds.ViewIds.noteText)
+    private val noteView: View get() = findViewById(ResourceIds.ViewIds.noteView)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.day_info_view, this, true)
@@ -61,10 +75,10 @@ class DayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             ?: ""
         // Today's day type is left out because the status text shown for today takes its place.
         val dayTypeText = if (model.cycleDayType != CycleDayType.NONE && model.date != today) {
-            InfoDisplayUtils.getEventTitle(context, model.cycleDayType)
+            InfoDisplayUtils.INSTANCE.getEventTitle(context, model.cycleDayType)
         } else ""
         val pregnancyChanceText = if (featureFlags.isOvulationEnabled()) {
-            InfoDisplayUtils.getPregnancyChanceText(context, model.pregnancyChance)
+            InfoDisplayUtils.INSTANCE.getPregnancyChanceText(context, model.pregnancyChance)
         } else ""
 
         setTextOrHide(statusView, statusText)
@@ -114,7 +128,7 @@ class DayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun getDateVisibility(model: CalendarDayInfo): Int = when {
-        AppSettings2.getInstance().isEnabled() -> VISIBLE
+        RemoteConfig.getInstance().isEnabled() -> VISIBLE
         model.cycleDay != null -> VISIBLE
         model.cycleDayType != CycleDayType.NONE -> VISIBLE
         model.pregnancyChance != FertilityLevel.NONE
@@ -130,7 +144,7 @@ class DayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private fun createRecordView(info: Info): View {
         val infoRecordView = TimelineItemView(context)
         infoRecordView.isClickable = false
-        infoRecordView.bind(info)
+        infoRecordView.bindInfo(info)
         return infoRecordView
     }
 
@@ -139,7 +153,7 @@ class DayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         // only covers a null context.
         val activity = context as FragmentActivity?
         if (activity != null) {
-            val fragment = InfoEditorFragment.bindDate(date)
+            val fragment = InfoEditorFragment.Companion.newInstance(date)
             FragmentNavigator.show(fragment, activity)
         }
     }
@@ -164,7 +178,7 @@ class DayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun showNotesDialog(date: LocalDate) {
-        val fragment = NotesDialogFactory.create(date)
+        val fragment = NotesDialogFactory.createDialog(date)
         // Unlike showDayDialog, there is no null check, so a null or non-activity context throws
         // here.
         val activity = context as FragmentActivity
@@ -183,7 +197,7 @@ class DayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     private fun trackClick(label: String) {
-        analytics.track("day_info", UserAction.CLICK, label.toLowerCase())
+        analytics.trackEvent("day_info", UserAction.CLICK, label.toLowerCase())
     }
 
     /**

@@ -3,8 +3,11 @@ package com.bralazo.ladyscalender.ui.calendar.info
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
 import com.bralazo.ladyscalender.R
+import com.bralazo.ladyscalender.ResourceIds
 import com.bralazo.ladyscalender.db.AppDatabase
 import com.bralazo.ladyscalender.db.dao.InfoDao
 import com.bralazo.ladyscalender.db.model.info.Info
@@ -15,7 +18,6 @@ import com.bralazo.ladyscalender.services.analytics.UserAction
 import com.bralazo.ladyscalender.services.events.EventBus
 import com.bralazo.ladyscalender.services.events.EventNames
 import com.bralazo.ladyscalender.utils.InfoDisplayUtils
-import kotlinx.android.synthetic.main.info_buttons_group.view.*
 import org.joda.time.LocalDate
 import kotlin.math.max
 
@@ -25,8 +27,11 @@ class InfoButtonsGroup @JvmOverloads constructor(context: Context, attrs: Attrib
     private lateinit var date: LocalDate
     private lateinit var infoType: InfoCategory
     private lateinit var subtypes: List<InfoItem>
-    private var analytics = AnalyticsTracker.getInstance()
+    private var analytics = AnalyticsTracker.instance
     private var infoDao: InfoDao = AppDatabase.getInstance().getSymptomDao()
+
+    private val typeHeader: TextView get() = findViewById(ResourceIds.ViewIds.typeHeader)
+    private val buttonsContainer: ViewGroup get() = findViewById(ResourceIds.ViewIds.buttonsContainer)
 
     init {
         LayoutInflater.from(context).inflate(R.layout.info_buttons_group, this, true)
@@ -35,11 +40,11 @@ class InfoButtonsGroup @JvmOverloads constructor(context: Context, attrs: Attrib
     fun bind(type: InfoCategory, date: LocalDate) {
         this.date = date
         infoType = type
-        subtypes = InfoDisplayUtils.getSubtypesForType(type)
+        subtypes = InfoDisplayUtils.INSTANCE.getSubtypesForType(type)
         // The query covers one day, from date up to date plus one day.
-        val infos = infoDao.queryInfos(listOf(type), null, date, date.plusDays(1))
+        val infos = infoDao.queryInfos(listOf(type), null, date, date.plusDays(1), true, null)
 
-        typeHeader.text = InfoDisplayUtils.getTypeText(context, type)
+        typeHeader.text = InfoDisplayUtils.INSTANCE.getTypeText(context, type)
         buttonsContainer.removeAllViews()
         for (subtype in subtypes) {
             buttonsContainer.addView(createSubtypeButton(type, subtype, infos))
@@ -50,9 +55,9 @@ class InfoButtonsGroup @JvmOverloads constructor(context: Context, attrs: Attrib
         val context = context!!
         val button = InfoButtonView(context, InfoButtonView.ButtonSize.LARGE)
         button.isClickable = true
-        button.color = InfoDisplayUtils.getTypeColor(context, type)
-        button.icon = InfoDisplayUtils.getSubtypeIcon(context, subtype)
-        button.title = InfoDisplayUtils.getSubtypeText(context, subtype)
+        button.color = InfoDisplayUtils.INSTANCE.getTypeColor(context, type)
+        button.icon = InfoDisplayUtils.INSTANCE.getSubtypeIcon(context, subtype)
+        button.title = InfoDisplayUtils.INSTANCE.getSubtypeText(context, subtype)
         // The toggle callback reads button.isActive, so the button is expected to have flipped its
         // state before invoking onToggle.
         button.onToggle = { applyToggle(type, subtype, button) }
@@ -93,9 +98,9 @@ class InfoButtonsGroup @JvmOverloads constructor(context: Context, attrs: Attrib
             if (button.isActive) infoDao.save(Info(type, date, subtype))
         }
         // Analytics and the update event fire for every toggle, including removals.
-        if (button.isActive) analytics.track("info", UserAction.SAVE, subtype.toString())
-        else analytics.track("info", UserAction.REMOVE, subtype.toString())
-        EventBus.publish(EventNames.infoUpdated)
+        if (button.isActive) analytics.trackEvent("info", UserAction.SAVE, subtype.toString())
+        else analytics.trackEvent("info", UserAction.REMOVE, subtype.toString())
+        EventBus.INSTANCE.publish(EventNames.INSTANCE.infoUpdated)
     }
 
     private fun deactivateOthers(subtype: InfoItem) {

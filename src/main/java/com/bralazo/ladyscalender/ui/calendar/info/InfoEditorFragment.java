@@ -14,7 +14,7 @@ import com.bralazo.ladyscalender.db.AppDatabase;
 import com.bralazo.ladyscalender.db.dao.InfoDao;
 import com.bralazo.ladyscalender.db.dao.MenstruationDao;
 import com.bralazo.ladyscalender.db.model.info.InfoCategory;
-import com.bralazo.ladyscalender.services.AppSettings2;
+import com.bralazo.ladyscalender.services.RemoteConfig;
 import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker;
 import com.bralazo.ladyscalender.services.analytics.UserAction;
 import com.bralazo.ladyscalender.ui.ActionBarView;
@@ -43,10 +43,10 @@ public final class InfoEditorFragment extends Fragment {
    public static final InfoEditorFragment.InfoEditorCompanion Companion = new InfoEditorFragment.InfoEditorCompanion((DefaultConstructorMarker)null);
    private static final String TAG;
    private static String DATE_KEY;
-   private AnalyticsTracker analytics = AnalyticsTracker.Companion.getInstance();
-   private AppSettings2 settings = AppSettings2.Companion.getInstance();
-   private MenstruationDao dayRepository = AppDatabase.Companion.getInstance().getMenstruationDao();
-   private InfoDao infoRepository = AppDatabase.Companion.getInstance().getInfoDao();
+   private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
+   private RemoteConfig settings = RemoteConfig.Companion.getInstance();
+   private MenstruationDao dayRepository = AppDatabase.getInstance().getPeriodDao();
+   private InfoDao infoRepository = AppDatabase.getInstance().getSymptomDao();
    /**
     * View lookups by id. Filled lazily and emptied in onDestroyView, so that views from a
     * destroyed layout are never handed back.
@@ -95,7 +95,7 @@ public final class InfoEditorFragment extends Fragment {
       Intrinsics.checkParameterIsNotNull(view, "view");
       super.onViewCreated(view, savedInstanceState);
       // Logs the open event each time the view is created, so a recreated view logs it again.
-      AnalyticsTracker.track$default(this.analytics, "info_editor", UserAction.OPEN, null, 0L, 12, null);
+      this.analytics.trackEvent("info_editor", UserAction.OPEN, "", 0L);
       // Must run before bindDate, because every group is bound to this date.
       this.date = this.resolveInitialDate();
       LocalDate currentDate = this.date;
@@ -214,7 +214,7 @@ public final class InfoEditorFragment extends Fragment {
    }
 
    private final void closeFragment() {
-      AnalyticsTracker.track$default(this.analytics, "info_editor", UserAction.CLOSE, null, 0L, 12, null);
+      this.analytics.trackEvent("info_editor", UserAction.CLOSE, "", 0L);
       FragmentNavigator.close(this);
    }
 

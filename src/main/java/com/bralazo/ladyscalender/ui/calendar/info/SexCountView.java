@@ -48,8 +48,8 @@ public final class SexCountView extends FrameLayout implements EventListener {
     // region: Instance Dependencies.
     // ----------------------------------------------
 
-    private InfoDao infoDao = AppDatabase.Companion.getInstance().getSymptomDao();
-    private AnalyticsTracker analytics = AnalyticsTracker.Companion.getInstance();
+    private InfoDao infoDao = AppDatabase.getInstance().getSymptomDao();
+    private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     @NotNull
     private LocalDate date;
     private HashMap _$_findViewCache;
@@ -137,7 +137,7 @@ public final class SexCountView extends FrameLayout implements EventListener {
             // through onEvent.
             EventBus.INSTANCE.publish(EventNames.INSTANCE.getInfoUpdated());
             // The mask 8 leaves the value argument at its default.
-            AnalyticsTracker.track$default(this.analytics, "sex_count", UserAction.SAVE, String.valueOf(this.count), 0L, 8, null);
+            this.analytics.trackEvent("sex_count", UserAction.SAVE, String.valueOf(this.count), 0L);
         }
 
     }

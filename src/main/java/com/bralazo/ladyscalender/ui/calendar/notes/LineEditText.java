@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.ContextCompat;
 
 import com.bralazo.ladyscalender.R;
-import com.bralazo.ladyscalender.services.AppSettings2;
+import com.bralazo.ladyscalender.services.RemoteConfig;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +21,7 @@ public final class LineEditText extends AppCompatEditText {
     /**
      * Read only in the constructor, so a later change to compact mode affects only new instances.
      */
-    private final AppSettings2 settings;
+    private final RemoteConfig settings;
     private final Rect bounds;
     private final Paint paint;
 
@@ -29,7 +29,7 @@ public final class LineEditText extends AppCompatEditText {
         super(context, attrs);
         Intrinsics.checkParameterIsNotNull(context, "context");
         Intrinsics.checkParameterIsNotNull(attrs, "attrs");
-        this.settings = AppSettings2.Companion.getInstance();
+        this.settings = RemoteConfig.Companion.getInstance();
         this.bounds = new Rect();
         this.paint = new Paint();
         this.paint.setStyle(Paint.Style.FILL_AND_STROKE);

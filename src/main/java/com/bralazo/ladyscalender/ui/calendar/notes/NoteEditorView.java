@@ -51,8 +51,8 @@ public final class NoteEditorView extends FrameLayout {
         return view;
     }
 
-    private NoteDao noteRepository = AppDatabase.Companion.getInstance().getNoteDao();
-    private AnalyticsTracker analytics = AnalyticsTracker.Companion.getInstance();
+    private NoteDao noteRepository = AppDatabase.getInstance().getSettingsDao();
+    private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     private Note note;
 
     public NoteEditorView(Context context, AttributeSet attrs) {
@@ -154,7 +154,7 @@ public final class NoteEditorView extends FrameLayout {
                     // Listeners learn of the change through the note-updated event for both delete
                     // and save.
                     EventBus.INSTANCE.publish(EventNames.INSTANCE.getNoteUpdated());
-                    AnalyticsTracker.track$default(this.analytics, "note", UserAction.REMOVE, null, 0L, 12, null);
+                    this.analytics.trackEvent("note", UserAction.REMOVE, "", 0L);
                 } else {
                     Note editedNote = this.note;
                     if (editedNote == null) {
@@ -170,9 +170,9 @@ public final class NoteEditorView extends FrameLayout {
                         Intrinsics.throwUninitializedPropertyAccessException("note");
                     }
 
-                    repository.save(savedNote);
+                    this.note = repository.save(savedNote);
                     EventBus.INSTANCE.publish(EventNames.INSTANCE.getNoteUpdated());
-                    AnalyticsTracker.track$default(this.analytics, "note", UserAction.SAVE, null, 0L, 12, null);
+                    this.analytics.trackEvent("note", UserAction.SAVE, "", 0L);
                 }
             }
         }

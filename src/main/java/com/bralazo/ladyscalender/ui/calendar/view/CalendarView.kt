@@ -13,11 +13,10 @@ import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bralazo.ladyscalender.R
+import com.bralazo.ladyscalender.ResourceIds
 import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker
 import com.bralazo.ladyscalender.services.analytics.UserAction
 import com.bralazo.ladyscalender.utils.AppUtils
-import com.wdullaer.materialdatetimepicker.b_2
-import kotlinx.android.synthetic.main.calendar_view.view.*
 import org.joda.time.LocalDate
 
 /**
@@ -28,7 +27,7 @@ class CalendarView @JvmOverloads constructor(
   context: Context, attrs: AttributeSet
 ) : FrameLayout(context, attrs) {
 
-  private val analytics = AnalyticsTracker.getInstance()
+  private val analytics = AnalyticsTracker.instance
   private lateinit var adapter: CalendarPagerAdapter
   private var selectedMonth = LocalDate().withDayOfMonth(1)
 
@@ -41,6 +40,11 @@ class CalendarView @JvmOverloads constructor(
   var onChangeMonth: (LocalDate) -> Unit = NoopChangeMonth
   var drawCellBackground: (LocalDate, Canvas) -> Unit = NoopDrawCellBackground
   var firstDayOfWeek: Int = 0
+
+  private val calendarViewPager: ViewPager get() = findViewById(ResourceIds.ViewIds.calendarViewPager)
+  private val todayButton: TextView get() = findViewById(ResourceIds.ViewIds.todayButton)
+  private val headerTitleView: TextView get() = findViewById(ResourceIds.ViewIds.headerTitleView)
+  private val labelsContainer: ViewGroup get() = findViewById(ResourceIds.ViewIds.labelsContainer)
 
   init {
     LayoutInflater.from(context).inflate(R.layout.calendar_view, this, true)
@@ -85,7 +89,7 @@ class CalendarView @JvmOverloads constructor(
   }
 
   private fun scrollToToday() {
-    analytics.track("calendar_today", UserAction.CLICK)
+    analytics.trackEvent("calendar_today", UserAction.CLICK)
     // Changing currentItem fires onPageSelected, which does the reselecting; only when already on
     // the month is today reselected here.
     if (calendarViewPager.currentItem != centerPage) {
@@ -125,7 +129,7 @@ class CalendarView @JvmOverloads constructor(
 
     val params = calendarViewPager.layoutParams
     // Only the pager's layout params change here; the new height is used on the next layout pass.
-    params.height = b_2.a(stepHeight, context.resources)
+    params.height = AppUtils.dpToPx(stepHeight, context.resources).toInt()
   }
 
   private fun gridViewTag(position: Int): String {
@@ -186,7 +190,7 @@ class CalendarView @JvmOverloads constructor(
       // Computed from today, not from the previous page, so jumping several pages still lands on
       // the right month.
       selectedMonth = today.plusMonths(position - centerPage)
-      analytics.track(
+      analytics.trackEvent(
           "calendar_month",
           UserAction.EDIT,
           "month ${selectedMonth.monthOfYear}")

@@ -17,8 +17,8 @@ import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker;
 import com.bralazo.ladyscalender.services.analytics.UserAction;
 
 /**
- * Entry dialog for moving data. Backup asks for confirmation, then opens ExportDialog. Restore
- * opens ImportDialog directly.
+ * Entry dialog for moving data. Backup asks for confirmation, then starts TransferDataSendView.
+ * Restore opens TransferDataReceiveDialog directly.
  */
 public final class TransferDataDialog {
     private final Context context;
@@ -50,26 +50,26 @@ public final class TransferDataDialog {
      */
     private final void onConfirmed() {
         this.dialog.cancel();
-        ExportDialog exportDialog = new ExportDialog(this.context);
-        exportDialog.show();
+        TransferDataSendView exportDialog = new TransferDataSendView(this.context);
+        exportDialog.performBackupToEmail();
     }
 
     private final void openRestore() {
         // Restore skips confirmation and does not record an analytics event here, unlike cancel
         // and open.
         this.dialog.dismiss();
-        ImportDialog importDialog = new ImportDialog(this.context);
-        importDialog.show();
+        TransferDataReceiveDialog importDialog = new TransferDataReceiveDialog(this.context);
+        importDialog.showDialog();
     }
 
     private final void trackCancel() {
         // Only the Cancel button reaches this. Dismissing the dialog by back or outside touch
         // records no cancel event.
-        AnalyticsTracker.trackEvent(this.analytics, "transfer_data_dialog", UserAction.CANCEL, null, 0L, 12, null);
+        this.analytics.trackEvent("transfer_data_dialog", UserAction.CANCEL, "", 0L);
     }
 
     public final void show() {
-        AnalyticsTracker.trackEvent(this.analytics, "transfer_data_dialog", UserAction.OPEN, null, 0L, 12, null);
+        this.analytics.trackEvent("transfer_data_dialog", UserAction.OPEN, "", 0L);
         this.dialog.show();
     }
 
@@ -89,7 +89,7 @@ public final class TransferDataDialog {
     public TransferDataDialog(Context context) {
         super();
         this.context = context;
-        this.analytics = AnalyticsTracker.Companion.getInstance();
+        this.analytics = AnalyticsTracker.Factory.getInstance();
         View view = LayoutInflater.from(this.context).inflate(R.layout.transfer_data_dialog, null, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
         LinearLayout layout = (LinearLayout)view.findViewById(ResourceIds.ViewIds.backup);
@@ -112,13 +112,13 @@ public final class TransferDataDialog {
         }));
         // The title, Cancel button and custom view are set on the appcompat builder. The backup
         // and restore rows inside that view act as the two actions.
-        androidx.appcompat.app.AlertDialog alertDialog = (new androidx.appcompat.app.AlertDialog.Builder(this.context)).a(R.string.settings_transfer_data)
-                .b((CharSequence)this.context.getString(R.string.app_cancel), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog alertDialog = (new androidx.appcompat.app.AlertDialog.Builder(this.context)).setTitle(R.string.settings_transfer_data)
+                .setNegativeButton((CharSequence)this.context.getString(R.string.app_cancel), (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface it, int which) {
                         handleCancelClick(TransferDataDialog.this);
                     }
-                })).b(view).create();
+                })).setView(view).create();
         Intrinsics.checkExpressionValueIsNotNull(alertDialog, "AlertDialog.Builder(cont\u2026                .create()");
         this.dialog = alertDialog;
 

@@ -11,8 +11,9 @@ import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker
 import com.bralazo.ladyscalender.services.analytics.UserAction
 import com.bralazo.ladyscalender.ui.settings.backup.helpers.PeriodBackupManager
 import com.bralazo.ladyscalender.ui.settings.backup.helpers.StorageImportHelper
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 /**
  * Dialog for receiving backup data: the user picks a file, it is checked by name, and data is
@@ -20,7 +21,7 @@ import kotlinx.coroutines.experimental.launch
  */
 class TransferDataReceiveDialog(private val context: Context) {
 
-    private val analytics: AnalyticsTracker = AnalyticsTracker.getInstance()
+    private val analytics: AnalyticsTracker = AnalyticsTracker.instance
 
     private val dialog: AlertDialog
 
@@ -34,7 +35,7 @@ class TransferDataReceiveDialog(private val context: Context) {
     }
 
 
-    fun selectFile() = launch(UI) {
+    fun selectFile() = GlobalScope.launch(Dispatchers.Main) {
         // The context must be a FragmentActivity or this cast throws. A null result means picking
         // was cancelled, so only a toast is shown.
         val selectedUri = StorageImportHelper.pickImportUri(context as FragmentActivity)
@@ -89,7 +90,7 @@ class TransferDataReceiveDialog(private val context: Context) {
 
         // Fast path: a URI path containing the extension is accepted without querying the content
         // provider.
-        if (uri.path?.contains(TransferDataDialog.backupExtension) == true) {
+        if (uri.path?.contains(TransferDataDialog.getBACKUP_EXTENSION()) == true) {
             return true
         }
 
@@ -100,6 +101,6 @@ class TransferDataReceiveDialog(private val context: Context) {
         val name = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME))
         cursor.close()
 
-        return name.contains(TransferDataDialog.backupExtension)
+        return name.contains(TransferDataDialog.getBACKUP_EXTENSION())
     }
 }

@@ -14,17 +14,18 @@ import com.bralazo.ladyscalender.R
 import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker
 import com.bralazo.ladyscalender.services.analytics.UserAction
 import com.bralazo.ladyscalender.ui.settings.backup.helpers.PeriodBackupManager
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import java.io.File
 import java.io.FileOutputStream
 
 class TransferDataSendView(val context: Context) {
 
-    private val analytics: AnalyticsTracker = AnalyticsTracker.getInstance()
+    private val analytics: AnalyticsTracker = AnalyticsTracker.instance
 
     @SuppressLint("ObsoleteSdkInt")
-    fun performBackupToEmail() = launch(UI) {
+    fun performBackupToEmail() = GlobalScope.launch(Dispatchers.Main) {
         val file = createBackupFile()
 
         // Below Lollipop, a plain ACTION_SEND chooser is shown. From Lollipop on, the chooser
@@ -40,12 +41,12 @@ class TransferDataSendView(val context: Context) {
 
         val fileUri = FileProvider.getUriForFile(
             context,
-            TransferDataDialog.fileProviderAuthority,
+            TransferDataDialog.getFILE_PROVIDER_AUTHORITY(),
             file
         )
 
         val sendIntent = Intent(Intent.ACTION_SEND)
-        sendIntent.type = TransferDataDialog.mimeType
+        sendIntent.type = TransferDataDialog.getMIME_TYPE()
         sendIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(" "))
         sendIntent.putExtra(Intent.EXTRA_STREAM, fileUri)
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, this.context.getString(R.string.transfer_data_send_email_subject))
@@ -96,7 +97,7 @@ class TransferDataSendView(val context: Context) {
         val fileUris = arrayListOf(
                 FileProvider.getUriForFile(
                         context,
-                        TransferDataDialog.fileProviderAuthority,
+                        TransferDataDialog.getFILE_PROVIDER_AUTHORITY(),
                         file
                 )
         )
@@ -108,7 +109,7 @@ class TransferDataSendView(val context: Context) {
                 app.activityInfo.packageName,
                 app.activityInfo.name
         )
-        intent.type = TransferDataDialog.mimeType
+        intent.type = TransferDataDialog.getMIME_TYPE()
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(" "))
         intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.transfer_data_send_email_subject))
         intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.transfer_data_send_email_text))
@@ -140,7 +141,7 @@ class TransferDataSendView(val context: Context) {
      * The fixed name is overwritten on each export. It ends in backupExtension, so the receive
      * dialog's name check accepts it.
      */
-    private fun buildBackupFileName() = "period_data${TransferDataDialog.backupExtension}"
+    private fun buildBackupFileName() = "period_data${TransferDataDialog.getBACKUP_EXTENSION()}"
 
     companion object {
         private var shareMethod = "email"

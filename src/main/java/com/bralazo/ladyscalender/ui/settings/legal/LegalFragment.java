@@ -15,16 +15,18 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.f.a.d;
-import androidx.f.a.e;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
-import b.f.a.a_2;
-import b.f.b.g;
-import b.f.b.i;
-import b.f.b.j;
-import b.f.b.k;
-import b.f.b.p;
-import b.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlin.reflect.KDeclarationContainer;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.ResourceIds.ViewIds;
@@ -34,7 +36,7 @@ import com.bralazo.ladyscalender.services.analytics.Screen;
 import com.bralazo.ladyscalender.services.analytics.UserAction;
 import com.bralazo.ladyscalender.ui.ActionBarView;
 import com.bralazo.ladyscalender.utils.AppUtils;
-import com.bralazo.ladyscalender.utils.extensions.AppRestarter;
+import com.bralazo.ladyscalender.utils.extensions.AppRestarterKt;
 import com.bralazo.ladyscalender.utils.extensions.FragmentNavigator;
 
 import java.util.Arrays;
@@ -46,7 +48,7 @@ import java.util.regex.Pattern;
  * targeted-ads choices are stored only when Done is pressed, and pressing Done always restarts the
  * app.
  */
-public final class LegalFragment extends d {
+public final class LegalFragment extends Fragment {
     private HashMap _$_findViewCache;
     /**
      * Used as the event category for this screen's own analytics events, such as the close and
@@ -54,14 +56,14 @@ public final class LegalFragment extends d {
      */
     private static String title = "Legal";
     public static final Companion Companion = new Companion(null);
-    private final AnalyticsTracker analyticsLogger = AnalyticsTracker.Companion.getInstance();
+    private final AnalyticsTracker analyticsLogger = AnalyticsTracker.Factory.getInstance();
     private final AppSettings preferenceStore = AppSettings.Companion.getInstance();
 
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(g constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -71,58 +73,58 @@ public final class LegalFragment extends d {
      * attaches its listeners, so restoring them never reveals the Done button.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View fragmentView = inflater.inflate(R.layout.legal_fragment, container, false);
         CheckBox analyticsCheckbox = (CheckBox) fragmentView.findViewById(ViewIds.analyticsCheckbox);
-        j.a((Object) analyticsCheckbox, "view.analyticsCheckbox");
-        analyticsCheckbox.setChecked(this.preferenceStore.isAnalyticsEnabled());
+        Intrinsics.checkExpressionValueIsNotNull((Object) analyticsCheckbox, "view.analyticsCheckbox");
+        analyticsCheckbox.setChecked(this.preferenceStore.isAnalyticsAccepted());
         CheckBox targetedAdsCheckbox = (CheckBox) fragmentView.findViewById(ViewIds.targetedAdsCheckbox);
-        j.a((Object) targetedAdsCheckbox, "view.targetedAdsCheckbox");
-        targetedAdsCheckbox.setChecked(this.preferenceStore.isTargetedAdsEnabled());
+        Intrinsics.checkExpressionValueIsNotNull((Object) targetedAdsCheckbox, "view.targetedAdsCheckbox");
+        targetedAdsCheckbox.setChecked(this.preferenceStore.isTargetedAdsAccepted());
         return fragmentView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         ActionBarView actionBar = (ActionBarView) this.findCachedViewById(ViewIds.actionBarView);
-        String header = this.a(R.string.terms_legal);
-        j.a((Object) header, "getString(R.string.terms_legal)");
+        String header = this.getString(R.string.terms_legal);
+        Intrinsics.checkExpressionValueIsNotNull((Object) header, "getString(R.string.terms_legal)");
         actionBar.setHeader(header);
 
         // Function reference to closeFragment(), used as the back button callback
-        final class CloseScreenAction extends i implements a_2 {
+        final class CloseScreenAction extends FunctionReference implements Function0 {
             CloseScreenAction(LegalFragment fragment) {
                 super(0, fragment);
             }
 
             @Override
-            public Object a_() {
-                invoke();
-                return r.a;
+            public Object invoke() {
+                invokeClose();
+                return Unit.INSTANCE;
             }
 
-            public final void invoke() {
-                ((LegalFragment) b_5).closeFragment();
-            }
-
-            @Override
-            public final b.h.c a() {
-                return p.a(LegalFragment.class);
+            public final void invokeClose() {
+                ((LegalFragment) receiver).closeFragment();
             }
 
             @Override
-            public final String b() {
+            public final KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(LegalFragment.class);
+            }
+
+            @Override
+            public final String getName() {
                 return "closeFragment";
             }
 
             @Override
-            public final String c() {
+            public final String getSignature() {
                 return "closeFragment()V";
             }
         }
 
-        ((ActionBarView) this.findCachedViewById(ViewIds.actionBarView)).setOnBackButtonPressed((a_2) (new CloseScreenAction(this)));
+        ((ActionBarView) this.findCachedViewById(ViewIds.actionBarView)).setOnBackButtonPressed((Function0) (new CloseScreenAction(this)));
         ((AppCompatButton) this.findCachedViewById(ViewIds.doneButton)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
@@ -136,21 +138,21 @@ public final class LegalFragment extends d {
         this.setupTermsLabel();
         this.setupTargetedAdsLabel();
         this.setupAnalyticsLabel();
-        this.analyticsLogger.trackScreen((Activity) this.m(), Screen.LEGAL);
+        this.analyticsLogger.trackScreen((Activity) this.getActivity(), Screen.LEGAL);
     }
 
     /**
-     * Skipped when m() returns null, because LegalTextHelper needs an Activity for its strings and
+     * Skipped when getActivity() returns null, because LegalTextHelper needs an Activity for its strings and
      * its export and delete actions.
      */
     private final void setupSecondParagraph() {
-        e it = this.m();
+        FragmentActivity it = this.getActivity();
         if (it != null) {
             TextView secondParagraph = (TextView) this.findCachedViewById(ViewIds.secondParagraphView);
-            j.a((Object) secondParagraph, "secondParagraphView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) secondParagraph, "secondParagraphView");
             secondParagraph.setText((CharSequence) (new LegalTextHelper((Activity) it)).buildSecondParagraph());
             secondParagraph = (TextView) this.findCachedViewById(ViewIds.secondParagraphView);
-            j.a((Object) secondParagraph, "secondParagraphView");
+            Intrinsics.checkExpressionValueIsNotNull((Object) secondParagraph, "secondParagraphView");
             secondParagraph.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
@@ -172,21 +174,21 @@ public final class LegalFragment extends d {
     }
 
     private final void setupTermsLabel() {
-        String termsAndConditionsLabel = this.a(R.string.terms_and_conditions);
-        j.a((Object) termsAndConditionsLabel, "getString(R.string.terms_and_conditions)");
-        String privacyLabel = this.a(R.string.initial_settings_privacy);
-        j.a((Object) privacyLabel, "getString(R.string.initial_settings_privacy)");
+        String termsAndConditionsLabel = this.getString(R.string.terms_and_conditions);
+        Intrinsics.checkExpressionValueIsNotNull((Object) termsAndConditionsLabel, "getString(R.string.terms_and_conditions)");
+        String privacyLabel = this.getString(R.string.initial_settings_privacy);
+        Intrinsics.checkExpressionValueIsNotNull((Object) privacyLabel, "getString(R.string.initial_settings_privacy)");
         TextView termsLabel = (TextView) this.findCachedViewById(ViewIds.termsLabel);
-        j.a((Object) termsLabel, "termsLabel");
-        b.f.b.r stringCompanion = b.f.b.r.a;
-        String agreementFormat = this.a(R.string.initial_settings_agreement);
-        j.a((Object) agreementFormat, "getString(R.string.initial_settings_agreement)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) termsLabel, "termsLabel");
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        String agreementFormat = this.getString(R.string.initial_settings_agreement);
+        Intrinsics.checkExpressionValueIsNotNull((Object) agreementFormat, "getString(R.string.initial_settings_agreement)");
         Object[] formatArgs = new Object[]{termsAndConditionsLabel, privacyLabel};
         String agreementText = String.format(agreementFormat, Arrays.copyOf(formatArgs, formatArgs.length));
-        j.a((Object) agreementText, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) agreementText, "java.lang.String.format(format, *args)");
         termsLabel.setText((CharSequence) agreementText);
         termsLabel = (TextView) this.findCachedViewById(ViewIds.termsLabel);
-        j.a((Object) termsLabel, "termsLabel");
+        Intrinsics.checkExpressionValueIsNotNull((Object) termsLabel, "termsLabel");
         termsLabel.setMovementMethod(LinkMovementMethod.getInstance());
         // Pattern.compile treats the translated label as a regular expression, so label text
         // containing characters such as "(" or "." would match differently or fail to compile.
@@ -195,43 +197,43 @@ public final class LegalFragment extends d {
     }
 
     /**
-     * Skipped when k() returns null, because the ad-providers dialog needs a Context.
+     * Skipped when getContext() returns null, because the ad-providers dialog needs a Context.
      */
     private final void setupTargetedAdsLabel() {
-        Context context = this.k();
+        Context context = this.getContext();
         if (context != null) {
-            String adsText = this.a(R.string.legal_ads);
-            j.a((Object) adsText, "getString(R.string.legal_ads)");
-            String learnMoreText = this.a(R.string.legal_learn_more);
-            j.a((Object) learnMoreText, "getString(R.string.legal_learn_more)");
+            String adsText = this.getString(R.string.legal_ads);
+            Intrinsics.checkExpressionValueIsNotNull((Object) adsText, "getString(R.string.legal_ads)");
+            String learnMoreText = this.getString(R.string.legal_learn_more);
+            Intrinsics.checkExpressionValueIsNotNull((Object) learnMoreText, "getString(R.string.legal_learn_more)");
             Spannable stringSpannable = Spannable.Factory.getInstance().newSpannable((CharSequence) adsText);
             // Only the learn-more phrase inside adsText becomes clickable, and it opens
             // AdsInfoDialog.
-            Spannable spannableText = AppUtils.INSTANCE.makeHighlightClickable(adsText, learnMoreText, stringSpannable, (a_2) (new OpenAdProvidersAction(context)));
+            Spannable spannableText = AppUtils.INSTANCE.makeHighlightClickable(adsText, learnMoreText, stringSpannable, (Function0) (new OpenAdProvidersAction(context)));
             TextView targetedAdsLabel = (TextView) this.findCachedViewById(ViewIds.targetedAdsLabel);
-            j.a((Object) targetedAdsLabel, "targetedAdsLabel");
+            Intrinsics.checkExpressionValueIsNotNull((Object) targetedAdsLabel, "targetedAdsLabel");
             targetedAdsLabel.setText((CharSequence) spannableText);
             targetedAdsLabel = (TextView) this.findCachedViewById(ViewIds.targetedAdsLabel);
-            j.a((Object) targetedAdsLabel, "targetedAdsLabel");
+            Intrinsics.checkExpressionValueIsNotNull((Object) targetedAdsLabel, "targetedAdsLabel");
             targetedAdsLabel.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
     }
 
     private final void setupAnalyticsLabel() {
-        String learnMoreText = this.a(R.string.legal_learn_more);
-        j.a((Object) learnMoreText, "getString(R.string.legal_learn_more)");
+        String learnMoreText = this.getString(R.string.legal_learn_more);
+        Intrinsics.checkExpressionValueIsNotNull((Object) learnMoreText, "getString(R.string.legal_learn_more)");
         TextView analyticsLabel = (TextView) this.findCachedViewById(ViewIds.analyticsLabel);
-        j.a((Object) analyticsLabel, "analyticsLabel");
-        b.f.b.r stringCompanion = b.f.b.r.a;
-        String analyticsFormat = this.a(R.string.legal_analytics);
-        j.a((Object) analyticsFormat, "getString(R.string.legal_analytics)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) analyticsLabel, "analyticsLabel");
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        String analyticsFormat = this.getString(R.string.legal_analytics);
+        Intrinsics.checkExpressionValueIsNotNull((Object) analyticsFormat, "getString(R.string.legal_analytics)");
         Object[] formatArgs = new Object[]{learnMoreText};
         String analyticsText = String.format(analyticsFormat, Arrays.copyOf(formatArgs, formatArgs.length));
-        j.a((Object) analyticsText, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) analyticsText, "java.lang.String.format(format, *args)");
         analyticsLabel.setText((CharSequence) analyticsText);
         analyticsLabel = (TextView) this.findCachedViewById(ViewIds.analyticsLabel);
-        j.a((Object) analyticsLabel, "analyticsLabel");
+        Intrinsics.checkExpressionValueIsNotNull((Object) analyticsLabel, "analyticsLabel");
         analyticsLabel.setMovementMethod(LinkMovementMethod.getInstance());
         // Uses the same "privacy_period:" scheme as the privacy link in termsLabel, so both links
         // are handled the same way.
@@ -245,19 +247,19 @@ public final class LegalFragment extends d {
     private final void handleTermsChecked(CompoundButton buttonView) {
         // Logged before the context check, so the event is recorded even when no dialog can be
         // shown.
-        AnalyticsTracker.trackEvent$default(this.analyticsLogger, title, UserAction.EDIT, "terms checked", 0L, 8, null);
-        Context context = this.k();
+        this.analyticsLogger.trackEvent(title, UserAction.EDIT, "terms checked", 0L);
+        Context context = this.getContext();
         if (context != null) {
             buttonView.setChecked(true);
-            androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(context);
-            builder.b((CharSequence) this.a(R.string.legal_warning)).a((CharSequence) this.a(R.string.app_close), (DialogInterface.OnClickListener) null).b().show();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+            builder.setMessage((CharSequence) this.getString(R.string.legal_warning)).setPositiveButton((CharSequence) this.getString(R.string.app_close), (DialogInterface.OnClickListener) null).create().show();
         }
 
     }
 
     private final void closeFragment() {
-        AnalyticsTracker.trackEvent$default(this.analyticsLogger, title, UserAction.CLOSE, (String) null, 0L, 12, null);
-        FragmentNavigator.closeFragment((d) this);
+        this.analyticsLogger.trackEvent(title, UserAction.CLOSE, "", 0L);
+        FragmentNavigator.close((Fragment) this);
     }
 
     /**
@@ -266,32 +268,32 @@ public final class LegalFragment extends d {
      */
     private final void saveConsent() {
         CheckBox analyticsCheckbox = (CheckBox) this.findCachedViewById(ViewIds.analyticsCheckbox);
-        j.a((Object) analyticsCheckbox, "analyticsCheckbox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) analyticsCheckbox, "analyticsCheckbox");
         boolean isAnalyticsSelected = analyticsCheckbox.isChecked();
-        if (this.preferenceStore.isAnalyticsEnabled() != isAnalyticsSelected) {
-            this.preferenceStore.setAnalyticsEnabled(isAnalyticsSelected);
+        if (this.preferenceStore.isAnalyticsAccepted() != isAnalyticsSelected) {
+            this.preferenceStore.setAnalyticsAccepted(isAnalyticsSelected);
             StringBuilder analyticsLabel = new StringBuilder();
             analyticsLabel.append("enabled: ");
             analyticsLabel.append(isAnalyticsSelected);
-            AnalyticsTracker.trackEvent$default(this.analyticsLogger, "collect_analytics", UserAction.EDIT, analyticsLabel.toString(), 0L, 8, null);
+            this.analyticsLogger.trackEvent("collect_analytics", UserAction.EDIT, analyticsLabel.toString(), 0L);
         }
 
         CheckBox targetedAdsCheckbox = (CheckBox) this.findCachedViewById(ViewIds.targetedAdsCheckbox);
-        j.a((Object) targetedAdsCheckbox, "targetedAdsCheckbox");
+        Intrinsics.checkExpressionValueIsNotNull((Object) targetedAdsCheckbox, "targetedAdsCheckbox");
         boolean isTargetAdsEnabled = targetedAdsCheckbox.isChecked();
-        if (isTargetAdsEnabled != this.preferenceStore.isTargetedAdsEnabled()) {
-            this.preferenceStore.setTargetedAdsEnabled(isTargetAdsEnabled);
+        if (isTargetAdsEnabled != this.preferenceStore.isTargetedAdsAccepted()) {
+            this.preferenceStore.setTargetedAdsAccepted(isTargetAdsEnabled);
             StringBuilder adsLabel = new StringBuilder();
             adsLabel.append("enabled: ");
             adsLabel.append(isTargetAdsEnabled);
-            AnalyticsTracker.trackEvent$default(this.analyticsLogger, "target_ads", UserAction.EDIT, adsLabel.toString(), 0L, 8, null);
+            this.analyticsLogger.trackEvent("target_ads", UserAction.EDIT, adsLabel.toString(), 0L);
         }
 
         // Runs after both settings are stored, so the restarted app starts with the new choices.
         // The restart happens even when nothing changed.
-        e it = this.m();
+        FragmentActivity it = this.getActivity();
         if (it != null) {
-            AppRestarter.restartAppWithAlarm((Activity) it);
+            AppRestarterKt.restartApp((Activity) it);
         }
 
     }
@@ -302,7 +304,7 @@ public final class LegalFragment extends d {
      */
     private final void revealDoneButton() {
         AppCompatButton doneButton = (AppCompatButton) this.findCachedViewById(ViewIds.doneButton);
-        j.a((Object) doneButton, "doneButton");
+        Intrinsics.checkExpressionValueIsNotNull((Object) doneButton, "doneButton");
         doneButton.setVisibility(View.VISIBLE);
     }
 
@@ -313,7 +315,7 @@ public final class LegalFragment extends d {
     }
 
     /**
-     * Returns null without caching when v() has no root view. A null found by findViewById is
+     * Returns null without caching when getView() has no root view. A null found by findViewById is
      * stored, but it reads back as null, so the next call searches again.
      */
     public View findCachedViewById(int id) {
@@ -323,7 +325,7 @@ public final class LegalFragment extends d {
 
         View cachedView = (View) this._$_findViewCache.get(id);
         if (cachedView == null) {
-            View rootView = this.v();
+            View rootView = this.getView();
             if (rootView == null) {
                 return null;
             }
@@ -337,11 +339,11 @@ public final class LegalFragment extends d {
 
     /**
      * The cache holds views of the current root; clearing it makes later lookups search the root
-     * that v() returns then.
+     * that getView() returns then.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -353,13 +355,13 @@ public final class LegalFragment extends d {
     private final class ConsentCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (j.a(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.termsCheckbox))) {
+            if (Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.termsCheckbox))) {
                 LegalFragment.this.handleTermsChecked(buttonView);
-            } else if (j.a(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.processingDataCheckbox))) {
+            } else if (Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.processingDataCheckbox))) {
                 LegalFragment.this.handleTermsChecked(buttonView);
-            } else if (j.a(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.targetedAdsCheckbox))) {
+            } else if (Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.targetedAdsCheckbox))) {
                 LegalFragment.this.revealDoneButton();
-            } else if (j.a(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.analyticsCheckbox))) {
+            } else if (Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.analyticsCheckbox))) {
                 LegalFragment.this.revealDoneButton();
             }
 
@@ -370,7 +372,7 @@ public final class LegalFragment extends d {
      * Static and holding only a Context, so the clickable span does not keep a reference to the
      * fragment.
      */
-    private static final class OpenAdProvidersAction extends k implements a_2 {
+    private static final class OpenAdProvidersAction extends Lambda implements Function0 {
         final Context context;
 
         OpenAdProvidersAction(Context context) {
@@ -379,12 +381,12 @@ public final class LegalFragment extends d {
         }
 
         @Override
-        public Object a_() {
-            invoke();
-            return r.a;
+        public Object invoke() {
+            openAdProviders();
+            return Unit.INSTANCE;
         }
 
-        public final void invoke() {
+        public final void openAdProviders() {
             new AdsInfoDialog(this.context).show();
         }
     }

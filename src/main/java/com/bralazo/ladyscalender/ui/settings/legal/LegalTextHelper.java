@@ -7,10 +7,12 @@ import android.content.Intent;
 import android.text.Spannable;
 import android.widget.Toast;
 
-import b.f.a.a_2;
-import b.f.b.j;
-import b.f.b.k;
-import b.r;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.db.AppDatabase;
@@ -38,12 +40,12 @@ public final class LegalTextHelper {
         Spannable stringSpannable = Spannable.Factory.getInstance().newSpannable((CharSequence) secondParagraphText);
 
         AppUtils appUtils = AppUtils.INSTANCE;
-        j.a((Object) secondParagraphText, "secondParagraphText");
-        j.a((Object) exportHighlight, "exportHighlight");
-        j.a((Object) stringSpannable, "spannable");
-        Spannable spannableText = appUtils.makeHighlightClickable(secondParagraphText, exportHighlight, stringSpannable, (a_2) (new OpenExportAction()));
+        Intrinsics.checkExpressionValueIsNotNull((Object) secondParagraphText, "secondParagraphText");
+        Intrinsics.checkExpressionValueIsNotNull((Object) exportHighlight, "exportHighlight");
+        Intrinsics.checkExpressionValueIsNotNull((Object) stringSpannable, "spannable");
+        Spannable spannableText = appUtils.makeHighlightClickable(secondParagraphText, exportHighlight, stringSpannable, (Function0) (new OpenExportAction()));
         // Receives the spannable from the export call, so both highlights are built on one text.
-        spannableText = AppUtils.INSTANCE.makeHighlightClickable(secondParagraphText, deleteHighlight, spannableText, (a_2) (new DeleteFirstAction()));
+        spannableText = AppUtils.INSTANCE.makeHighlightClickable(secondParagraphText, deleteHighlight, spannableText, (Function0) (new DeleteFirstAction()));
         return spannableText;
     }
 
@@ -51,7 +53,7 @@ public final class LegalTextHelper {
      * First of two confirmations; accepting it only opens showDeleteConfirmDialog.
      */
     private final void showDeleteFirstDialog() {
-        androidx.appcompat.app.b_2 warningDialog = (new androidx.appcompat.app.b_2.a_2((Context) this.activity)).b((CharSequence) this.activity.getString(R.string.terms_delete_all_data_question)).a((CharSequence) this.activity.getString(R.string.app_cancel), (DialogInterface.OnClickListener) null).b((CharSequence) this.activity.getString(R.string.terms_delete_all_data), (DialogInterface.OnClickListener) (new DeleteConfirmAction(this))).b();
+        AlertDialog warningDialog = (new AlertDialog.Builder((Context) this.activity)).setMessage((CharSequence) this.activity.getString(R.string.terms_delete_all_data_question)).setPositiveButton((CharSequence) this.activity.getString(R.string.app_cancel), (DialogInterface.OnClickListener) null).setNegativeButton((CharSequence) this.activity.getString(R.string.terms_delete_all_data), (DialogInterface.OnClickListener) (new DeleteConfirmAction(this))).create();
         warningDialog.show();
     }
 
@@ -59,7 +61,7 @@ public final class LegalTextHelper {
      * Second confirmation; only its delete button reaches deleteAllDataAndRestart.
      */
     private final void showDeleteConfirmDialog() {
-        androidx.appcompat.app.b_2 warningDialog = (new androidx.appcompat.app.b_2.a_2((Context) this.activity)).b((CharSequence) this.activity.getString(R.string.terms_delete_all_data_confirmation)).b((CharSequence) this.activity.getString(R.string.app_cancel), (DialogInterface.OnClickListener) null).a((CharSequence) this.activity.getString(R.string.terms_delete_all_data), (DialogInterface.OnClickListener) (new DeleteAllAndRestartAction(this))).b();
+        AlertDialog warningDialog = (new AlertDialog.Builder((Context) this.activity)).setMessage((CharSequence) this.activity.getString(R.string.terms_delete_all_data_confirmation)).setNegativeButton((CharSequence) this.activity.getString(R.string.app_cancel), (DialogInterface.OnClickListener) null).setPositiveButton((CharSequence) this.activity.getString(R.string.terms_delete_all_data), (DialogInterface.OnClickListener) (new DeleteAllAndRestartAction(this))).create();
         warningDialog.show();
     }
 
@@ -68,7 +70,7 @@ public final class LegalTextHelper {
      * from its launch intent.
      */
     private final void deleteAllDataAndRestart() {
-        AppDatabase database = AppDatabase.Companion.getInstance();
+        AppDatabase database = AppDatabase.getInstance();
         database.getPeriodDao().deleteAll();
         database.getSymptomDao().deleteAll();
         database.getSettingsDao().deleteAll();
@@ -115,34 +117,34 @@ public final class LegalTextHelper {
         }
     }
 
-    private final class OpenExportAction extends k implements a_2 {
+    private final class OpenExportAction extends Lambda implements Function0 {
         OpenExportAction() {
             super(0);
         }
 
         @Override
-        public Object a_() {
-            invoke();
-            return r.a;
+        public Object invoke() {
+            openExport();
+            return Unit.INSTANCE;
         }
 
-        public final void invoke() {
-            DataExporter.INSTANCE.exportData((Context) LegalTextHelper.this.getActivity());
+        public final void openExport() {
+            new DataExporter((Context) LegalTextHelper.this.getActivity()).export();
         }
     }
 
-    private final class DeleteFirstAction extends k implements a_2 {
+    private final class DeleteFirstAction extends Lambda implements Function0 {
         DeleteFirstAction() {
             super(0);
         }
 
         @Override
-        public Object a_() {
-            invoke();
-            return r.a;
+        public Object invoke() {
+            openDeleteFirst();
+            return Unit.INSTANCE;
         }
 
-        public final void invoke() {
+        public final void openDeleteFirst() {
             LegalTextHelper.access$showDeleteFirstDialog(LegalTextHelper.this);
         }
     }

@@ -8,8 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.f.b.g;
-import b.f.b.j;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.ResourceIds.ViewIds;
@@ -26,7 +28,7 @@ public final class TermsDialog {
     public static final Companion Companion = new Companion(null);
     private final Activity activity;
     private final Activity dialogContext;
-    private final androidx.appcompat.app.b_2 dialog;
+    private final AlertDialog dialog;
     private final AnalyticsTracker analyticsLogger;
     private final AppSettings preferenceStore;
 
@@ -34,7 +36,7 @@ public final class TermsDialog {
         private Companion() {
         }
 
-        public Companion(g constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
     }
@@ -42,12 +44,12 @@ public final class TermsDialog {
 
     private final void openTermsPage() {
         this.openHtmlPage("file:///android_asset/terms.html");
-        AnalyticsTracker.trackEvent$default(this.analyticsLogger, "terms", UserAction.OPEN, (String) null, 0L, 12, null);
+        this.analyticsLogger.trackEvent("terms", UserAction.OPEN, "", 0L);
     }
 
     private final void openPrivacyPage() {
         this.openHtmlPage("file:///android_asset/privacy.html");
-        AnalyticsTracker.trackEvent$default(this.analyticsLogger, "privacy", UserAction.OPEN, (String) null, 0L, 12, null);
+        this.analyticsLogger.trackEvent("privacy", UserAction.OPEN, "", 0L);
     }
 
     private final void recordAcceptance() {
@@ -57,7 +59,7 @@ public final class TermsDialog {
 
     public final void show() {
         // The event is logged on every call, including repeated shows of the same dialog.
-        AnalyticsTracker.trackEvent$default(this.analyticsLogger, "termaAndPrivacyDialog", UserAction.OPEN, (String) null, 0L, 12, null);
+        this.analyticsLogger.trackEvent("termaAndPrivacyDialog", UserAction.OPEN, "", 0L);
         this.dialog.show();
     }
 
@@ -88,16 +90,16 @@ public final class TermsDialog {
         super();
         this.activity = activity;
         this.dialogContext = this.activity;
-        this.analyticsLogger = AnalyticsTracker.Companion.getInstance();
+        this.analyticsLogger = AnalyticsTracker.Factory.getInstance();
         this.preferenceStore = AppSettings.Companion.getInstance();
         LayoutInflater inflater = LayoutInflater.from((Context) this.dialogContext);
         View view = inflater.inflate(R.layout.terms_and_privacy_dialog, null, false);
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2((Context) this.dialogContext);
-        builder.a(R.string.terms_update).a(R.string.app_accept, (DialogInterface.OnClickListener) (new TermsDialog.AcceptAndReturnAction(this))).b(view).a(false);
-        androidx.appcompat.app.b_2 createdDialog = builder.b();
-        j.a((Object) createdDialog, "AlertDialog.Builder(cont…                .create()");
+        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this.dialogContext);
+        builder.setTitle(R.string.terms_update).setPositiveButton(R.string.app_accept, (DialogInterface.OnClickListener) (new TermsDialog.AcceptAndReturnAction(this))).setView(view).setCancelable(false);
+        AlertDialog createdDialog = builder.create();
+        Intrinsics.checkExpressionValueIsNotNull((Object) createdDialog, "AlertDialog.Builder(cont…                .create()");
         this.dialog = createdDialog;
-        j.a((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
         // Listeners are attached after create(); they work on the inflated view that the dialog
         // already holds.
         TextView textView = (TextView) view.findViewById(ViewIds.readTermsButton);
@@ -105,12 +107,12 @@ public final class TermsDialog {
         textView = (TextView) view.findViewById(ViewIds.readPrivacyButton);
         textView.setOnClickListener((View.OnClickListener) (new TermsDialog.OpenPrivacyAction(this)));
         textView = (TextView) view.findViewById(ViewIds.secondParagraphView);
-        j.a((Object) textView, "view.secondParagraphView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.secondParagraphView");
         // Uses the same paragraph builder as LegalFragment, so the export and delete links behave
         // the same in both places.
         textView.setText((CharSequence) (new LegalTextHelper(activity)).buildSecondParagraph());
         textView = (TextView) view.findViewById(ViewIds.secondParagraphView);
-        j.a((Object) textView, "view.secondParagraphView");
+        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.secondParagraphView");
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

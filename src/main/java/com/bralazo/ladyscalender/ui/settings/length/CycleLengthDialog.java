@@ -40,7 +40,7 @@ public final class CycleLengthDialog {
 
    public CycleLengthDialog(Context context, int cycleLength, boolean showCheckbox) {
       Intrinsics.checkParameterIsNotNull(context, "context");
-      this.tracker = com.bralazo.ladyscalender.services.analytics.AnalyticsTracker.Companion.getInstance();
+      this.tracker = com.bralazo.ladyscalender.services.analytics.AnalyticsTracker.Factory.getInstance();
       // Starts with a no-op callback so save() can always invoke it, even if
       // setCycleSelectedCallback is never called.
       this.cycleSelectedCallback = (Function1)NoOpIntListener.INSTANCE;
@@ -60,7 +60,7 @@ public final class CycleLengthDialog {
       // Zero means no value chosen yet, so the picker opens on the calculator default instead of
       // being clamped to 18.
       if(cycleLength == 0) {
-         cycleLength = CycleCalculator.Companion.defaultCycleLength();
+         cycleLength = CycleCalculator.Companion.getDefaultCycleLength();
       }
 
       picker.setValue(cycleLength);
@@ -118,7 +118,7 @@ public final class CycleLengthDialog {
       Intrinsics.checkExpressionValueIsNotNull(checkbox, "view.checkbox");
       int length;
       if(checkbox.isChecked()) {
-         length = CycleCalculator.Companion.defaultCycleLength();
+         length = CycleCalculator.Companion.getDefaultCycleLength();
       } else {
          NumberPicker picker = (NumberPicker)this.dialogView.findViewById(ResourceIds.ViewIds.numberPicker);
          Intrinsics.checkExpressionValueIsNotNull(picker, "view.numberPicker");
@@ -149,15 +149,13 @@ public final class CycleLengthDialog {
          noInfoText.setVisibility(4);
       }
 
-      // The argument 8 marks the trailing time argument as defaulted. Every toggle is tracked as a
-      // click.
-      AnalyticsTracker.track(this.tracker, "cycle_checkbox", UserAction.CLICK, "checked " + checked, 0L, 8, (Object)null);
+      // Every toggle is tracked as a click.
+      this.tracker.trackEvent("cycle_checkbox", UserAction.CLICK, "checked " + checked, 0L);
    }
 
    public final void show() {
-      // The argument 12 marks both the label and the time as defaulted, so the null and 0L passed
-      // here are ignored.
-      AnalyticsTracker.track(this.tracker, "cycle_picker", UserAction.OPEN, (String)null, 0L, 12, (Object)null);
+      // Logged with an empty label and a zero value.
+      this.tracker.trackEvent("cycle_picker", UserAction.OPEN, "", 0L);
       this.dialog.show();
    }
 

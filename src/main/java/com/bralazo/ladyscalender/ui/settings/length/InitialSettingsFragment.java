@@ -19,7 +19,7 @@ import com.bralazo.ladyscalender.db.dao.MenstruationDao;
 import com.bralazo.ladyscalender.db.model.BaseModel;
 import com.bralazo.ladyscalender.db.model.Menstruation;
 import com.bralazo.ladyscalender.services.AppSettings;
-import com.bralazo.ladyscalender.services.AppSettings2;
+import com.bralazo.ladyscalender.services.RemoteConfig;
 import com.bralazo.ladyscalender.services.CycleCalculator;
 import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker;
 import com.bralazo.ladyscalender.services.analytics.UserAction;
@@ -58,15 +58,15 @@ public final class InitialSettingsFragment extends Fragment {
    private LocalDate lastPeriod;
    private int periodLength;
    private AppSettings settings;
-   private AppSettings2 session;
+   private RemoteConfig session;
    private HashMap viewCache;
 
 
    public InitialSettingsFragment() {
       this.settings = AppSettings.Companion.getInstance();
-      this.analytics = com.bralazo.ladyscalender.services.analytics.AnalyticsTracker.Companion.getInstance();
-      this.session = com.bralazo.ladyscalender.services.AppSettings2.Companion.getInstance();
-      this.menstruationDao = AppDatabase.Companion.getInstance().getPeriodDao();
+      this.analytics = com.bralazo.ladyscalender.services.analytics.AnalyticsTracker.Factory.getInstance();
+      this.session = RemoteConfig.Companion.getInstance();
+      this.menstruationDao = AppDatabase.getInstance().getPeriodDao();
    }
 
    // Entry points used by the picker callbacks below.
@@ -161,7 +161,7 @@ public final class InitialSettingsFragment extends Fragment {
       // A null date shows "-". Otherwise it shows the formatted month and day; the inner null
       // check always passes.
       text.setText((CharSequence)(this.lastPeriod != null?this.lastPeriod != null? AppUtils.INSTANCE.formatMonthDay(this.lastPeriod):null:"-"));
-      AnalyticsTracker.track(this.analytics, "period_picker", UserAction.EDIT, String.valueOf(this.lastPeriod), 0L, 8, (Object)null);
+      this.analytics.trackEvent("period_picker", UserAction.EDIT, String.valueOf(this.lastPeriod), 0L);
    }
 
    private final void openPeriodLengthPicker() {
@@ -199,7 +199,7 @@ public final class InitialSettingsFragment extends Fragment {
 
          }
 
-         picker.setSelectedCallback((Function1)(new PeriodLengthFunction((InitialSettingsFragment)this)));
+         picker.setOnSelected((Function1)(new PeriodLengthFunction((InitialSettingsFragment)this)));
          picker.show();
       }
    }
@@ -219,7 +219,7 @@ public final class InitialSettingsFragment extends Fragment {
          // The quantity string picks a singular or plural form by count. For example, 5 gives the
          // "days" form filled with 5.
          text.setText((CharSequence)resources.getQuantityString(com.bralazo.ladyscalender.R.plurals.settingsDaysSelector, count, new Object[]{Integer.valueOf(count)}));
-         AnalyticsTracker.track(this.analytics, "period_picker", UserAction.EDIT, String.valueOf(this.periodLength), 0L, 8, (Object)null);
+         this.analytics.trackEvent("period_picker", UserAction.EDIT, String.valueOf(this.periodLength), 0L);
       }
    }
 
@@ -272,7 +272,7 @@ public final class InitialSettingsFragment extends Fragment {
          Resources resources = context.getResources();
          int number = this.cycleLength;
          text.setText((CharSequence)resources.getQuantityString(com.bralazo.ladyscalender.R.plurals.settingsDaysSelector, number, new Object[]{Integer.valueOf(number)}));
-         AnalyticsTracker.track(this.analytics, "cycle_picker", UserAction.EDIT, String.valueOf(this.cycleLength), 0L, 8, (Object)null);
+         this.analytics.trackEvent("cycle_picker", UserAction.EDIT, String.valueOf(this.cycleLength), 0L);
       }
    }
 
@@ -298,17 +298,17 @@ public final class InitialSettingsFragment extends Fragment {
             this.menstruationDao.deleteAll();
             // Saved as a one-day period; its end date is corrected further down, once the period
             // length is final.
-            this.menstruationDao.save((BaseModel)(new Menstruation(date, date)));
+            this.menstruationDao.save(new Menstruation(date, date));
          }
 
          // Defaults must be applied before the period end is computed, or a zero length would put
          // toDate the day before fromDate.
          if(this.cycleLength == 0) {
-            this.cycleLength = CycleCalculator.Companion.defaultCycleLength();
+            this.cycleLength = CycleCalculator.Companion.getDefaultCycleLength();
          }
 
          if(this.periodLength == 0) {
-            this.periodLength = CycleCalculator.Companion.defaultPeriodLength();
+            this.periodLength = CycleCalculator.Companion.getDefaultPeriodLength();
          }
 
          this.settings.setCycleLength(this.cycleLength);
@@ -322,7 +322,7 @@ public final class InitialSettingsFragment extends Fragment {
             LocalDate toDate = period.getFromDate().plusDays(this.periodLength - 1);
             Intrinsics.checkExpressionValueIsNotNull(toDate, "period.fromDate.plusDays(periodLength - 1)");
             period.setToDate(toDate);
-            this.menstruationDao.save((BaseModel)period);
+            this.menstruationDao.save(period);
          }
 
          // This records version 38 as accepted, and switches on analytics and targeted ads
@@ -331,7 +331,7 @@ public final class InitialSettingsFragment extends Fragment {
          this.settings.setSettingsConfigured(true);
          this.settings.setAnalyticsAccepted(true);
          this.settings.setTargetedAdsAccepted(true);
-         this.analytics.setEnabled(true);
+         this.analytics.setAnalyticsEnabled(true);
          final class SetupCompleteAction extends Lambda implements Function0 {
 
             public Object invoke() {
@@ -340,7 +340,7 @@ public final class InitialSettingsFragment extends Fragment {
             }
 
             public final void reportSuccess() {
-               AnalyticsTracker.track(InitialSettingsFragment.this.analytics, "initial_settings", UserAction.SUCCESS, summary, 0L, 8, (Object)null);
+               InitialSettingsFragment.this.analytics.trackEvent("initial_settings", UserAction.SUCCESS, summary, 0L);
                SetupListener setupListener = InitialSettingsFragment.this.listener;
                if(setupListener != null) {
                   setupListener.onSetupComplete();

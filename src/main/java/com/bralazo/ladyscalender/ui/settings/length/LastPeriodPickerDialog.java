@@ -41,7 +41,7 @@ public final class LastPeriodPickerDialog {
       // Starts at today, matching the calendar's initial selection, so Save without touching the
       // calendar reports today.
       this.selectedDate = new LocalDate();
-      this.tracker = com.bralazo.ladyscalender.services.analytics.AnalyticsTracker.Companion.getInstance();
+      this.tracker = com.bralazo.ladyscalender.services.analytics.AnalyticsTracker.Factory.getInstance();
       this.dateCallback = (Function1)NoOpDateListener.INSTANCE;
       View inflatedView = LayoutInflater.from(context).inflate(com.bralazo.ladyscalender.R.layout.last_period_picker, (ViewGroup)null);
       Intrinsics.checkExpressionValueIsNotNull(inflatedView, "inflater.inflate(R.layou…last_period_picker, null)");
@@ -96,7 +96,7 @@ public final class LastPeriodPickerDialog {
          no_info.setVisibility(4);
       }
 
-      AnalyticsTracker.track(this.tracker, "period_checkbox", UserAction.CLICK, "checked " + checked, 0L, 8, (Object)null);
+      this.tracker.trackEvent("period_checkbox", UserAction.CLICK, "checked " + checked, 0L);
    }
 
    /**
@@ -134,7 +134,7 @@ public final class LastPeriodPickerDialog {
    }
 
    public final void show() {
-      AnalyticsTracker.track(this.tracker, "period_picker", UserAction.OPEN, (String)null, 0L, 12, (Object)null);
+      this.tracker.trackEvent("period_picker", UserAction.OPEN, "", 0L);
       this.dialog.show();
    }
 }

@@ -7,9 +7,11 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.NumberPicker;
 
-import b.f.a.b_2;
-import b.f.b.g;
-import b.r;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.ResourceIds;
@@ -24,8 +26,8 @@ public final class LutealLengthDialog {
 
     public static final Companion Companion;
     private final AnalyticsTracker analytics;
-    private b_2<? super Integer, r> onSelected;
-    private final androidx.appcompat.app.b_2 dialog;
+    private Function1<? super Integer, Unit> onSelected;
+    private final AlertDialog dialog;
     private View view;
     /**
      * These limits are static and shared by every instance: the wheel runs from 10 to 16, and 14
@@ -42,7 +44,7 @@ public final class LutealLengthDialog {
         defaultLength = 14;
     }
 
-    public final void setOnSelected(b_2<? super Integer, r> callback) {
+    public final void setOnSelected(Function1<? super Integer, Unit> callback) {
         onSelected = callback;
     }
 
@@ -52,7 +54,7 @@ public final class LutealLengthDialog {
 
     public LutealLengthDialog(Context context, int currentLength, boolean showCheckbox) {
 
-        analytics = AnalyticsTracker.Companion.getInstance();
+        analytics = AnalyticsTracker.Factory.getInstance();
         // Until setOnSelected is called, Save goes to a shared callback that ignores the value, so
         // saving before a listener is set does nothing.
         onSelected = LutealLengthNoOp.INSTANCE;
@@ -69,17 +71,17 @@ public final class LutealLengthDialog {
         CheckBox checkBox = (CheckBox) view.findViewById(ResourceIds.ViewIds.checkbox);
         // GONE rather than INVISIBLE, so the hidden checkbox takes up no space.
         checkBox.setVisibility(showCheckbox ? View.VISIBLE : View.GONE);
-        androidx.appcompat.app.b_2 dialog = new androidx.appcompat.app.b_2.a_2((Context) context).a(R.string.settings_luteal_phase_length).b(view).b(R.string.app_cancel, null).a(R.string.app_save, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder((Context) context).setTitle(R.string.settings_luteal_phase_length).setView(view).setNegativeButton(R.string.app_cancel, null).setPositiveButton(R.string.app_save, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 onSave(LutealLengthDialog.this);
             }
-        }).b();
+        }).create();
         this.dialog = dialog;
     }
 
     // Default-argument constructor: bit 4 of the mask means showCheckbox was omitted and defaults to false.
-    public LutealLengthDialog(Context context, int currentLength, boolean showCheckbox, int mask, g marker) {
+    public LutealLengthDialog(Context context, int currentLength, boolean showCheckbox, int mask, DefaultConstructorMarker marker) {
         this(context, currentLength, (mask & 4) != 0 ? false : showCheckbox);
     }
 
@@ -91,7 +93,7 @@ public final class LutealLengthDialog {
     }
 
     public final void show() {
-        AnalyticsTracker.trackEvent(analytics, "luteal_length_picker", UserAction.OPEN, null, 0L, 12, null);
+        analytics.trackEvent("luteal_length_picker", UserAction.OPEN, "", 0L);
         dialog.show();
     }
 
@@ -101,7 +103,7 @@ public final class LutealLengthDialog {
     private final void notifySelected() {
         NumberPicker lutealNumberPickerView = (NumberPicker) view.findViewById(ResourceIds.ViewIds.numberPicker);
         int length = lutealNumberPickerView.getValue();
-        onSelected.a(Integer.valueOf(length));
+        onSelected.invoke(Integer.valueOf(length));
     }
 
     public static final class Companion {
@@ -109,7 +111,7 @@ public final class LutealLengthDialog {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -9,9 +9,11 @@ import android.widget.CompoundButton;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import b.f.a.b_2;
-import b.f.b.g;
-import b.r;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.ResourceIds;
@@ -27,8 +29,8 @@ public final class PeriodLengthDialog {
 
     public static final Companion Companion;
     private final AnalyticsTracker analytics;
-    private b_2<? super Integer, r> onSelected;
-    private final androidx.appcompat.app.b_2 dialog;
+    private Function1<? super Integer, Unit> onSelected;
+    private final AlertDialog dialog;
     private View view;
     /**
      * Static limits shared by every instance, giving a wheel range of 1 to 12.
@@ -42,13 +44,13 @@ public final class PeriodLengthDialog {
         maxLength = 12;
     }
 
-    public final void setOnSelected(b_2<? super Integer, r> callback) {
+    public final void setOnSelected(Function1<? super Integer, Unit> callback) {
         onSelected = callback;
     }
 
     public PeriodLengthDialog(Context context, int currentLength, boolean showCheckbox) {
 
-        analytics = AnalyticsTracker.Companion.getInstance();
+        analytics = AnalyticsTracker.Factory.getInstance();
         // Until setOnSelected is called, Save goes to a shared callback that ignores the value.
         onSelected = PeriodLengthNoOp.INSTANCE;
         View view = LayoutInflater.from(context).inflate(R.layout.length_picker_dialog, null);
@@ -57,8 +59,8 @@ public final class PeriodLengthDialog {
         numberPickerView.setMaxValue(maxLength);
         numberPickerView.setMinValue(minLength);
         // A currentLength of 0 means no stored length. The wheel then starts at
-        // getFertileWindow(), the same value Save reports while the checkbox is ticked.
-        numberPickerView.setValue(currentLength == 0 ? CycleCalculator.Companion.getFertileWindow() : currentLength);
+        // getDefaultPeriodLength(), the same value Save reports while the checkbox is ticked.
+        numberPickerView.setValue(currentLength == 0 ? CycleCalculator.Companion.getDefaultPeriodLength() : currentLength);
         // Stops the wheel from rolling over from 12 to 1 and back.
         numberPickerView.setWrapSelectorWheel(false);
         TextView noInfo = (TextView) view.findViewById(ResourceIds.ViewIds.noInfo);
@@ -76,17 +78,17 @@ public final class PeriodLengthDialog {
             }
         });
         // Only Save reports a value; Cancel has no listener and leaves the callback untouched.
-        androidx.appcompat.app.b_2 dialog = new androidx.appcompat.app.b_2.a_2((Context) context).a(R.string.period_long).b(view).b(R.string.app_cancel, null).a(R.string.app_save, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder((Context) context).setTitle(R.string.period_long).setView(view).setNegativeButton(R.string.app_cancel, null).setPositiveButton(R.string.app_save, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 onSave(PeriodLengthDialog.this);
             }
-        }).b();
+        }).create();
         this.dialog = dialog;
     }
 
     // Default-argument constructor: bit 4 of the mask means showCheckbox was omitted and defaults to true.
-    public PeriodLengthDialog(Context context, int currentLength, boolean showCheckbox, int mask, g marker) {
+    public PeriodLengthDialog(Context context, int currentLength, boolean showCheckbox, int mask, DefaultConstructorMarker marker) {
         this(context, currentLength, (mask & 4) != 0 ? true : showCheckbox);
     }
 
@@ -105,16 +107,16 @@ public final class PeriodLengthDialog {
     }
 
     public final void show() {
-        AnalyticsTracker.trackEvent(analytics, "period_picker", UserAction.OPEN, null, 0L, 12, null);
+        analytics.trackEvent("period_picker", UserAction.OPEN, "", 0L);
         dialog.show();
     }
 
     private final void notifySelected() {
         CheckBox checkBox = (CheckBox) view.findViewById(ResourceIds.ViewIds.checkbox);
-        // A ticked checkbox wins: Save then reports getFertileWindow() whatever the wheel shows.
-        final int length = checkBox.isChecked()? CycleCalculator.Companion.getFertileWindow():
+        // A ticked checkbox wins: Save then reports getDefaultPeriodLength() whatever the wheel shows.
+        final int length = checkBox.isChecked()? CycleCalculator.Companion.getDefaultPeriodLength():
                 ((NumberPicker) view.findViewById(ResourceIds.ViewIds.numberPicker)).getValue();
-        onSelected.a(Integer.valueOf(length));
+        onSelected.invoke(Integer.valueOf(length));
     }
 
     /**
@@ -135,7 +137,7 @@ public final class PeriodLengthDialog {
         }
 
         // Logged on every toggle, labelled "checked true" or "checked false".
-        AnalyticsTracker.trackEvent(analytics, "period_checkbox", UserAction.CLICK, "checked ".concat(String.valueOf(isChecked)), 0L, 8, null);
+        analytics.trackEvent("period_checkbox", UserAction.CLICK, "checked ".concat(String.valueOf(isChecked)), 0L);
     }
 
     public static final class Companion {
@@ -143,7 +145,7 @@ public final class PeriodLengthDialog {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

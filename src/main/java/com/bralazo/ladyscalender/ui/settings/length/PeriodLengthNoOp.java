@@ -1,13 +1,13 @@
 package com.bralazo.ladyscalender.ui.settings.length;
 
-import b.f.a.b_2;
-import b.f.b.k;
-import b.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Default callback for the period dialog. It ignores the chosen length.
  */
-final class PeriodLengthNoOp extends k implements b_2 {
+final class PeriodLengthNoOp extends Lambda implements Function1 {
 
 	public static final PeriodLengthNoOp INSTANCE;
 
@@ -15,10 +15,10 @@ final class PeriodLengthNoOp extends k implements b_2 {
 	}
 
 	@Override
-	public Object a(Object value) {
+	public Object invoke(Object value) {
 		// The cast relies on the dialog always passing an Integer.
 		accept(((Number) value).intValue());
-		return r.a;
+		return Unit.INSTANCE;
 	}
 
 	static {

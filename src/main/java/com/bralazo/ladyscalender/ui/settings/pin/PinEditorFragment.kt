@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.bralazo.ladyscalender.R
 import com.bralazo.ladyscalender.ResourceIds.ViewIds
-import kotlinx.android.synthetic.main.pin_editor_fragment.*
 
 class PinEditorFragment : Fragment() {
     // Contract the parent fragment must implement. onAttach casts the parent to it and fails if
@@ -30,6 +29,23 @@ class PinEditorFragment : Fragment() {
     // used to run the completion callback later.
     private val handler = Handler()
     private val pinBoxes = arrayListOf<View>()
+    private val button0: View get() = requireView().findViewById(ViewIds.button0)
+    private val button1: View get() = requireView().findViewById(ViewIds.button1)
+    private val button2: View get() = requireView().findViewById(ViewIds.button2)
+    private val button3: View get() = requireView().findViewById(ViewIds.button3)
+    private val button4: View get() = requireView().findViewById(ViewIds.button4)
+    private val button5: View get() = requireView().findViewById(ViewIds.button5)
+    private val button6: View get() = requireView().findViewById(ViewIds.button6)
+    private val button7: View get() = requireView().findViewById(ViewIds.button7)
+    private val button8: View get() = requireView().findViewById(ViewIds.button8)
+    private val button9: View get() = requireView().findViewById(ViewIds.button9)
+    private val buttonExit: View get() = requireView().findViewById(ViewIds.buttonExit)
+    private val buttonDelete: View get() = requireView().findViewById(ViewIds.buttonDelete)
+    private val pinBox0: View get() = requireView().findViewById(ViewIds.pinBox0)
+    private val pinBox1: View get() = requireView().findViewById(ViewIds.pinBox1)
+    private val pinBox2: View get() = requireView().findViewById(ViewIds.pinBox2)
+    private val pinBox3: View get() = requireView().findViewById(ViewIds.pinBox3)
+    private val forgotPin: View get() = requireView().findViewById(ViewIds.forgotPin)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
             inflater.inflate(R.layout.pin_editor_fragment, container, false)

@@ -6,15 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.f.a.d;
-import androidx.f.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.f.a.a_2;
-import b.f.b.g;
-import b.f.b.i;
-import b.f.b.j;
-import b.f.b.p;
-import b.r;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.FunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KDeclarationContainer;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.ResourceIds;
@@ -33,13 +34,13 @@ import java.util.HashMap;
  * Two-step PIN setup. The PIN is entered twice in the same editor, then a security question is
  * answered. The PIN, question and answer are stored only after both steps.
  */
-public final class PinSetupFragment extends d implements PinEditorFragment.PinEditorListener, SecurityQuestionFragment.SecurityQuestionsListener {
+public final class PinSetupFragment extends Fragment implements PinEditorFragment.PinEditorListener, SecurityQuestionFragment.SecurityQuestionsListener {
 
     public static final Companion Companion = new Companion(null);
     private static final String TAG = PinSetupFragment.class.getSimpleName();
     private AppSettings securityPrefs = AppSettings.Companion.getInstance();
     private HashMap viewCache;
-    private AnalyticsTracker analytics = AnalyticsTracker.Companion.getInstance();
+    private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     private PinEditorFragment pinView = new PinEditorFragment();
     /**
      * Holds the first entry while waiting for confirmation. A null value means the next submitted
@@ -56,21 +57,21 @@ public final class PinSetupFragment extends d implements PinEditorFragment.PinEd
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View pinFragment = inflater.inflate(R.layout.pin_fragment, container, false);
         return pinFragment;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        AnalyticsTracker.trackEvent(analytics, "setup_pin", UserAction.OPEN, null, 0L, 12, null);
+        analytics.trackEvent("setup_pin", UserAction.OPEN, "", 0L);
         ActionBarView actionBarView = (ActionBarView) findCachedView(ResourceIds.ViewIds.actionBarView);
-        String header = a(R.string.pin_setup_pin);
+        String header = getString(R.string.pin_setup_pin);
         actionBarView.setHeader(header);
         // Function reference to the close action, carrying the metadata read by Kotlin reflection.
-        final class CloseReference extends i implements a_2 {
+        final class CloseReference extends FunctionReference implements Function0 {
             CloseReference(PinSetupFragment fragment) {
                 super(0, fragment);
             }
@@ -80,29 +81,29 @@ public final class PinSetupFragment extends d implements PinEditorFragment.PinEd
             }
 
             @Override
-            public Object a_() {
+            public Object invoke() {
                 onClose();
-                return r.a;
+                return Unit.INSTANCE;
             }
 
             @Override
-            public final b.h.c a() {
-                return p.a(PinSetupFragment.class);
+            public final KDeclarationContainer getOwner() {
+                return Reflection.getOrCreateKotlinClass(PinSetupFragment.class);
             }
 
             @Override
-            public final String b() {
+            public final String getName() {
                 return "close";
             }
 
             @Override
-            public final String c() {
+            public final String getSignature() {
                 return "close()V";
             }
         }
-        ((ActionBarView) findCachedView(ResourceIds.ViewIds.actionBarView)).setOnBackButtonPressed((a_2) new CloseReference(this));
+        ((ActionBarView) findCachedView(ResourceIds.ViewIds.actionBarView)).setOnBackButtonPressed((Function0) new CloseReference(this));
         // Every step of the flow is shown in the same pin_container, starting with the PIN editor.
-        this.showChildFragment((d) this.pinView);
+        this.showChildFragment((Fragment) this.pinView);
     }
 
     @Override
@@ -114,22 +115,22 @@ public final class PinSetupFragment extends d implements PinEditorFragment.PinEd
         if (_firstPin == null) {
             this.firstPin = pin;
             PinEditorFragment _pinView = pinView;
-            String _confirmTxt = a(R.string.pin_confirm_pin);
+            String _confirmTxt = getString(R.string.pin_confirm_pin);
             _pinView.setTitle(_confirmTxt);
-            AnalyticsTracker.trackEvent(analytics, "setup_pin_enter", UserAction.COMPLETE, null, 0L, 12, null);
-        } else if (j.a((Object) pin, (Object) _firstPin)) {
-            this.showChildFragment((d) (new SecurityQuestionFragment()));
-            AnalyticsTracker.trackEvent(analytics, "setup_pin_reenter", UserAction.COMPLETE, null, 0L, 12, null);
+            analytics.trackEvent("setup_pin_enter", UserAction.COMPLETE, "", 0L);
+        } else if (Intrinsics.areEqual((Object) pin, (Object) _firstPin)) {
+            this.showChildFragment((Fragment) (new SecurityQuestionFragment()));
+            analytics.trackEvent("setup_pin_reenter", UserAction.COMPLETE, "", 0L);
         } else {
             // Mismatch: discard the first entry, so the user starts over from the first step
             // rather than retrying only the confirmation.
             this.firstPin = null;
             PinEditorFragment editorFragment = pinView;
-            String txtEnterPin = a(R.string.pin_enter_pin);
+            String txtEnterPin = getString(R.string.pin_enter_pin);
             editorFragment.setTitle(txtEnterPin);
-            String notMatched = a(R.string.pin_not_matched);
+            String notMatched = getString(R.string.pin_not_matched);
             this.showToast(notMatched);
-            AnalyticsTracker.trackEvent(analytics, "setup_pin", UserAction.FAILURE, "not_match", 0L, 8, null);
+            analytics.trackEvent("setup_pin", UserAction.FAILURE, "not_match", 0L);
         }
     }
 
@@ -140,12 +141,12 @@ public final class PinSetupFragment extends d implements PinEditorFragment.PinEd
     @Override
     public void onAnswerSubmitted(String question, String answer) {
 
-        String toast = a(R.string.pin_enabled);
+        String toast = getString(R.string.pin_enabled);
         this.showToast(toast);
         securityPrefs.setPinNumber(firstPin);
         securityPrefs.setSecurityQuestion(question);
         securityPrefs.setSecurityAnswer(answer);
-        AnalyticsTracker.trackEvent(analytics, "security_answer", UserAction.COMPLETE, null, 0L, 12, null);
+        analytics.trackEvent("security_answer", UserAction.COMPLETE, "", 0L);
         // Listeners are notified only after all three values are stored.
         EventBus.INSTANCE.publish(EventNames.INSTANCE.getMenstruationUpdated());
         this.navigateBack();
@@ -154,15 +155,15 @@ public final class PinSetupFragment extends d implements PinEditorFragment.PinEd
     /**
      * Shows the given step inside pin_container; both steps use this one container.
      */
-    private void showChildFragment(d fragment) {
+    private void showChildFragment(Fragment fragment) {
 
-        o transaction = p().a();
-        transaction.a(R.id.pin_container, (d) fragment);
-        transaction.d();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.pin_container, (Fragment) fragment);
+        transaction.commit();
     }
 
     private void showToast(String text) {
-        Toast.makeText(this.k(), (CharSequence) text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getContext(), (CharSequence) text, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -173,8 +174,8 @@ public final class PinSetupFragment extends d implements PinEditorFragment.PinEd
     private void navigateBack() {
         // The keyboard is hidden before leaving, so it does not stay open after this screen
         // closes.
-        AppUtils.INSTANCE.hideKeyboard(v(), this.k());
-        FragmentNavigator.navigateBack(this);
+        AppUtils.INSTANCE.hideKeyboard(getView(), this.getContext());
+        FragmentNavigator.close(this);
     }
 
     public void clearViewCache() {
@@ -193,7 +194,7 @@ public final class PinSetupFragment extends d implements PinEditorFragment.PinEd
         View cachedView = (View) viewCache.get(viewId);
 
         if (cachedView == null) {
-            View rootView = v();
+            View rootView = getView();
 
             // With no root view, nothing is cached and null is returned.
             if (rootView != null) {
@@ -208,10 +209,10 @@ public final class PinSetupFragment extends d implements PinEditorFragment.PinEd
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         // Cached views are dropped here, so lookups on a newly created view never return views
         // from an earlier one.
-        super.f();
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -227,7 +228,7 @@ public final class PinSetupFragment extends d implements PinEditorFragment.PinEd
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

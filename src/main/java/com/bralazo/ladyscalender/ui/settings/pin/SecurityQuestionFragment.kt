@@ -59,6 +59,24 @@ class SecurityQuestionFragment: Fragment() {
         }
     }
 
+    fun reset() {
+        clearAnswer()
+    }
+
+    /**
+     * Verify mode: shows the stored question as the title instead of the list, and keeps the
+     * matching button checked so the answer is submitted against it.
+     */
+    fun setQuestion(question: String) {
+        setTitle(question)
+        hideQuestions()
+        val questions = requireView().findViewById<RadioGroup>(ViewIds.questions)
+        for (i in 0 until questions.childCount) {
+            val button = questions.getChildAt(i) as RadioButton
+            if (button.text.toString() == question) button.isChecked = true
+        }
+    }
+
     fun clearAnswer() {
         // Safe to call before the view exists or after it is destroyed; it is then a no-op.
         view?.findViewById<EditText>(ViewIds.answerText)?.setText("")

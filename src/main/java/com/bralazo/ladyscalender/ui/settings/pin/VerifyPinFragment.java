@@ -52,7 +52,7 @@ public final class VerifyPinFragment extends Fragment
      */
     public VerifyPinFragment() {
         pinStore = AppSettings.Companion.getInstance();
-        analytics = AnalyticsTracker.Companion.getInstance();
+        analytics = AnalyticsTracker.Factory.getInstance();
         pinEntryFragment = new PinEditorFragment();
         securityQuestionFragment = new SecurityQuestionFragment();
     }
@@ -82,12 +82,12 @@ public final class VerifyPinFragment extends Fragment
         // shows it, so its back button is the way back to PIN entry.
         this.hideActionBar();
         this.showChildFragment((Fragment)this.pinEntryFragment);
-        this.analytics.trackScreen((Activity)this.m(), Screen.VERIFY_PIN);
+        this.analytics.trackScreen((Activity)this.getActivity(), Screen.VERIFY_PIN);
     }
 
 
     @Override
-    public void onReady() {
+    public void onEditorReady() {
         this.pinEntryFragment.resetPin();
     }
 
@@ -97,9 +97,9 @@ public final class VerifyPinFragment extends Fragment
         VerifyPinListener pinListener;
         // areEqual is null-safe, so if no PIN is stored, any submitted PIN fails rather than
         // throwing.
-        if (Intrinsics.areEqual(pin, this.pinStore.getPin())) {
+        if (Intrinsics.areEqual(pin, this.pinStore.getPinNumber())) {
             AppUtils.INSTANCE.hideKeyboard(this.getView(), this.getContext());
-            AnalyticsTracker.trackEvent(this.analytics, "verify_pin", UserAction.SUCCESS, null, 0L, 12, null);
+            this.analytics.trackEvent("verify_pin", UserAction.SUCCESS, "", 0L);
             pinListener = this.listener;
             // listener is only set in onAttach; the null check covers a call that arrives before
             // attach or after detach.
@@ -110,7 +110,7 @@ public final class VerifyPinFragment extends Fragment
             String errorMessage = this.getString(R.string.pin_incorrect_pin);
             Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.pin_incorrect_pin)");
             this.showToast(errorMessage);
-            AnalyticsTracker.trackEvent(this.analytics, "verify_pin", UserAction.FAILURE, null, 0L, 12, null);
+            this.analytics.trackEvent("verify_pin", UserAction.FAILURE, "", 0L);
             // The title is reset on each failure, so a repeated wrong entry leaves the editor in
             // the same state.
             this.pinEntryFragment.showForgotPin();
@@ -124,7 +124,7 @@ public final class VerifyPinFragment extends Fragment
 
     @Override
     public void onForgotPinClicked() {
-        AnalyticsTracker.trackEvent(this.analytics, "forgot_pin", UserAction.OPEN, null, 0L, 12, null);
+        this.analytics.trackEvent("forgot_pin", UserAction.OPEN, "", 0L);
         this.showChildFragment((Fragment)this.securityQuestionFragment);
         this.showActionBar();
         ActionBarView actionBar = (ActionBarView)this.findCachedView(ResourceIds.ViewIds.actionBarView);
@@ -135,14 +135,14 @@ public final class VerifyPinFragment extends Fragment
     }
 
     /**
-     * Adds, and does not replace, the fragment into pin_container, then commits. Repeated switches
-     * between the two children go through this same path each time.
+     * Replaces the fragment in pin_container, then commits. Repeated switches between the two
+     * children go through this same path each time.
      */
     private final void showChildFragment(Fragment fragment) {
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         Intrinsics.checkExpressionValueIsNotNull(transaction, "childFragmentManager.beginTransaction()");
-        transaction.a(R.id.pin_container, (Fragment)fragment);
-        transaction.d();
+        transaction.replace(R.id.pin_container, (Fragment)fragment);
+        transaction.commit();
     }
 
     private final void showToast(String message) {
@@ -182,7 +182,7 @@ public final class VerifyPinFragment extends Fragment
      * question is set, and if no question is stored the field is left empty.
      */
     @Override
-    public void onEditorReady() {
+    public void onReady() {
         this.securityQuestionFragment.reset();
         String question = this.pinStore.getSecurityQuestion();
         if (question != null) {
@@ -204,23 +204,23 @@ public final class VerifyPinFragment extends Fragment
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                 String format = this.getString(R.string.pin_your_pin_is);
                 Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.pin_your_pin_is)");
-                Object[] args = {this.pinStore.getPin()};
+                Object[] args = {this.pinStore.getPinNumber()};
                 // Fills the stored PIN into the localized template, e.g. a "%s" template with PIN
                 // 1234 shows the text with 1234 in place.
                 String message = String.format(format, Arrays.copyOf(args, args.length));
                 Intrinsics.checkExpressionValueIsNotNull(message, "java.lang.String.format(format, *args)");
-                builder.b((CharSequence)message).a((CharSequence)this.getString(R.string.app_ok), null).create().show();
+                builder.setMessage((CharSequence)message).setPositiveButton((CharSequence)this.getString(R.string.app_ok), null).create().show();
                 // After revealing the PIN, the user is sent straight back to PIN entry, where the
                 // action bar must be hidden again.
                 this.showChildFragment((Fragment)this.pinEntryFragment);
                 this.hideActionBar();
-                AnalyticsTracker.trackEvent(this.analytics, "pin_restore", UserAction.COMPLETE, null, 0L, 12, null);
+                this.analytics.trackEvent("pin_restore", UserAction.COMPLETE, "", 0L);
             } else {
                 String errorMessage = this.getString(R.string.pin_incorrect_answer);
                 Intrinsics.checkExpressionValueIsNotNull(errorMessage, "getString(R.string.pin_incorrect_answer)");
                 this.showToast(errorMessage);
                 this.securityQuestionFragment.clearAnswer();
-                AnalyticsTracker.trackEvent(this.analytics, "pin_restore", UserAction.FAILURE, null, 0L, 12, null);
+                this.analytics.trackEvent("pin_restore", UserAction.FAILURE, "", 0L);
             }
         }
 
@@ -230,11 +230,11 @@ public final class VerifyPinFragment extends Fragment
     public void onAttach(Context context){
         super.onAttach(context);
         // Fails fast at attach time so onPinVerified always has a receiver. Note the check uses
-        // m(), not the passed context.
-        if (!(m() instanceof VerifyPinListener)) {
-            throw new IllegalStateException(m() + "  must implement VerifyPinListener");
+        // getActivity(), not the passed context.
+        if (!(getActivity() instanceof VerifyPinListener)) {
+            throw new IllegalStateException(getActivity() + "  must implement VerifyPinListener");
         }
-        listener = (VerifyPinListener) m();
+        listener = (VerifyPinListener) getActivity();
     }
 
     public void clearFindViewByIdCache() {

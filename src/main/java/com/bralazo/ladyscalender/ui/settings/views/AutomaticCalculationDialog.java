@@ -31,8 +31,8 @@ public final class AutomaticCalculationDialog {
 
 	public AutomaticCalculationDialog(Context context) {
 		Intrinsics.checkParameterIsNotNull(context, "context");
-		this.settings = AppSettings.holder.getInstance();
-		this.analytics = AnalyticsTracker.Companion.getInstance();
+		this.settings = AppSettings.Companion.getInstance();
+		this.analytics = AnalyticsTracker.Factory.getInstance();
 		this.onSave = (Function0<Unit>) NoOpAction.INSTANCE;
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View inflatedView = inflater.inflate(R.layout.automatic_calculation_dialog, null, false);
@@ -57,8 +57,8 @@ public final class AutomaticCalculationDialog {
 	}
 
 	public final void show() {
-		// The mask 12 leaves the label and the final numeric argument at their defaults.
-		AnalyticsTracker.track$default(this.analytics, "automatic_calculation_dialog", UserAction.OPEN, null, 0L, 12, null);
+		// Logged with an empty label and a zero value.
+		this.analytics.trackEvent("automatic_calculation_dialog", UserAction.OPEN, "", 0L);
 		this.dialog.show();
 	}
 
@@ -67,7 +67,7 @@ public final class AutomaticCalculationDialog {
 		// The edit event is logged only when the length changes, but the value is saved and onSave
 		// runs either way.
 		if (this.settings.getAutomaticCalculationLength() != cycleLength) {
-			AnalyticsTracker.track$default(this.analytics, "automatic_calculation", UserAction.EDIT, "new length: " + cycleLength, 0L, 8, null);
+			this.analytics.trackEvent("automatic_calculation", UserAction.EDIT, "new length: " + cycleLength, 0L);
 		}
 
 		this.settings.setAutomaticCalculationLength(cycleLength);

@@ -18,7 +18,7 @@ import com.bralazo.ladyscalender.services.analytics.UserAction
  */
 @SuppressLint("InlinedApi")
 class FeedbackDialog(private val context: Context, type: String){
-    private val analytics = AnalyticsTracker.getInstance()
+    private val analytics = AnalyticsTracker.instance
     private val mimeType = "text/plain"
     private val recipient = "support@feedback.example"
     private val appName = context.resources.getString(R.string.app_name)

@@ -34,8 +34,8 @@ public final class FirstDayOfWeekDialog {
 	public FirstDayOfWeekDialog(Context context) {
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		this.context = context;
-		this.settings = AppSettings.holder.getInstance();
-		this.analytics = AnalyticsTracker.Companion.getInstance();
+		this.settings = AppSettings.Companion.getInstance();
+		this.analytics = AnalyticsTracker.Factory.getInstance();
 		View inflate = LayoutInflater.from(this.context).inflate(R.layout.first_day_week_dialog, null, false);
 		Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…week_dialog, null, false)");
 		this.view = inflate;
@@ -51,20 +51,20 @@ public final class FirstDayOfWeekDialog {
 			@Override
 			public final void onDismiss(DialogInterface dialogInterface) {
 				// A close event is logged on every dismissal, including after OK.
-				AnalyticsTracker.track$default(analytics, "first_day_of_week_dialog", UserAction.CLOSE, null, 0L, 12, null);
+				analytics.trackEvent("first_day_of_week_dialog", UserAction.CLOSE, "", 0L);
 			}
 		})).setView(this.view).create();
 	}
 
 	public final void show() {
-		AnalyticsTracker.track$default(this.analytics, "first_day_of_week_dialog", UserAction.OPEN, null, 0L, 12, null);
+		this.analytics.trackEvent("first_day_of_week_dialog", UserAction.OPEN, "", 0L);
 		this.dialog.show();
 	}
 
 	private final void saveFirstDay() {
 		String newDay = this.dayForButton(this.selectedButton());
 		if (!Intrinsics.areEqual(this.settings.getFirstDayOfWeek(), newDay)) {
-			AnalyticsTracker.track$default(this.analytics, "calendar_first_day", UserAction.EDIT, "new day: " + newDay, 0L, 8, null);
+			this.analytics.trackEvent("calendar_first_day", UserAction.EDIT, "new day: " + newDay, 0L);
 		}
 
 		this.settings.setFirstDayOfWeek(newDay);

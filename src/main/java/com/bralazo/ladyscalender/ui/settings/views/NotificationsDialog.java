@@ -43,14 +43,14 @@ public final class NotificationsDialog {
 	public NotificationsDialog(Context context) {
 		Intrinsics.checkParameterIsNotNull(context, "context");
 		this.context = context;
-		this.analytics = AnalyticsTracker.Companion.getInstance();
-		this.alarmDao = AppDatabase.Companion.getInstance().getMarkerDao();
+		this.analytics = AnalyticsTracker.Factory.getInstance();
+		this.alarmDao = AppDatabase.getInstance().getMarkerDao();
 		View view = LayoutInflater.from(this.context).inflate(R.layout.notifications_view, null, false);
 		// One divider plus one switch row per alarm, ordered by alarm type.
 		for (Iterator iterator = CollectionsKt.sortedWith((Iterable)this.alarmDao.findAll(), (Comparator)(new NotificationsDialog.AlarmTypeComparator())).iterator(); iterator.hasNext();) {
 			Alarm alarm = (Alarm)iterator.next();
 			Intrinsics.checkExpressionValueIsNotNull(view, "view");
-			((LinearLayout)view.findViewById(ResourceIds.ViewIds.alarmsLayout)).addView((View)(new DividerView(this.context, null, 2, null)));
+			((LinearLayout)view.findViewById(ResourceIds.ViewIds.alarmsLayout)).addView((View)(new DividerView(this.context, null)));
 			((LinearLayout)view.findViewById(ResourceIds.ViewIds.alarmsLayout)).addView(this.buildAlarmRow(alarm));
 		}
 		this.dialog = (new AlertDialog.Builder(this.context)).setView(view).setTitle(R.string.settings_notifications).setPositiveButton(R.string.app_ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
@@ -72,9 +72,9 @@ public final class NotificationsDialog {
 		String title = this.alarmTitle(alarm.getType());
 		String description = this.alarmDescription(alarm.getType());
 		boolean enabled = alarm.isEnabled();
-		SwitchView switchView = new SwitchView(this.context, null, 2, null);
+		SwitchView switchView = new SwitchView(this.context, null);
 		NotificationsDialog.AlarmSwitchListener alarmSwitchListener = new NotificationsDialog.AlarmSwitchListener(this, alarm);
-		switchView.setTitleAndChecked(title, enabled);
+		switchView.setLabelAndChecked(title, enabled);
 		switchView.setDescription(description);
 		// The switch callback goes through the adapter to the listener, which writes the new state
 		// to the alarm and the database.
@@ -127,11 +127,11 @@ public final class NotificationsDialog {
 	}
 
 	private final void logDialogClose() {
-		AnalyticsTracker.track$default(this.analytics, "notification_dialog", UserAction.CLOSE, null, 0L, 12, null);
+		this.analytics.trackEvent("notification_dialog", UserAction.CLOSE, "", 0L);
 	}
 
 	public final void show() {
-		AnalyticsTracker.track$default(this.analytics, "notification_dialog", UserAction.OPEN, null, 0L, 12, null);
+		this.analytics.trackEvent("notification_dialog", UserAction.OPEN, "", 0L);
 		this.dialog.show();
 	}
 
@@ -145,11 +145,8 @@ public final class NotificationsDialog {
 		 */
 		public final void setAlarmEnabled(boolean enabled) {
 			this.alarm.setEnabled(enabled);
-			this.dialog.alarmDao.save((BaseModel)this.alarm);
-			AnalyticsTracker.track$default(this.dialog.analytics, "alarm",
-					UserAction.EDIT,
-					this.alarm.getType() + "_" + this.alarm.isEnabled(),
-					0L, 8, null);
+			this.dialog.alarmDao.save(this.alarm);
+			this.dialog.analytics.trackEvent("alarm", UserAction.EDIT, this.alarm.getType() + "_" + this.alarm.isEnabled(), 0L);
 		}
 
 		AlarmSwitchListener(NotificationsDialog owner, Alarm alarm) {

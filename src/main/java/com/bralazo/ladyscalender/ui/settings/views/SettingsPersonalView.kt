@@ -54,7 +54,7 @@ class SettingsPersonalView(context: Context, attrs: AttributeSet): FrameLayout(c
         // the first click.
         val activity = context as FragmentActivity
 
-        FragmentNavigator.showFragment(PersonalizationFragment(),
+        FragmentNavigator.show(PersonalizationFragment(),
                                 activity,
                                 useAnimation = false)
     }

@@ -63,13 +63,13 @@ public final class PeriodBarChart extends FrameLayout {
      */
     public final void bindPeriods(List<Menstruation> inputBleedings) {
         List<Menstruation> bleedings = CollectionsKt.take(inputBleedings, labelCount);
-        BarChart periodsChart = (BarChart) findCachedViewById(ResourceIds.Id.periodsChart);
+        BarChart periodsChart = (BarChart) findCachedViewById(ResourceIds.ViewIds.periodsChart);
         periodsChart.setData(buildBarData(bleedings));
         periodsChart.invalidate();
 
-        ((TextView) findCachedViewById(ResourceIds.Id.chartLeftValueView)).setText(
+        ((TextView) findCachedViewById(ResourceIds.ViewIds.chartLeftValueView)).setText(
                 CycleStatistics.INSTANCE.formatApprox(CycleStatistics.INSTANCE.averagePeriodLength(bleedings)));
-        ((TextView) findCachedViewById(ResourceIds.Id.chartRightValueView)).setText(
+        ((TextView) findCachedViewById(ResourceIds.ViewIds.chartRightValueView)).setText(
                 CycleStatistics.INSTANCE.formatApprox(CycleStatistics.INSTANCE.averageCycleLength(bleedings)));
     }
 
@@ -77,14 +77,14 @@ public final class PeriodBarChart extends FrameLayout {
         configureXAxis();
         configureLeftAxis();
 
-        BarChart periodsChart = (BarChart) findCachedViewById(ResourceIds.Id.periodsChart);
+        BarChart periodsChart = (BarChart) findCachedViewById(ResourceIds.ViewIds.periodsChart);
         periodsChart.setClickable(false);
         periodsChart.setScaleEnabled(false);
         periodsChart.getDescription().setText("");
     }
 
     private void configureXAxis() {
-        BarChart periodsChart = (BarChart) findCachedViewById(ResourceIds.Id.periodsChart);
+        BarChart periodsChart = (BarChart) findCachedViewById(ResourceIds.ViewIds.periodsChart);
         XAxis xAxis = periodsChart.getXAxis();
         xAxis.setDrawAxisLine(false);
         xAxis.setDrawGridLines(false);
@@ -99,7 +99,7 @@ public final class PeriodBarChart extends FrameLayout {
     }
 
     private void configureLeftAxis() {
-        BarChart periodsChart = (BarChart) findCachedViewById(ResourceIds.Id.periodsChart);
+        BarChart periodsChart = (BarChart) findCachedViewById(ResourceIds.ViewIds.periodsChart);
         YAxis yAxis = periodsChart.getAxisLeft();
         yAxis.setDrawZeroLine(true);
 
@@ -113,12 +113,12 @@ public final class PeriodBarChart extends FrameLayout {
     }
 
     public final void setupLabels() {
-        ((TextView) findCachedViewById(ResourceIds.Id.chartLeftLabelView)).setText(R.string.chart_period_period_label);
-        ((TextView) findCachedViewById(ResourceIds.Id.chartRightLabelView)).setText(R.string.chart_period_cycle_lable);
+        ((TextView) findCachedViewById(ResourceIds.ViewIds.chartLeftLabelView)).setText(R.string.chart_period_period_label);
+        ((TextView) findCachedViewById(ResourceIds.ViewIds.chartRightLabelView)).setText(R.string.chart_period_cycle_lable);
 
-        ((TextView) findCachedViewById(ResourceIds.Id.chartLeftValueView))
+        ((TextView) findCachedViewById(ResourceIds.ViewIds.chartLeftValueView))
                 .setTextColor(ContextCompat.getColor(getContext(), R.color.chart_period_avg_value));
-        ((TextView) findCachedViewById(ResourceIds.Id.chartRightValueView))
+        ((TextView) findCachedViewById(ResourceIds.ViewIds.chartRightValueView))
                 .setTextColor(ContextCompat.getColor(getContext(), R.color.secondary_text));
     }
 

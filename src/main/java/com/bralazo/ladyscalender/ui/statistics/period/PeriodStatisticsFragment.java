@@ -29,7 +29,7 @@ import org.joda.time.LocalDate;
  */
 public final class PeriodStatisticsFragment extends Fragment {
     private HashMap<Integer, View> viewCache;
-    private final MenstruationDao menstruationDao = AppDatabase.Companion.getInstance().getPeriodDao();
+    private final MenstruationDao menstruationDao = AppDatabase.getInstance().getPeriodDao();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -49,8 +49,8 @@ public final class PeriodStatisticsFragment extends Fragment {
         } else {
             showCharts();
 
-            ((PeriodBarChart) findCachedViewById(ResourceIds.Id.periodBarChart)).bindPeriods(periods);
-            ((PeriodHistoryChart) findCachedViewById(ResourceIds.Id.periodHistoryChart)).setPeriods(periods);
+            ((PeriodBarChart) findCachedViewById(ResourceIds.ViewIds.periodBarChart)).bindPeriods(periods);
+            ((PeriodHistoryChart) findCachedViewById(ResourceIds.ViewIds.periodHistoryChart)).setPeriods(periods);
         }
     }
 
@@ -61,20 +61,20 @@ public final class PeriodStatisticsFragment extends Fragment {
             return;
         }
 
-        ((LinearLayout) findCachedViewById(ResourceIds.Id.noDataView)).setVisibility(View.VISIBLE);
-        ((LinearLayout) findCachedViewById(ResourceIds.Id.chartsContainer)).setVisibility(View.GONE);
+        ((LinearLayout) findCachedViewById(ResourceIds.ViewIds.noDataView)).setVisibility(View.VISIBLE);
+        ((LinearLayout) findCachedViewById(ResourceIds.ViewIds.chartsContainer)).setVisibility(View.GONE);
 
-        ((ImageView) findCachedViewById(ResourceIds.Id.noDataImageView))
+        ((ImageView) findCachedViewById(ResourceIds.ViewIds.noDataImageView))
                 .setImageDrawable(ContextCompat.getDrawable(context, R.drawable.no_data_bar_chart));
-        ((TextView) findCachedViewById(ResourceIds.Id.noDataTitleView))
+        ((TextView) findCachedViewById(ResourceIds.ViewIds.noDataTitleView))
                 .setText(context.getString(R.string.chart_period_no_data_title));
-        ((TextView) findCachedViewById(ResourceIds.Id.noDataDescriptionView))
+        ((TextView) findCachedViewById(ResourceIds.ViewIds.noDataDescriptionView))
                 .setText(context.getString(R.string.chart_period_no_data_description));
     }
 
     private void showCharts() {
-        ((LinearLayout) findCachedViewById(ResourceIds.Id.noDataView)).setVisibility(View.GONE);
-        ((LinearLayout) findCachedViewById(ResourceIds.Id.chartsContainer)).setVisibility(View.VISIBLE);
+        ((LinearLayout) findCachedViewById(ResourceIds.ViewIds.noDataView)).setVisibility(View.GONE);
+        ((LinearLayout) findCachedViewById(ResourceIds.ViewIds.chartsContainer)).setVisibility(View.VISIBLE);
     }
 
     public void clearFindViewByIdCache() {

@@ -1,6 +1,6 @@
 package com.bralazo.ladyscalender.ui.statistics.sex;
 
-import b.a.j;
+import kotlin.collections.CollectionsKt;
 
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
@@ -16,7 +16,7 @@ final class ListLabelFormatter implements IAxisValueFormatter {
 
     @Override
     public final String getFormattedValue(float value, AxisBase base) {
-        String label = (String) j.b((List)this.labels, (int)value);
+        String label = (String) CollectionsKt.getOrNull((List)this.labels, (int)value);
         // An index outside the list gives an empty label instead of failing.
         return label != null ? label : "";
     }

@@ -10,9 +10,9 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import b.a.z;
-import b.f.b.g;
-import b.n;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -79,16 +79,16 @@ public final class PregnancyChanceChart extends FrameLayout {
      * Chance keyed by days until the ovulation day (window end minus one); positive offsets are
      * days before it, negative days after. Offsets missing here fall back to 0.2.
      */
-    private static final Map<Integer, Float> chanceByDayOffset = z
-            .a(n.a(6, 0.22f),
-                    n.a(5, 0.38f),
-                    n.a(4, 0.58f),
-                    n.a(3, 0.74f),
-                    n.a(2, 0.87f),
-                    n.a(1, 0.97f),
-                    n.a(0, 1.0f),
-                    n.a(-1, 0.38f),
-                    n.a(-2, 0.22f));
+    private static final Map<Integer, Float> chanceByDayOffset = MapsKt
+            .mapOf(TuplesKt.to(6, 0.22f),
+                    TuplesKt.to(5, 0.38f),
+                    TuplesKt.to(4, 0.58f),
+                    TuplesKt.to(3, 0.74f),
+                    TuplesKt.to(2, 0.87f),
+                    TuplesKt.to(1, 0.97f),
+                    TuplesKt.to(0, 1.0f),
+                    TuplesKt.to(-1, 0.38f),
+                    TuplesKt.to(-2, 0.22f));
     private static final DateTimeFormatter shortDateFormat =
             DateTimeFormat.forPattern("MMM d");
     private static final DateTimeFormatter dayMonthFormat =
@@ -444,7 +444,7 @@ public final class PregnancyChanceChart extends FrameLayout {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

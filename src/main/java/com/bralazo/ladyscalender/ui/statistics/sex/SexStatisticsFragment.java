@@ -15,9 +15,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.content.ContextCompat;
-import androidx.f.a.d;
+import androidx.fragment.app.Fragment;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.ResourceIds;
@@ -39,25 +40,25 @@ import java.util.Set;
 
 import org.joda.time.LocalDate;
 
-public final class SexStatisticsFragment extends d {
+public final class SexStatisticsFragment extends Fragment {
     private final AppSettings settings = AppSettings.Companion.getInstance();
-    private final MenstruationDao menstruationDao = AppDatabase.Companion.getInstance().getPeriodDao();
-    private final InfoDao infoDao = AppDatabase.Companion.getInstance().getSymptomDao();
+    private final MenstruationDao menstruationDao = AppDatabase.getInstance().getPeriodDao();
+    private final InfoDao infoDao = AppDatabase.getInstance().getSymptomDao();
     private Period selectedPeriod = Period.LAST_30_DAYS;
     // Periods in the order they appear in the spinner
     private final List<Period> shownPeriods = new ArrayList<>();
     private HashMap viewCache;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.intimacy_statistics_fragment, viewGroup, false);
         return view;
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         AppCompatSpinner appCompatSpinner = (AppCompatSpinner) findCachedView(ResourceIds.ViewIds.periodSpinner);
-        Context context = k();
+        Context context = getContext();
         if (context == null) {
             throw new NullPointerException();
         }
@@ -72,7 +73,7 @@ public final class SexStatisticsFragment extends d {
         // shownPeriods must stay index-aligned with labels: the listener maps a spinner position
         // straight to shownPeriods.get(position), so a label added here without its Period would
         // shift every later selection.
-        List labels = b.a.j.b(new String[]{a(R.string.last_30_days)});
+        List labels = CollectionsKt.mutableListOf(new String[]{getString(R.string.last_30_days)});
         shownPeriods.clear();
         shownPeriods.add(Period.LAST_30_DAYS);
         LocalDate localDate = new LocalDate();
@@ -104,7 +105,7 @@ public final class SexStatisticsFragment extends d {
         DateRange range = getRange(period);
         // The end is moved one day past the range so the last day is counted; the shown queries
         // are all given end + 1, which points to an exclusive upper bound.
-        return this.infoDao.countInfos(b.a.j.a(new InfoItem[]{InfoItem.NO_SEX, InfoItem.PROTECTED_SEX, InfoItem.UNPROTECTED_SEX}), range.getStart(), range.getEnd().plusDays(1));
+        return this.infoDao.countInfos(CollectionsKt.listOf(new InfoItem[]{InfoItem.NO_SEX, InfoItem.PROTECTED_SEX, InfoItem.UNPROTECTED_SEX}), range.getStart(), range.getEnd().plusDays(1));
     }
 
     private final void updateCharts() {
@@ -119,10 +120,10 @@ public final class SexStatisticsFragment extends d {
         }
         showCharts();
         InfoDao infoDao2 = this.infoDao;
-        List categories = b.a.j.a(InfoCategory.SEX);
+        List categories = CollectionsKt.listOf(InfoCategory.SEX);
         LocalDate plusDays = toDate.plusDays(1);
         // 50 is the default-argument bitmask for the omitted parameters
-        List queryInfos = InfoDao.queryInfos(infoDao2, categories, null, fromDate, plusDays, false, null, 50, null);
+        List queryInfos = InfoDao.queryInfos$default(infoDao2, categories, null, fromDate, plusDays, false, null, 50, null);
         MenstruationDao menstruationDao2 = this.menstruationDao;
         LocalDate plusDays2 = toDate.plusDays(1);
         Set<LocalDate> dateSet = toDateSet(menstruationDao2.findBetween(fromDate, plusDays2));
@@ -168,7 +169,7 @@ public final class SexStatisticsFragment extends d {
     }
 
     private final void showNoData() {
-        Context context = k();
+        Context context = getContext();
         // Without a context, nothing is changed, so a detached fragment keeps whichever view was
         // last shown.
         if (context != null) {
@@ -236,8 +237,8 @@ public final class SexStatisticsFragment extends d {
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cached views belong to the old view hierarchy; clearing them lets a later view lookup
         // the new views again.
         clearViewCache();
@@ -258,7 +259,7 @@ public final class SexStatisticsFragment extends d {
         if (view != null) {
             return view;
         }
-        View v = v();
+        View v = getView();
         if (v == null) {
             return null;
         }

@@ -15,7 +15,7 @@ import com.bralazo.ladyscalender.db.model.BaseModel
 import com.bralazo.ladyscalender.services.AppSettings
 import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker
 import com.bralazo.ladyscalender.services.analytics.UserAction
-import com.bralazo.ladyscalender.utils.extensions.AppRestarter
+import com.bralazo.ladyscalender.utils.extensions.restartActivity
 import org.joda.time.LocalDate
 import org.joda.time.LocalDateTime
 import java.io.InputStream
@@ -30,9 +30,9 @@ class PeriodBackupManager(private val context: Context) {
 
     private val menstruationDao = AppDatabase.getInstance().periodDao
     private val infoDao = AppDatabase.getInstance().symptomDao
-    private val noteDao = AppDatabase.getInstance().noteDao
+    private val noteDao = AppDatabase.getInstance().settingsDao
 
-    private val analyticsTracker = AnalyticsTracker.getInstance()
+    private val analyticsTracker = AnalyticsTracker.instance
 
     fun exportBackup(outputStream: OutputStream) {
         // Closing the zip stream also closes the caller's output stream.
@@ -43,27 +43,27 @@ class PeriodBackupManager(private val context: Context) {
     }
 
     fun importBackup(inputStream: InputStream) {
-        analyticsTracker.track("transfer_data_receive", UserAction.START)
+        analyticsTracker.trackEvent("transfer_data_receive", UserAction.START)
 
         val data = readBackupModel(inputStream)
         // A null here means the archive held no period.json, including an empty or non-zip stream.
         if (data.dbData == null) {
             Toast.makeText(context, context.getString(R.string.transfer_data_corrupted_file), Toast.LENGTH_LONG).show()
-            analyticsTracker.track("transfer_data_receive", UserAction.FAILURE, "corrupted_file")
+            analyticsTracker.trackEvent("transfer_data_receive", UserAction.FAILURE, "corrupted_file")
         } else {
             val periodTree = parsePeriodTree(data.dbData)
 
             // Backups written with a newer format version are rejected
             if (periodTree.version > 1) {
                 Toast.makeText(context, context.getString(R.string.transfer_data_update_app), Toast.LENGTH_LONG).show()
-                analyticsTracker.track("transfer_data_receive", UserAction.FAILURE, "update_app")
+                analyticsTracker.trackEvent("transfer_data_receive", UserAction.FAILURE, "update_app")
             } else {
                 restorePeriodTree(periodTree)
-                analyticsTracker.track("transfer_data_receive", UserAction.COMPLETE)
+                analyticsTracker.trackEvent("transfer_data_receive", UserAction.COMPLETE)
                 Toast.makeText(context, context.getString(R.string.app_done), Toast.LENGTH_LONG).show()
                 // Restarts so screens reload the replaced data. The context must be a
                 // FragmentActivity or the cast throws.
-                AppRestarter.restartActivity(context as FragmentActivity)
+                (context as FragmentActivity).restartActivity()
             }
         }
     }

@@ -11,8 +11,8 @@ import com.bralazo.ladyscalender.services.CycleCalculator
  */
 data class PeriodTree(
         var version: Int = 1,
-        var cycleLength: Int = CycleCalculator.defaultCycleLength(),
-        var menstruationLength: Int = CycleCalculator.defaultMenstruationLength(),
+        var cycleLength: Int = CycleCalculator.Companion.defaultCycleLength,
+        var menstruationLength: Int = CycleCalculator.Companion.defaultPeriodLength,
         var automaticCalculation: Boolean = true,
         var automaticCalculationLength: Int = 9,
         var automaticIgnoreIrregular: Boolean = true,

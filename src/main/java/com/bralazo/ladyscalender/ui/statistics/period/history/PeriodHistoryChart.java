@@ -11,7 +11,7 @@ import android.widget.SpinnerAdapter;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import b.a.j;
+import kotlin.collections.CollectionsKt;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.ResourceIds;
@@ -31,7 +31,7 @@ import org.joda.time.LocalDate;
  */
 public final class PeriodHistoryChart extends FrameLayout {
     private HashMap viewCache;
-    private final AnalyticsTracker analytics = AnalyticsTracker.Companion.getInstance();
+    private final AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     private List<Integer> years;
     private int selectedIndex;
 
@@ -39,7 +39,7 @@ public final class PeriodHistoryChart extends FrameLayout {
         super(context, attrs);
         // Placeholder list until setPeriods replaces its contents; it must be mutable because
         // setPeriods clears and refills it in place.
-        this.years = j.b(new Integer[]{2020});
+        this.years = CollectionsKt.mutableListOf(new Integer[]{2020});
         LayoutInflater.from(context).inflate(R.layout.period_history_view, this, true);
     }
 
@@ -100,7 +100,7 @@ public final class PeriodHistoryChart extends FrameLayout {
 
     private final SpinnerAdapter createYearAdapter(Context context) {
         ArrayAdapter adapter = new ArrayAdapter(context,
-                android.R.layout.simple_spinner_item, j.f((Iterable)years));
+                android.R.layout.simple_spinner_item, CollectionsKt.toList((Iterable)years));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return adapter;
     }
@@ -123,8 +123,8 @@ public final class PeriodHistoryChart extends FrameLayout {
             // position neither track nor redraw twice.
             if (selectedIndex != PeriodHistoryChart.this.selectedIndex) {
                 int year = years.get(selectedIndex).intValue();
-                AnalyticsTracker.track$default(analytics, "history_year", UserAction.EDIT,
-                        "selected_year:" + year, 0L, 8, null);
+                analytics.trackEvent("history_year", UserAction.EDIT,
+                        "selected_year:" + year, 0L);
                 showYear(year);
                 PeriodHistoryChart.this.selectedIndex = selectedIndex;
             }

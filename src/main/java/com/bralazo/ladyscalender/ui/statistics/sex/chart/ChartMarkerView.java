@@ -11,7 +11,7 @@ import com.github.mikephil.charting.utils.MPPointF;
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.ResourceIds;
 import com.bralazo.ladyscalender.db.model.info.Info;
-import com.bralazo.ladyscalender.services.LocaleSettings;
+import com.bralazo.ladyscalender.services.LocaleHelper;
 import com.bralazo.ladyscalender.utils.InfoDisplayUtils;
 
 import java.util.Collection;
@@ -111,7 +111,7 @@ public final class ChartMarkerView extends MarkerView {
     private String formatDate(LocalDate date) {
         DateTimeFormatter formatter;
         // American English puts the month first, as in "MMM d"; every other locale uses "d MMM".
-        if (LocaleSettings.Companion.getInstance().isAmericanEnglish()) {
+        if (LocaleHelper.holder.getInstance().isAmericanEnglish()) {
             formatter = DateTimeFormat.forPattern("MMM d");
         } else {
             formatter = DateTimeFormat.forPattern("d MMM");
