@@ -118,16 +118,17 @@ class CalendarGridView(context: Context) : View(context) {
         val left = column * cellW
         val top = row * cellH
 
-        bitmap.eraseColor(Color.TRANSPARENT)
-        drawCellBackground(date, cellCanvas)
-        canvas.drawBitmap(bitmap, left, top, null)
-
         val centerX = left + cellW / 2
         val centerY = top + cellH / 2
         val isSelected = date == selectedDay
+        // The selection mark goes under the cell painting, so the day's dots stay visible on it.
         if (isSelected) {
           canvas.drawCircle(centerX, centerY, radius, selectionPaint)
         }
+
+        bitmap.eraseColor(Color.TRANSPARENT)
+        drawCellBackground(date, cellCanvas)
+        canvas.drawBitmap(bitmap, left, top, null)
 
         val inMonth = date.monthOfYear == selectedMonth.monthOfYear && date.year == selectedMonth.year
         textPaint.color = when {
