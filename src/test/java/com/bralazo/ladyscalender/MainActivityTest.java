@@ -23,26 +23,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The launcher start (S1), the bottom navigation (S2) and the terms dialog (S4). */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    static AppSettings configured() {
+    public static AppSettings configured() {
         AppSettings settings = AppSettings.Companion.getInstance();
         settings.setSettingsConfigured(true);
         settings.setTermsAcceptedVersion(38);
         return settings;
     }
 
-    static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Starts the launcher activity; destroy the controller at the end (EventBus subscribers are static). */
+    public static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
-    static Fragment shown(MainActivity activity, int container) {
+    public static MainActivity start() {
+        return launch().get();
+    }
+
+    public static Fragment shown(MainActivity activity, int container) {
         return activity.getSupportFragmentManager().findFragmentById(container);
     }
 
