@@ -28,6 +28,21 @@ public class AdBridgesTest {
     }
 
     @Test
+    public void splashCardEventsReachTheirListenerMethods() {
+        final StringBuilder calls = new StringBuilder();
+        com.bytedance.sdk.openadsdk.yo.b.iz.b.iz sender = new com.bytedance.sdk.openadsdk.yo.b.iz.b.iz(
+                new com.bytedance.sdk.openadsdk.yo.b.b.b.iz(new CSJSplashAd.SplashCardListener() {
+                    public void onSplashCardReadyToShow(CSJSplashAd ad) { calls.append(ad != null ? "ready " : "null "); }
+                    public void onSplashCardClick() { calls.append("click "); }
+                    public void onSplashCardClose() { calls.append("close"); }
+                }));
+        sender.b(new com.bytedance.sdk.openadsdk.yk.qp.iz.iz());
+        sender.b();
+        sender.iz();
+        assertEquals("ready click close", calls.toString());
+    }
+
+    @Test
     public void drawVideoClicksReachTheirListenerMethods() {
         final StringBuilder calls = new StringBuilder();
         com.bytedance.sdk.openadsdk.yv.b.iz.b.b_2 sender = new com.bytedance.sdk.openadsdk.yv.b.iz.b.b_2(

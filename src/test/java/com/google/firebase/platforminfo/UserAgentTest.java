@@ -1,8 +1,13 @@
 package com.google.firebase.platforminfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.firebase.components.ComponentRuntime;
 
 import org.junit.Test;
+
+import java.util.Collections;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
@@ -19,5 +24,14 @@ public class UserAgentTest {
         assertEquals("fire-core/18.0.0 fire-analytics/17.0.0", new b_2(libraries, heartbeats).getUserAgent());
         heartbeats.registerVersion("app", "1.0");
         assertEquals("fire-core/18.0.0 fire-analytics/17.0.0 app/1.0", new b_2(libraries, heartbeats).getUserAgent());
+    }
+
+    @Test
+    public void componentFactoryBuildsItFromTheRegisteredLibraries() {
+        ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
+                b_2.b(), LibraryVersionComponent.create("fire-core", "18.0.0"), LibraryVersionComponent.create("fire-iid", "19.0.0"));
+        UserAgentPublisher publisher = runtime.get(UserAgentPublisher.class);
+        assertTrue(publisher instanceof b_2);
+        assertTrue(publisher.getUserAgent().matches("fire-(core/18.0.0 fire-iid/19.0.0|iid/19.0.0 fire-core/18.0.0)( .*)?"));
     }
 }

@@ -30,7 +30,6 @@ import org.joda.time.ReadablePartial;
 
 public final class NotificationScheduling {
     public static final NotificationScheduling instance = new NotificationScheduling();
-    private static final AppSettings reminderState = AppSettings.Companion.getInstance();
     private static int minPeriodDay;
     private static int maxPeriodDay;
 
@@ -49,9 +48,9 @@ public final class NotificationScheduling {
         // date is left unchanged.
         if (((CharSequence) (text = this.buildNotificationText(application))).length() != 0 /* !text.isEmpty() */) {
             // Show at most one notification per day
-            if (!Intrinsics.areEqual((Object) new LocalDate(), (Object) reminderState.getLastNotificationDate())) {
+            if (!Intrinsics.areEqual((Object) new LocalDate(), (Object) AppSettings.Companion.getInstance().getLastNotificationDate())) {
                 notificationSender.showNotification(text);
-                reminderState.setLastNotificationDate(new LocalDate());
+                AppSettings.Companion.getInstance().setLastNotificationDate(new LocalDate());
             }
         }
     }
@@ -84,7 +83,7 @@ public final class NotificationScheduling {
                     Intrinsics.checkExpressionValueIsNotNull(daysSinceLatestPeriod, "Days.daysBetween(latestPeriod.toDate, today)");
                     // Fertility and ovulation messages are only considered while fewer days than
                     // the configured cycle length have passed since the latest period ended.
-                    if (daysSinceLatestPeriod.getDays() < reminderState.getCycleLength()) {
+                    if (daysSinceLatestPeriod.getDays() < AppSettings.Companion.getInstance().getCycleLength()) {
                         DateRange fertileWindow = cycleCalculator.getFertileWindow();
                         String text;
                         if (markerDao.findByType(CycleType.FERTILITY).isEnabled() && Intrinsics.areEqual((Object) today, (Object) (fertileWindow != null ? fertileWindow.getStart() : null))) {

@@ -256,6 +256,7 @@ public final class SettingsFragment extends Fragment implements EventListener {
         if (this.isAdded() && Intrinsics.areEqual(EventNames.INSTANCE.getMenstruationUpdated(), var1)) {
             ((SettingsPersonalView)this.findCachedView(ViewIds.settingsPeriodInfoView)).refresh();
             this.setupPinSwitch();
+            this.setupFirstDay();
         }
 
    }

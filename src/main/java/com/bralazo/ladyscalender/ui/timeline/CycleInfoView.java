@@ -136,20 +136,22 @@ public final class CycleInfoView extends FrameLayout {
         // 8 is GONE. An offset of 0, also the starting value, hides the ovulation bar.
         bar.setVisibility(this.ovulationOffset == 0 ? 8 : VISIBLE);
         bar = (ImageView) this.view.findViewById(ResourceIds.ViewIds.selectedDayMark);
-        bar.setX(this.clampToChart(this.toChartX(this.selectedFraction) - (float) ((ImageView) this.view.findViewById(ResourceIds.ViewIds.selectedDayMark)).getWidth() / 2.0F, ((ImageView) this.view.findViewById(ResourceIds.ViewIds.selectedDayMark)).getWidth()));
+        bar.setX(this.clampToChart(this.toChartX(this.selectedFraction) - (float) ((ImageView) this.view.findViewById(ResourceIds.ViewIds.selectedDayMark)).getMeasuredWidth() / 2.0F, ((ImageView) this.view.findViewById(ResourceIds.ViewIds.selectedDayMark)).getMeasuredWidth()));
         TextView dayText = (TextView) this.view.findViewById(ResourceIds.ViewIds.selectedDayText);
-        dayText.setX(this.clampToChart(this.toChartX(this.selectedFraction) - (float) ((TextView) this.view.findViewById(ResourceIds.ViewIds.selectedDayText)).getWidth() / 2.0F, ((TextView) this.view.findViewById(ResourceIds.ViewIds.selectedDayText)).getWidth()));
+        dayText.setX(this.clampToChart(this.toChartX(this.selectedFraction) - (float) ((TextView) this.view.findViewById(ResourceIds.ViewIds.selectedDayText)).getMeasuredWidth() / 2.0F, ((TextView) this.view.findViewById(ResourceIds.ViewIds.selectedDayText)).getMeasuredWidth()));
+        // The children were measured before the widths above were set: measure again so the bars take them.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private final float clampToChart(float x, int width) {
         // Keeps an item of the given width inside the chart: x is held within [0, chartWidth -
         // width].
-        float clamped = x < 0 ? 0 : (x > (float) ((RelativeLayout) this.view.findViewById(ResourceIds.ViewIds.cycleInfoChart)).getWidth() - (float) width ? (float) (((RelativeLayout) this.view.findViewById(ResourceIds.ViewIds.cycleInfoChart)).getWidth() - width) : x);
+        float clamped = x < 0 ? 0 : (x > (float) ((RelativeLayout) this.view.findViewById(ResourceIds.ViewIds.cycleInfoChart)).getMeasuredWidth() - (float) width ? (float) (((RelativeLayout) this.view.findViewById(ResourceIds.ViewIds.cycleInfoChart)).getMeasuredWidth() - width) : x);
         return clamped;
     }
 
     private final float toChartX(float x) {
-        float chartX = x / this.cycleLength * (float) ((RelativeLayout) this.view.findViewById(ResourceIds.ViewIds.cycleInfoChart)).getWidth();
+        float chartX = x / this.cycleLength * (float) ((RelativeLayout) this.view.findViewById(ResourceIds.ViewIds.cycleInfoChart)).getMeasuredWidth();
         return chartX;
     }
 

@@ -189,8 +189,8 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             Intrinsics.throwNpe();
         }
         LocalDate toDate = (LocalDate) last;
-        LocalDate nextEndDate = fromDate.minusDays(1);
-        Intrinsics.checkExpressionValueIsNotNull(nextEndDate, "fromDate.minusDays(1)");
+        LocalDate nextEndDate = fromDate;
+        Intrinsics.checkExpressionValueIsNotNull(nextEndDate, "fromDate");
         // The next page ends the day before fromDate. fromDate must therefore be the earliest date
         // of this page, or pages would overlap or leave gaps.
         this.endDate = nextEndDate;

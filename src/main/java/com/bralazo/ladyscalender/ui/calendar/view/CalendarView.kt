@@ -39,7 +39,7 @@ class CalendarView @JvmOverloads constructor(
   var onDateLongClickListener: (LocalDate) -> Unit = NoopDateLongClick
   var onChangeMonth: (LocalDate) -> Unit = NoopChangeMonth
   var drawCellBackground: (LocalDate, Canvas) -> Unit = NoopDrawCellBackground
-  var firstDayOfWeek: Int = 0
+  var firstDayOfWeek: Int = 1
 
   private val calendarViewPager: ViewPager get() = findViewById(ResourceIds.ViewIds.calendarViewPager)
   private val todayButton: TextView get() = findViewById(ResourceIds.ViewIds.todayButton)
