@@ -20,9 +20,17 @@ import androidx.fragment.app.Fragment;
 import com.bralazo.ladyscalender.MainActivity;
 import com.bralazo.ladyscalender.MainActivityTest;
 import com.bralazo.ladyscalender.R;
+import com.bralazo.ladyscalender.db.AppDatabase;
+import com.bralazo.ladyscalender.db.model.Menstruation;
+import com.bralazo.ladyscalender.db.model.Note;
+import com.bralazo.ladyscalender.db.model.info.Info;
+import com.bralazo.ladyscalender.db.model.info.InfoCategory;
+import com.bralazo.ladyscalender.db.model.info.InfoItem;
+import com.bralazo.ladyscalender.db.model.info.MeasureUnit;
 import com.bralazo.ladyscalender.ui.settings.views.SwitchView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.joda.time.LocalDate;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,6 +43,15 @@ public final class SettingsKit {
     }
 
     /** Starts the configured app and opens the Settings tab; destroy the controller at the end. */
+    /** One period, one mood and one note in March 2024. */
+    public static AppDatabase seedPeriodInfoAndNote() {
+        AppDatabase db = AppDatabase.getInstance();
+        db.getPeriodDao().save(new Menstruation(new LocalDate(2024, 3, 1), new LocalDate(2024, 3, 5)));
+        db.getSymptomDao().save(new Info(InfoCategory.MOOD, new LocalDate(2024, 3, 2), InfoItem.HAPPY, 0.0, MeasureUnit.NONE, ""));
+        db.getSettingsDao().save(new Note(new LocalDate(2024, 3, 3), "note"));
+        return db;
+    }
+
     public static ActivityController<MainActivity> openSettings() {
         MainActivityTest.configured();
         ActivityController<MainActivity> controller = MainActivityTest.launch();

@@ -15,8 +15,6 @@ import com.bralazo.ladyscalender.ResourceIds.ViewIds;
 import com.bralazo.ladyscalender.db.AppDatabase;
 import com.bralazo.ladyscalender.db.model.Menstruation;
 import com.bralazo.ladyscalender.db.model.Note;
-import com.bralazo.ladyscalender.db.model.info.Info;
-import com.bralazo.ladyscalender.db.model.info.InfoCategory;
 import com.bralazo.ladyscalender.services.AppSettings;
 import com.bralazo.ladyscalender.ui.settings.backup.helpers.PeriodBackupManager;
 
@@ -48,13 +46,7 @@ public class TransferDataTest {
 
     @Test
     public void backupMailsTheZipAndRestoreImportsItBack() throws Exception {
-        AppDatabase db = AppDatabase.getInstance();
-        db.getPeriodDao().save(new Menstruation(new LocalDate(2024, 3, 1), new LocalDate(2024, 3, 5)));
-        Info info = new Info();
-        info.setType(InfoCategory.MOOD);
-        info.setDate(new LocalDate(2024, 3, 2));
-        db.getSymptomDao().save(info);
-        db.getSettingsDao().save(new Note(new LocalDate(2024, 3, 3), "note"));
+        AppDatabase db = seedPeriodInfoAndNote();
         ActivityController<MainActivity> controller = openSettings();
         MainActivity activity = controller.get();
         AppSettings.Companion.getInstance().setCycleLength(31);

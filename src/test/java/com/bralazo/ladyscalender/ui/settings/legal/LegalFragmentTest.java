@@ -18,13 +18,8 @@ import com.bralazo.ladyscalender.ResourceIds.ViewIds;
 import com.bralazo.ladyscalender.db.AppDatabase;
 import com.bralazo.ladyscalender.db.model.Alarm;
 import com.bralazo.ladyscalender.db.model.CycleType;
-import com.bralazo.ladyscalender.db.model.Menstruation;
-import com.bralazo.ladyscalender.db.model.Note;
-import com.bralazo.ladyscalender.db.model.info.Info;
-import com.bralazo.ladyscalender.db.model.info.InfoCategory;
 import com.bralazo.ladyscalender.services.AppSettings;
 
-import org.joda.time.LocalDate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -91,13 +86,7 @@ public class LegalFragmentTest {
 
     @Test
     public void dataPolicyLinksExportByMailAndDeleteEverythingAfterTwoConfirmations() throws Exception {
-        AppDatabase db = AppDatabase.getInstance();
-        db.getPeriodDao().save(new Menstruation(new LocalDate(2024, 3, 1), new LocalDate(2024, 3, 5)));
-        Info info = new Info();
-        info.setType(InfoCategory.MOOD);
-        info.setDate(new LocalDate(2024, 3, 2));
-        db.getSymptomDao().save(info);
-        db.getSettingsDao().save(new Note(new LocalDate(2024, 3, 3), "note"));
+        AppDatabase db = seedPeriodInfoAndNote();
         Alarm alarm = db.getMarkerDao().findByType(CycleType.PERIOD);
         alarm.setEnabled(!alarm.isEnabled());
         db.getMarkerDao().save(alarm);
