@@ -30,23 +30,29 @@ public class EnjoyVipDialog {
 
     public void show(Activity p)
     {
-        final Activity activity = p;
-        dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_Dialog_SupadsRound))
+        dialog = showNotice(p, R.layout.supads_dialog_enjoy_vip, R.id.supads_enjoy_btn_confirm);
+    }
+
+    /** Shows a cancellable rounded supads notice whose one button closes it; the stand-in dialogs share it. */
+    static AlertDialog showNotice(Activity activity, int layout, int closeButton)
+    {
+        final AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_Dialog_SupadsRound))
                 .create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.show();
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setContentView(R.layout.supads_dialog_enjoy_vip);
+            window.setContentView(layout);
             window.setGravity(Gravity.CENTER);
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.findViewById(R.id.supads_enjoy_btn_confirm).setOnClickListener(new View.OnClickListener() {
+            window.findViewById(closeButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
                 }
             });
         }
+        return dialog;
     }
 }
