@@ -73,7 +73,7 @@ public class SupadsScreensTest {
         idle();
         String year = new SimpleDateFormat("yyyy", Locale.getDefault()).format(new Date());
         assertEquals("Copyright © " + year + " Noya. All rights reserved.", ((TextView) about.findViewById(R.id.supads_tv_copyright)).getText().toString());
-        assertTrue(((TextView) about.findViewById(R.id.supads_tv_version)).getText().toString().matches("V.*-release"));
+        assertEquals("V1.0.41-release", ((TextView) about.findViewById(R.id.supads_tv_version)).getText().toString());
         for (int hidden : new int[]{R.id.supads_about_vip_open, R.id.supads_about_accmng, R.id.supads_about_adscore}) {
             assertEquals(View.GONE, about.findViewById(hidden).getVisibility());
         }

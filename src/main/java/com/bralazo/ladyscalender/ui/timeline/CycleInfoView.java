@@ -20,7 +20,6 @@ import com.bralazo.ladyscalender.services.CycleCalculator;
 import com.bralazo.ladyscalender.services.DateRange;
 import com.bralazo.ladyscalender.services.LocaleHelper;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -91,10 +90,18 @@ public final class CycleInfoView extends FrameLayout {
                 // The +1 counts both ends, so a period from day 0 to day 4 is 5 days long.
                 this.periodLength = this.daysBetween(currentPeriod.getFromDate(), currentPeriod.getToDate()) + 1;
 
-                // Only the first fertile window is used. Without one, the fertile and ovulation
+                // Only the shown cycle's fertile window is used: the one that starts on or after its
+                // first day and before the next period. Without one, the fertile and ovulation
                 // values stay as they were.
-                DateRange fertileWindow = CollectionsKt.firstOrNull(new CycleCalculator()
-                        .calculateFertileWindows(currentPeriod.getFromDate(), nextPeriod.getFromDate()));
+                DateRange fertileWindow = null;
+                for (DateRange window : new CycleCalculator()
+                        .calculateFertileWindows(currentPeriod.getFromDate(), nextPeriod.getFromDate())) {
+                    if (window.getStart().compareTo(currentPeriod.getFromDate()) >= 0
+                            && window.getStart().isBefore(nextPeriod.getFromDate())) {
+                        fertileWindow = window;
+                        break;
+                    }
+                }
 
                 if (fertileWindow != null) {
                     this.fertileStartOffset = this.daysBetween(currentPeriod.getFromDate(), fertileWindow.getStart());

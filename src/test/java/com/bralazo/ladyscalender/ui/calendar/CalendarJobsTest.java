@@ -54,7 +54,7 @@ public class CalendarJobsTest extends CalendarTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void c1MonthPagerPaintsTheMonthFromTheWeekStart() {
         AppSettings.Companion.getInstance().setFirstDayOfWeek("MONDAY");
-        period(d(3, 4), d(3, 8));
+        period(d(3, 8), d(3, 12));
         open();
         assertEquals("MARCH 2024", text(R.id.headerTitleView));
         ViewGroup labels = find(R.id.labelsContainer);
@@ -64,16 +64,18 @@ public class CalendarJobsTest extends CalendarTestBase {
         CalendarGridView grid = grid();
         Bitmap bitmap = Bitmap.createBitmap(grid.getWidth(), grid.getHeight(), Bitmap.Config.ARGB_8888);
         grid.draw(new Canvas(bitmap));
-        assertNotEquals(0, Color.alpha(pixel(bitmap, grid, d(3, 6))));
+        assertNotEquals(0, Color.alpha(pixel(bitmap, grid, d(3, 10))));
         assertEquals(0, Color.alpha(pixel(bitmap, grid, d(3, 26))));
 
-        ((ViewPager) find(R.id.calendarViewPager)).setCurrentItem(251);
+        String card = text(R.id.dayTypeLabel) + " / " + text(R.id.pregnancyChanceValue);
+        ((ViewPager) find(R.id.calendarViewPager)).setCurrentItem(252);
         idle();
-        assertEquals("APRIL 2024", text(R.id.headerTitleView));
+        assertEquals("MAY 2024", text(R.id.headerTitleView));
         assertEquals(View.VISIBLE, find(R.id.todayButton).getVisibility());
         click(activity.getWindow().getDecorView(), R.id.todayButton);
         assertEquals("MARCH 2024", text(R.id.headerTitleView));
         assertEquals(d(3, 20), grid().getSelectedDay());
+        assertEquals(card, text(R.id.dayTypeLabel) + " / " + text(R.id.pregnancyChanceValue));
         assertEquals(View.INVISIBLE, find(R.id.todayButton).getVisibility());
     }
 

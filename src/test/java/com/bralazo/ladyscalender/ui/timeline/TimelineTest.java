@@ -165,11 +165,12 @@ public class TimelineTest {
     @Test
     public void rowActionsOpenTheDayEditorAndTheCycleDialog() {
         MainActivityTest.configured().setCycleLength(28);
+        period(38, 5);
         period(10, 5);
         note(3, "tired");
         info(3, InfoCategory.SYMPTOMS, InfoItem.HEADACHE);
         MainActivity activity = open();
-        assertEquals(Arrays.asList("tired+icons", "+period"), rows(activity));
+        assertEquals(Arrays.asList("tired+icons", "+period", "+period"), rows(activity));
         View row = ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0);
 
         row.findViewById(R.id.cycleInfoButtonContainer).performClick();
@@ -186,6 +187,14 @@ public class TimelineTest {
         assertEquals(chart * 5 / 28f, dialog.findViewById(R.id.periodBar).getWidth(), 1);
         assertEquals(chart * 9 / 28f, dialog.findViewById(R.id.fertileBar).getX(), 1);
         assertEquals(chart * 7 / 28f, dialog.findViewById(R.id.fertileBar).getWidth(), 1);
+        dialog.dismiss();
+
+        // a finished cycle (38 to 11 days ago) shows its own window, not the next one's
+        ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(2).findViewById(R.id.cycleInfoButtonContainer).performClick();
+        idle();
+        dialog = ShadowDialog.getLatestDialog();
+        assertEquals(chart * 9 / 28f, dialog.findViewById(R.id.fertileBar).getX(), 1);
+        assertTrue(dialog.findViewById(R.id.ovulationBar).getX() < chart);
         dialog.dismiss();
 
         row.findViewById(R.id.iconsContainer).performClick();

@@ -200,8 +200,8 @@ class CalendarView @JvmOverloads constructor(
       // Clears the highlight on the page left behind, so only the visible month shows a selection.
       lastPosition?.let { applySelectedDay(it, null) }
       lastPosition = position
-      updateTodayButton(selectedDate)
       onChangeMonth(selectedMonth)
+      updateTodayButton(selectedDate)
     }
   }
 
