@@ -166,11 +166,11 @@ public final class MainActivity extends FragmentActivity implements InitialSetti
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is BACK; returning false still lets the system deliver the key normally.
+        // Key code 4 is BACK; super then tracks the key, so its release still reaches onBackPressed.
         if (keyCode == 4) {
             StartActivity.onEventExit(this);
         }
-        return false;
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -243,14 +244,22 @@ public class AboutActivity extends Activity {
         dialog.dismiss();
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse( url ));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(mActivity, "打开浏览器失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void openUserCollectUrl(String url, DialogInterface dialog, int which){
         dialog.dismiss();
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse( url ));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(mActivity, "打开浏览器失败", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public static void cancelSdkCollectDialog(DialogInterface dialog, int which){
@@ -287,7 +296,7 @@ public class AboutActivity extends Activity {
     }
 
     /**
-     * An unmatched brand leaves the URL empty, and the dialog still offers to open it.
+     * An unmatched brand leaves the URL empty; the dialog still offers to open it, and no browser takes it.
      */
     private void showSdkCollectDialog(View v){
         String ppUrl = "";

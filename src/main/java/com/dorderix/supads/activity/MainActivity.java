@@ -376,8 +376,8 @@ public class MainActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             StartActivity.onEventExit(MainActivity.this);
         }
-        // Returning false leaves the key unhandled, so the default back behaviour still runs after
+        // super tracks the key, so the default back behaviour still runs on its release after
         // onEventExit.
-        return false;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -80,6 +80,8 @@ public class AppDatabaseTest {
         assertEquals(1, dao.queryInfos(Collections.singletonList(InfoCategory.SEX), null, day, day.plusDays(1), false, null).size());
         assertEquals(Arrays.asList(day.plusDays(1), day), dao.queryDates(null, day, day.plusDays(2), true, null));
         assertEquals(1, dao.countInfos(Collections.singletonList(InfoItem.HAPPY), day, day.plusDays(2)));
+        assertEquals(2, dao.queryInfos(null, null, null, null, true, null).size());
+        assertEquals(Arrays.asList(day.plusDays(1), day), dao.queryDates(null, null, null, true, null));
 
         assertTrue(dao.deleteInfo(InfoCategory.SEX, InfoItem.PROTECTED_SEX, day));
         assertNull(dao.findInfo(InfoCategory.SEX, InfoItem.PROTECTED_SEX, day));
@@ -96,6 +98,7 @@ public class AppDatabaseTest {
         assertEquals("Headache after lunch", dao.findByDate(day).getText());
         assertEquals(Collections.singletonList(day), dao.queryDates("lunch", day.minusDays(1), day.plusDays(5), true, null));
         assertEquals(2, dao.findBetween(day, day.plusDays(4)).size());
+        assertEquals(Arrays.asList(day, day.plusDays(3)), dao.queryDates(null, null, null, false, null));
 
         assertTrue(dao.deleteById(note.getId()));
         assertNull(dao.findByDate(day));

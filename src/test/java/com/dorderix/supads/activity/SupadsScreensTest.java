@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -86,6 +87,16 @@ public class SupadsScreensTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("https://brand-d.example/pp/collect_list.html", shadowOf(about).getNextStartedActivity().getDataString());
+        // niuniu and snowy have no collect lists: the empty link has no handler
+        MISC.brand = "niuniu";
+        shadowOf(about.getApplication()).checkActivities(true);
+        for (int collect : new int[]{R.id.supads_about_sdk_collect, R.id.supads_about_user_collect}) {
+            about.findViewById(collect).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals("打开浏览器失败", ShadowToast.getTextOfLatestToast());
+        }
+        MISC.brand = "noya";
         about.findViewById(R.id.supads_about_btn_back).performClick();
         assertTrue(about.isFinishing());
 
@@ -114,8 +125,11 @@ public class SupadsScreensTest {
         comment.findViewById(R.id.supads_comment_btn_refuse).performClick();
         assertEquals("请再次点击回退键退出", ShadowToast.getTextOfLatestToast());
         assertFalse(host.isFinishing());
-        host.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        ShadowLog.clear();
+        host.dispatchKeyEvent(back);
         assertTrue(host.isFinishing());
+        host.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(log -> log.msg.equals("hardware_back_click ")));
         controller.pause().stop().destroy();
     }
 

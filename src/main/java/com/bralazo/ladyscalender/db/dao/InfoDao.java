@@ -89,8 +89,8 @@ public final class InfoDao extends DateDao<Info> {
             arrayList.add(getDateColumn() + " <'" + IsoDateHelper.INSTANCE.formatIsoDate(toDate) + "'");
         }
         // All conditions are joined with " and " inside one pair of parentheses, e.g. "(type in
-        // ('A') and date >='2020-01-01')".
-        String str = CollectionsKt.joinToString(arrayList, " and ", "(", ")", -1, "...", null);
+        // ('A') and date >='2020-01-01')"; with none there is no where clause.
+        String str = arrayList.isEmpty() ? null : CollectionsKt.joinToString(arrayList, " and ", "(", ")", -1, "...", null);
         String str2 = descending ? " DESC" : " ASC";
         // Rows are ordered only by the date column. limitClause is passed through as the SQL
         // limit, and null means no limit.
@@ -124,6 +124,9 @@ public final class InfoDao extends DateDao<Info> {
         // A limit of "1" means the count check below passes only when at least one row matched.
         Cursor cursor = query(getTableName(), getColumns(), str2, null, getDateColumn() + "", "1", false);
         if (cursor == null || cursor.getCount() != 1) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
         // The row is read and mapped before close, because the cursor cannot be read after
@@ -152,7 +155,12 @@ public final class InfoDao extends DateDao<Info> {
         // Mask 112 keeps the defaults for the trailing arguments. The query returns no order and
         // no limit, only the row count.
         Cursor query$default = query(getTableName(), getColumns(), str3, null, null, null, false);
-        return query$default != null ? query$default.getCount() : 0;
+        if (query$default == null) {
+            return 0;
+        }
+        int count = query$default.getCount();
+        query$default.close();
+        return count;
     }
 
     public static /* synthetic */ List queryDates$default(InfoDao infoDao, List list, LocalDate localDate, LocalDate localDate2, boolean z, String str, int i, Object obj) {
@@ -180,7 +188,7 @@ public final class InfoDao extends DateDao<Info> {
         if (toDate != null) {
             arrayList.add(getDateColumn() + " <'" + IsoDateHelper.INSTANCE.formatIsoDate(toDate) + "'");
         }
-        String str = CollectionsKt.joinToString(arrayList, " and ", "(", ")", -1, "...", null);
+        String str = arrayList.isEmpty() ? null : CollectionsKt.joinToString(arrayList, " and ", "(", ")", -1, "...", null);
         String str2 = descending ? " DESC" : " ASC";
         // Only the date column is selected, so getString(0) below reads the date.
         Cursor query = query(getTableName(), new String[]{InfoSchema.table.getDateColumn()}, str, null, getDateColumn() + str2, limitClause, true);

@@ -83,7 +83,7 @@ public final class NoteDao extends DateDao<Note> {
         if (toDate != null) {
             arrayList.add(getDateColumn() + " <'" + IsoDateHelper.INSTANCE.formatIsoDate(toDate) + "'");
         }
-        String str = CollectionsKt.joinToString(arrayList, " and ", "(", ")", -1, "...", null);
+        String str = arrayList.isEmpty() ? null : CollectionsKt.joinToString(arrayList, " and ", "(", ")", -1, "...", null);
         String str2 = descending ? " DESC" : " ASC";
         String orderBy = getDateColumn() + str2;
         // Selects a single date column by name with the final flag true. getString(0) below reads

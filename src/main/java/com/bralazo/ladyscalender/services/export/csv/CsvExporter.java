@@ -59,26 +59,29 @@ public final class CsvExporter {
      */
     private final void writeCsv(File exportFile) throws IOException {
         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(exportFile), "UTF-8"));
-        CsvDataProvider csvDataProvider = this.csvDataProvider;
-        if (csvDataProvider == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("csvDataProvider");
-        }
-        // The rows are fetched before the header is written, so a provider failure leaves the file
-        // empty rather than holding only a header.
-        List<String> rows = csvDataProvider.getRows();
-        csvDataProvider = this.csvDataProvider;
-        if (csvDataProvider == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("csvDataProvider");
-        }
-        bufferedWriter.write(csvDataProvider.getHeader());
-        bufferedWriter.newLine();
-        for (String line : rows) {
-            bufferedWriter.write(line);
+        // The writer, and with it the file stream, is closed even when the provider or a write throws.
+        try {
+            CsvDataProvider csvDataProvider = this.csvDataProvider;
+            if (csvDataProvider == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("csvDataProvider");
+            }
+            // The rows are fetched before the header is written, so a provider failure leaves the file
+            // empty rather than holding only a header.
+            List<String> rows = csvDataProvider.getRows();
+            csvDataProvider = this.csvDataProvider;
+            if (csvDataProvider == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("csvDataProvider");
+            }
+            bufferedWriter.write(csvDataProvider.getHeader());
             bufferedWriter.newLine();
+            for (String line : rows) {
+                bufferedWriter.write(line);
+                bufferedWriter.newLine();
+            }
+            bufferedWriter.flush();
+        } finally {
+            bufferedWriter.close();
         }
-        // If any write throws, the writer is left unclosed.
-        bufferedWriter.flush();
-        bufferedWriter.close();
     }
 
     /**

@@ -151,6 +151,7 @@ public final class NoteEditorView extends FrameLayout {
                     }
 
                     repository.delete(removedNote);
+                    this.note = new Note(removedNote.getDate(), (String) null, 2, (DefaultConstructorMarker) null);
                     // Listeners learn of the change through the note-updated event for both delete
                     // and save.
                     EventBus.INSTANCE.publish(EventNames.INSTANCE.getNoteUpdated());

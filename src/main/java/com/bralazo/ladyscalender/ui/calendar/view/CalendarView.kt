@@ -178,7 +178,7 @@ class CalendarView @JvmOverloads constructor(
   }
 
   private inner class PageChangeListener : ViewPager.OnPageChangeListener {
-    private var lastPosition: Int? = null
+    private var lastPosition: Int? = centerPage
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
     }

@@ -241,8 +241,8 @@ public final class LegalFragment extends Fragment {
     }
 
     /**
-     * Called on any change to the terms or data-processing box. The box is forced back to checked
-     * and a warning is shown. Moving it from unchecked to checked here invokes the listener again.
+     * Called when the terms or data-processing box is unchecked. The box is forced back to checked
+     * and a warning is shown. That re-check invokes the listener again, which ignores it.
      */
     private final void handleTermsChecked(CompoundButton buttonView) {
         // Logged before the context check, so the event is recorded even when no dialog can be
@@ -355,9 +355,9 @@ public final class LegalFragment extends Fragment {
     private final class ConsentCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.termsCheckbox))) {
+            if (!isChecked && Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.termsCheckbox))) {
                 LegalFragment.this.handleTermsChecked(buttonView);
-            } else if (Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.processingDataCheckbox))) {
+            } else if (!isChecked && Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.processingDataCheckbox))) {
                 LegalFragment.this.handleTermsChecked(buttonView);
             } else if (Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.targetedAdsCheckbox))) {
                 LegalFragment.this.revealDoneButton();

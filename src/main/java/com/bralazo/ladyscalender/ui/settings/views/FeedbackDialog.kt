@@ -100,7 +100,7 @@ class FeedbackDialog(private val context: Context, type: String){
     }
 
     private fun createLabeledIntent(app: ResolveInfo) : LabeledIntent{
-        val intent = Intent(Intent.ACTION_SEND_MULTIPLE).apply {
+        val intent = Intent(Intent.ACTION_SEND).apply {
             // The explicit component opens exactly this app's activity, even though the action
             // differs from the queried one.
             component = ComponentName(app.activityInfo.packageName, app.activityInfo.name)

@@ -38,8 +38,7 @@ class PeriodBackupManager(private val context: Context) {
         // Closing the zip stream also closes the caller's output stream.
         val zipOutStream = ZipOutputStream(outputStream)
 
-        writeBackupEntry(zipOutStream)
-        zipOutStream.close()
+        zipOutStream.use { writeBackupEntry(it) }
     }
 
     fun importBackup(inputStream: InputStream) {
@@ -72,18 +71,18 @@ class PeriodBackupManager(private val context: Context) {
         var dbData: ByteArray? = null
 
         val zipInputStream = ZipInputStream(inputStream)
-        var zipEntry = zipInputStream.nextEntry
-        while (zipEntry != null) {
-            // Only the entry named period.json is read. If it appears more than once, the last
-            // copy wins, and other entries are skipped.
-            if (zipEntry.name == BACKUP_FILE_NAME) {
-                dbData = zipInputStream.readBytes()
+        // Closes the caller's stream, also when reading an entry throws; the wrapper is not closed.
+        inputStream.use {
+            var zipEntry = zipInputStream.nextEntry
+            while (zipEntry != null) {
+                // Only the entry named period.json is read. If it appears more than once, the last
+                // copy wins, and other entries are skipped.
+                if (zipEntry.name == BACKUP_FILE_NAME) {
+                    dbData = zipInputStream.readBytes()
+                }
+                zipEntry = zipInputStream.nextEntry
             }
-            zipEntry = zipInputStream.nextEntry
         }
-
-        // Closes the caller's stream as well, since closing the wrapper is skipped.
-        inputStream.close()
 
         return BackupModel(dbData)
     }

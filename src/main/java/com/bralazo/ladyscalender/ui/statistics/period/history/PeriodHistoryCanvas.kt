@@ -80,7 +80,7 @@ class PeriodHistoryCanvas(context: Context, attrs: AttributeSet) :
     }
 
     private fun translateCanvas() {
-        canvas.translate(marginLeft.toFloat(), (marginTop * 2).toFloat())
+        canvas.translate(marginLeft.toFloat(), marginTop.toFloat())
     }
 
     private fun setupPaint() {
