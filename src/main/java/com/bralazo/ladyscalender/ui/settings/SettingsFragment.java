@@ -53,38 +53,38 @@ public final class SettingsFragment extends Fragment implements EventListener {
    private AppSettings preferences;
    private final AnalyticsTracker eventTracker;
 
-   public static final void onSetupPinRequested(SettingsFragment var0) {
-      var0.showSetupPinFragment2();
+   public static final void onSetupPinRequested(SettingsFragment fragment) {
+      fragment.showSetupPinFragment();
    }
 
-   public static final void onPinSwitchChanged2(SettingsFragment var0, boolean var1) {
-      var0.setPinEnabled(var1);
+   public static final void onPinSwitchChanged(SettingsFragment fragment, boolean isEnabled) {
+      fragment.setPinEnabled(isEnabled);
    }
 
-   public static final void onOvulationSwitchClicked(SettingsFragment var0) {
-      var0.toggleOvulation();
+   public static final void onOvulationSwitchClicked(SettingsFragment fragment) {
+      fragment.toggleOvulation();
    }
 
-   public static final void onOvulationSwitchChanged(SettingsFragment var0, boolean var1) {
-      var0.setOvulationEnabled(var1);
-   }
-
-   @Override
-   public void onCreate(Bundle var1) {
-      super.onCreate(var1);
-      EventBus.INSTANCE.subscribe((EventListener)this, EventNames.INSTANCE.getMenstruationUpdated());
+   public static final void onOvulationSwitchChanged(SettingsFragment fragment, boolean isEnabled) {
+      fragment.setOvulationEnabled(isEnabled);
    }
 
    @Override
-   public View onCreateView(LayoutInflater var1, ViewGroup var2, Bundle var3) {
-      Intrinsics.checkParameterIsNotNull(var1, "inflater");
-      return var1.inflate(R.layout.settings_fragment, var2, false);
+   public void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      EventBus.INSTANCE.subscribe(this, EventNames.INSTANCE.getMenstruationUpdated());
+   }
+
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+      return inflater.inflate(R.layout.settings_fragment, container, false);
    }
 
 
    @Override
-   public void onViewCreated(View var1, Bundle var2) {
-      Intrinsics.checkParameterIsNotNull(var1, "view");
+   public void onViewCreated(View view, Bundle savedInstanceState) {
+      Intrinsics.checkParameterIsNotNull(view, "view");
       this.setupHeader();
       this.setupOvulationSwitch();
       this.setupNotifications();
@@ -109,20 +109,19 @@ public final class SettingsFragment extends Fragment implements EventListener {
    }
 
    private final void setupPinSwitch() {
-      String var1 = this.getString(R.string.settings_pin);
-      Intrinsics.checkExpressionValueIsNotNull(var1, "getString(R.string.settings_pin)");
+      String label = this.getString(R.string.settings_pin);
+      Intrinsics.checkExpressionValueIsNotNull(label, "getString(R.string.settings_pin)");
       // The switch shows on only when a PIN is stored; a null PIN means protection is off.
-      boolean var2 = this.preferences.getPinNumber() != null;
-      ((SwitchView)this.findCachedView(ViewIds.pinView)).setLabelAndChecked(var1, var2);
-      ((SwitchView)this.findCachedView(ViewIds.pinView)).setOnSwitchClicked((Function0)(new PinClickAction(this)));
-      ((SwitchView)this.findCachedView(ViewIds.pinView)).setOnSwitchChanged((Function1)(new PinChangeAction(this)));
+      boolean isPinSet = this.preferences.getPinNumber() != null;
+      ((SwitchView)this.findCachedView(ViewIds.pinView)).setLabelAndChecked(label, isPinSet);
+      ((SwitchView)this.findCachedView(ViewIds.pinView)).setOnSwitchClicked(new PinClickAction(this));
+      ((SwitchView)this.findCachedView(ViewIds.pinView)).setOnSwitchChanged(new PinChangeAction(this));
    }
 
-   private final void showSetupPinFragment2() {
+   private final void showSetupPinFragment() {
       FragmentActivity activity = this.getActivity();
       if (activity != null) {
-      	  FragmentActivity var2 = activity;
-          FragmentNavigator.show(new PinSetupFragment(), var2);
+          FragmentNavigator.show(new PinSetupFragment(), activity);
       }
    }
 
@@ -130,89 +129,84 @@ public final class SettingsFragment extends Fragment implements EventListener {
         // Turning the switch on with no stored PIN only opens the setup screen and flips the
         // switch back off; the switch turns on after a PIN is saved, when onResume re-reads it.
         if (isEnabled && this.preferences.getPinNumber() == null) {
-            this.showSetupPinFragment2();
+            this.showSetupPinFragment();
             ((SwitchView) this.findCachedView(ViewIds.pinView)).setChecked(false);
         } else {
             // Every other call is treated as turning PIN off: the PIN, security question and
             // answer are all cleared together, so no stale question outlives its PIN.
             this.eventTracker.trackEvent("pin", UserAction.REMOVE, "", 0L);
-            AppSettings var10000 = this.preferences;
-            Object var2 = null;
-            var10000.setPinNumber((String) var2);
-            this.preferences.setSecurityQuestion((String) var2);
-            this.preferences.setSecurityAnswer((String) var2);
+            this.preferences.setPinNumber(null);
+            this.preferences.setSecurityQuestion(null);
+            this.preferences.setSecurityAnswer(null);
         }
     }
 
     private final void setupOvulationSwitch() {
-        String var1 = this.getString(R.string.settings_fertility_ovulation);
-        Intrinsics.checkExpressionValueIsNotNull(var1, "getString(R.string.settings_fertility_ovulation)");
-        boolean var2 = this.preferences.isOvulationEnabled();
-        ((SwitchView) this.findCachedView(ViewIds.ovulationView)).setLabelAndChecked(var1, var2);
-        ((SwitchView) this.findCachedView(ViewIds.ovulationView)).setOnSwitchClicked((Function0) (new OvulationClickAction(this)));
-        ((SwitchView) this.findCachedView(ViewIds.ovulationView)).setOnSwitchChanged((Function1) (new OvulationChangeAction(this)));
+        String label = this.getString(R.string.settings_fertility_ovulation);
+        Intrinsics.checkExpressionValueIsNotNull(label, "getString(R.string.settings_fertility_ovulation)");
+        boolean isEnabled = this.preferences.isOvulationEnabled();
+        ((SwitchView) this.findCachedView(ViewIds.ovulationView)).setLabelAndChecked(label, isEnabled);
+        ((SwitchView) this.findCachedView(ViewIds.ovulationView)).setOnSwitchClicked(new OvulationClickAction(this));
+        ((SwitchView) this.findCachedView(ViewIds.ovulationView)).setOnSwitchChanged(new OvulationChangeAction(this));
     }
 
     private final void setupNotifications() {
         Context context = this.getContext();
         if (context != null) {
-            Context var2 = context;
-            SettingsArrowView var3 = (SettingsArrowView) this.findCachedView(ViewIds.notificationsView);
-            String var4 = context.getString(R.string.settings_notifications);
-            Intrinsics.checkExpressionValueIsNotNull(var4, "context.getString(R.string.settings_notifications)");
+            SettingsArrowView notificationsView = (SettingsArrowView) this.findCachedView(ViewIds.notificationsView);
+            String title = context.getString(R.string.settings_notifications);
+            Intrinsics.checkExpressionValueIsNotNull(title, "context.getString(R.string.settings_notifications)");
             // Leaves the description at its default value.
-            SettingsArrowView.setTitleAndDescription$default(var3, var4, (String) null, 2, (Object) null);
-            ((SettingsArrowView) this.findCachedView(ViewIds.notificationsView)).setOnArrowClick((Function0) (new OpenNotificationsAction(var2)));
+            SettingsArrowView.setTitleAndDescription$default(notificationsView, title, (String) null, 2, (Object) null);
+            ((SettingsArrowView) this.findCachedView(ViewIds.notificationsView)).setOnArrowClick(new OpenNotificationsAction(context));
         }
     }
 
     private final void setupFirstDay() {
         Context context = this.getContext();
         if (context != null) {
-            Context var2 = context;
-            String var3 = this.getString(R.string.settings_first_day_week);
-            Intrinsics.checkExpressionValueIsNotNull(var3, "getString(R.string.settings_first_day_week)");
+            String title = this.getString(R.string.settings_first_day_week);
+            Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.settings_first_day_week)");
             // The stored first day is converted to a calendar day before its localized name is
             // looked up for the description.
-            String var6 = AppUtils.INSTANCE.dayOfWeekToName(AppUtils.INSTANCE.getFirstDayOfWeek(context));
-            SettingsArrowView var4 = (SettingsArrowView) this.findCachedView(ViewIds.firstDay);
-            String var5 = AppUtils.INSTANCE.getLocalizedWeekDay(context, var6);
-            var4.setTitleAndDescription(var3, var5);
-            ((SettingsArrowView) this.findCachedView(ViewIds.firstDay)).setOnArrowClick((Function0) (new FirstDayOptionsAction(var2)));
+            String dayName = AppUtils.INSTANCE.dayOfWeekToName(AppUtils.INSTANCE.getFirstDayOfWeek(context));
+            SettingsArrowView firstDayView = (SettingsArrowView) this.findCachedView(ViewIds.firstDay);
+            String localizedDay = AppUtils.INSTANCE.getLocalizedWeekDay(context, dayName);
+            firstDayView.setTitleAndDescription(title, localizedDay);
+            ((SettingsArrowView) this.findCachedView(ViewIds.firstDay)).setOnArrowClick(new FirstDayOptionsAction(context));
         }
     }
 
     private final void setupBackup() {
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            FragmentActivity var2 = activity;
-            SettingsArrowView var3 = (SettingsArrowView) this.findCachedView(ViewIds.backupView);
-            String var4 = activity.getString(R.string.settings_transfer_data);
-            Intrinsics.checkExpressionValueIsNotNull(var4, "activity.getString(R.str\u2026g.settings_transfer_data)");
-            SettingsArrowView.setTitleAndDescription$default(var3, var4, (String) null, 2, (Object) null);
-            ((SettingsArrowView) this.findCachedView(ViewIds.backupView)).setOnArrowClick((Function0) (new TransferDataAction(var2)));
+            SettingsArrowView backupView = (SettingsArrowView) this.findCachedView(ViewIds.backupView);
+            String title = activity.getString(R.string.settings_transfer_data);
+            Intrinsics.checkExpressionValueIsNotNull(title, "activity.getString(R.str\u2026g.settings_transfer_data)");
+            SettingsArrowView.setTitleAndDescription$default(backupView, title, (String) null, 2, (Object) null);
+            ((SettingsArrowView) this.findCachedView(ViewIds.backupView)).setOnArrowClick(new TransferDataAction(activity));
         }
     }
 
     private final void setupFeedback() {
         Context context = this.getContext();
         if (context != null) {
-            SettingsArrowView var3 = (SettingsArrowView) this.findCachedView(ViewIds.feedbackView);
-            String var4 = context.getString(R.string.rate_app_contact_us);
-            Intrinsics.checkExpressionValueIsNotNull(var4, "context.getString(R.string.rate_app_contact_us)");
-            SettingsArrowView.setTitleAndDescription$default(var3, var4, (String) null, 2, (Object) null);
+            SettingsArrowView feedbackView = (SettingsArrowView) this.findCachedView(ViewIds.feedbackView);
+            String title = context.getString(R.string.rate_app_contact_us);
+            Intrinsics.checkExpressionValueIsNotNull(title, "context.getString(R.string.rate_app_contact_us)");
+            SettingsArrowView.setTitleAndDescription$default(feedbackView, title, (String) null, 2, (Object) null);
             // Passes getContext() again rather than the checked local, so the action holds
             // whatever context is current at setup time.
-            var3.setOnArrowClick((Function0) (new OpenFeedbackAction(this.getContext())));
+            feedbackView.setOnArrowClick(new OpenFeedbackAction(this.getContext()));
         }
     }
 
     private final void setupLegal() {
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
-            SettingsArrowView var3 = (SettingsArrowView) this.findCachedView(ViewIds.termsView);
-            SettingsArrowView.setTitleAndDescription$default(var3, activity.getString(R.string.terms_legal), (String) null, 2, (Object) null);
-            var3.setOnArrowClick((Function0) (new LegalOpenAction(activity)));
+            SettingsArrowView termsView = (SettingsArrowView) this.findCachedView(ViewIds.termsView);
+            SettingsArrowView.setTitleAndDescription$default(termsView, activity.getString(R.string.terms_legal), (String) null, 2, (Object) null);
+            termsView.setOnArrowClick(new LegalOpenAction(activity));
         }
     }
 
@@ -245,15 +239,15 @@ public final class SettingsFragment extends Fragment implements EventListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.INSTANCE.unsubscribe((EventListener)this);
+        EventBus.INSTANCE.unsubscribe(this);
     }
 
     @Override
-    public void onEvent(String var1) {
-        Intrinsics.checkParameterIsNotNull(var1, "event");
+    public void onEvent(String event) {
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // The event may come after the view is destroyed; without the isAdded check findCachedView
         // could return null and the cast call would throw.
-        if (this.isAdded() && Intrinsics.areEqual(EventNames.INSTANCE.getMenstruationUpdated(), var1)) {
+        if (this.isAdded() && Intrinsics.areEqual(EventNames.INSTANCE.getMenstruationUpdated(), event)) {
             ((SettingsPersonalView)this.findCachedView(ViewIds.settingsPeriodInfoView)).refresh();
             this.setupPinSwitch();
             this.setupFirstDay();
@@ -262,9 +256,9 @@ public final class SettingsFragment extends Fragment implements EventListener {
    }
 
     public void clearViewCache() {
-        HashMap var1 = this.viewCache;
-        if (var1 != null) {
-            var1.clear();
+        HashMap cache = this.viewCache;
+        if (cache != null) {
+            cache.clear();
         }
     }
 
@@ -273,25 +267,23 @@ public final class SettingsFragment extends Fragment implements EventListener {
      * Looks up a view by id once and keeps it in viewCache. Returns null when the fragment has no
      * view yet; a null found by findViewById is also cached.
      */
-    public View findCachedView(int var1) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
 
-        View var2;
-        View var4 = (View) this.viewCache.get(var1);
-        if (var4 == null) {
-            var2 = this.getView();
-            if (var2 == null) {
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            View root = this.getView();
+            if (root == null) {
                 return null;
             }
 
-            var4 = var2.findViewById(var1);
-            this.viewCache.put(var1, var4);
+            view = root.findViewById(id);
+            this.viewCache.put(id, view);
         }
 
-        var2 = var4;
-        return var2;
+        return view;
     }
 
     @Override
@@ -313,17 +305,17 @@ public final class SettingsFragment extends Fragment implements EventListener {
 
 
         public final void showDataTransfer() {
-            (new TransferDataDialog((Context) this.activity)).show();
+            (new TransferDataDialog(this.activity)).show();
         }
 
-        TransferDataAction(FragmentActivity var1) {
+        TransferDataAction(FragmentActivity activity) {
             super(0);
-            this.activity = var1;
+            this.activity = activity;
         }
     }
 
     static final class FirstDayOptionsAction extends Lambda implements Function0 {
-        final Context activity;
+        final Context context;
 
         @Override
         public Object invoke() {
@@ -332,17 +324,17 @@ public final class SettingsFragment extends Fragment implements EventListener {
         }
 
         public final void showDayOptions() {
-            (new FirstDayOfWeekDialog((Context) this.activity)).show();
+            (new FirstDayOfWeekDialog(this.context)).show();
         }
 
-        FirstDayOptionsAction(Context var1) {
+        FirstDayOptionsAction(Context context) {
             super(0);
-            this.activity = var1;
+            this.context = context;
         }
     }
 
     static final class OpenNotificationsAction extends Lambda implements Function0 {
-        final Context activity;
+        final Context context;
 
         @Override
         public Object invoke() {
@@ -351,17 +343,17 @@ public final class SettingsFragment extends Fragment implements EventListener {
         }
 
         public final void openNotifications() {
-            (new NotificationsDialog((Context) this.activity)).show();
+            (new NotificationsDialog(this.context)).show();
         }
 
-        OpenNotificationsAction(Context var1) {
+        OpenNotificationsAction(Context context) {
             super(0);
-            this.activity = var1;
+            this.context = context;
         }
     }
 
     static final class OpenFeedbackAction extends Lambda implements Function0 {
-        final Context activity;
+        final Context context;
 
         @Override
         public Object invoke() {
@@ -370,31 +362,30 @@ public final class SettingsFragment extends Fragment implements EventListener {
         }
 
         public final void launchContactUs() {
-            Context context = this.activity;
-            Intent intent = new Intent(context, AboutActivity.class);
-            context.startActivity(intent);
+            Intent intent = new Intent(this.context, AboutActivity.class);
+            this.context.startActivity(intent);
         }
 
-        OpenFeedbackAction(Context var1) {
+        OpenFeedbackAction(Context context) {
             super(0);
-            this.activity = var1;
+            this.context = context;
         }
     }
 
     // Bound reference to the fragment's pin switch handler.
     private static final class PinChangeAction extends FunctionReference implements Function1 {
         @Override
-        public Object invoke(Object var1) {
-            this.onChanged(((Boolean) var1).booleanValue());
+        public Object invoke(Object isEnabled) {
+            this.onChanged(((Boolean) isEnabled).booleanValue());
             return Unit.INSTANCE;
         }
 
-        public final void onChanged(boolean var1) {
-            SettingsFragment.onPinSwitchChanged2((SettingsFragment) this.receiver, var1);
+        public final void onChanged(boolean isEnabled) {
+            SettingsFragment.onPinSwitchChanged((SettingsFragment) this.receiver, isEnabled);
         }
 
-        PinChangeAction(SettingsFragment var1) {
-            super(1, var1);
+        PinChangeAction(SettingsFragment fragment) {
+            super(1, fragment);
         }
 
         @Override
@@ -424,8 +415,8 @@ public final class SettingsFragment extends Fragment implements EventListener {
             SettingsFragment.onSetupPinRequested((SettingsFragment) this.receiver);
         }
 
-        PinClickAction(SettingsFragment var1) {
-            super(0, var1);
+        PinClickAction(SettingsFragment fragment) {
+            super(0, fragment);
         }
 
         @Override
@@ -457,8 +448,8 @@ public final class SettingsFragment extends Fragment implements EventListener {
             SettingsFragment.onOvulationSwitchClicked((SettingsFragment) this.receiver);
         }
 
-        OvulationClickAction(SettingsFragment var1) {
-            super(0, var1);
+        OvulationClickAction(SettingsFragment fragment) {
+            super(0, fragment);
         }
 
         @Override
@@ -480,17 +471,17 @@ public final class SettingsFragment extends Fragment implements EventListener {
     private final static class OvulationChangeAction extends FunctionReference implements Function1 {
 
         @Override
-        public Object invoke(Object var1) {
-            this.onChanged(((Boolean) var1).booleanValue());
+        public Object invoke(Object isEnabled) {
+            this.onChanged(((Boolean) isEnabled).booleanValue());
             return Unit.INSTANCE;
         }
 
-        public final void onChanged(boolean var1) {
-            onOvulationSwitchChanged((SettingsFragment) this.receiver, var1);
+        public final void onChanged(boolean isEnabled) {
+            onOvulationSwitchChanged((SettingsFragment) this.receiver, isEnabled);
         }
 
-        protected OvulationChangeAction(SettingsFragment var1) {
-            super(1, var1);
+        protected OvulationChangeAction(SettingsFragment fragment) {
+            super(1, fragment);
         }
 
         @Override
@@ -513,7 +504,7 @@ public final class SettingsFragment extends Fragment implements EventListener {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker var1) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
