@@ -1,6 +1,5 @@
 package com.bralazo.ladyscalender.ui.settings;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
@@ -21,11 +20,11 @@ final class LegalOpenAction extends Lambda implements Function0 {
 
     public final void openLegal() {
         // Both flags are left at their defaults.
-        FragmentNavigator.show((Fragment) (new LegalFragment()), activity);
+        FragmentNavigator.show(new LegalFragment(), activity);
     }
 
-    LegalOpenAction(FragmentActivity var1) {
+    LegalOpenAction(FragmentActivity activity) {
         super(0);
-        activity = var1;
+        this.activity = activity;
     }
 }

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import kotlin.Unit;
 
 public final class LutealPhaseFragment extends Fragment {
-    private final AnalyticsTracker repository = AnalyticsTracker.Factory.getInstance();
+    private final AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     private final AppSettings settings = AppSettings.Companion.getInstance();
 
 
@@ -85,16 +85,16 @@ public final class LutealPhaseFragment extends Fragment {
      */
     private final void setLutealLengthManually(int length) {
         this.settings.setLutealLength(length);
-        this.repository.trackEvent("luteal_length", UserAction.EDIT, String.valueOf(length), 0L);
+        this.analytics.trackEvent("luteal_length", UserAction.EDIT, String.valueOf(length), 0L);
         this.updateLengthLabel();
     }
 
-    public static final void showLutealLengthPicker(LutealPhaseFragment $this) {
-        $this.openLengthDialog();
+    public static final void showLutealLengthPicker(LutealPhaseFragment fragment) {
+        fragment.openLengthDialog();
     }
 
-    public static final void setLutealLength(LutealPhaseFragment $this, int length) {
-        $this.setLutealLengthManually(length);
+    public static final void setLutealLength(LutealPhaseFragment fragment, int length) {
+        fragment.setLutealLengthManually(length);
     }
 
 

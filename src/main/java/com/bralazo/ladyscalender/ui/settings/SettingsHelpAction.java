@@ -27,8 +27,8 @@ final class SettingsHelpAction extends Lambda implements Function0 {
         (new AppRatingPrompt((Activity) activity, "settings")).onDismiss();
     }
 
-    SettingsHelpAction(FragmentActivity var1) {
+    SettingsHelpAction(FragmentActivity activity) {
         super(0);
-        activity = var1;
+        this.activity = activity;
     }
 }

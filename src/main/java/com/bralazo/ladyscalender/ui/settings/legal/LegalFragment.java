@@ -25,7 +25,6 @@ import kotlin.jvm.internal.FunctionReference;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import kotlin.jvm.internal.StringCompanionObject;
 import kotlin.reflect.KDeclarationContainer;
 
 import com.bralazo.ladyscalender.R;
@@ -49,12 +48,12 @@ import java.util.regex.Pattern;
  * app.
  */
 public final class LegalFragment extends Fragment {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     /**
      * Used as the event category for this screen's own analytics events, such as the close and
      * terms-checked events.
      */
-    private static String title = "Legal";
+    private static String eventCategory = "Legal";
     public static final Companion Companion = new Companion(null);
     private final AnalyticsTracker analyticsLogger = AnalyticsTracker.Factory.getInstance();
     private final AppSettings preferenceStore = AppSettings.Companion.getInstance();
@@ -146,11 +145,11 @@ public final class LegalFragment extends Fragment {
      * its export and delete actions.
      */
     private final void setupSecondParagraph() {
-        FragmentActivity it = this.getActivity();
-        if (it != null) {
+        FragmentActivity activity = this.getActivity();
+        if (activity != null) {
             TextView secondParagraph = (TextView) this.findCachedViewById(ViewIds.secondParagraphView);
             Intrinsics.checkExpressionValueIsNotNull((Object) secondParagraph, "secondParagraphView");
-            secondParagraph.setText((CharSequence) (new LegalTextHelper((Activity) it)).buildSecondParagraph());
+            secondParagraph.setText((CharSequence) (new LegalTextHelper(activity)).buildSecondParagraph());
             secondParagraph = (TextView) this.findCachedViewById(ViewIds.secondParagraphView);
             Intrinsics.checkExpressionValueIsNotNull((Object) secondParagraph, "secondParagraphView");
             secondParagraph.setMovementMethod(LinkMovementMethod.getInstance());
@@ -180,7 +179,6 @@ public final class LegalFragment extends Fragment {
         Intrinsics.checkExpressionValueIsNotNull((Object) privacyLabel, "getString(R.string.initial_settings_privacy)");
         TextView termsLabel = (TextView) this.findCachedViewById(ViewIds.termsLabel);
         Intrinsics.checkExpressionValueIsNotNull((Object) termsLabel, "termsLabel");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String agreementFormat = this.getString(R.string.initial_settings_agreement);
         Intrinsics.checkExpressionValueIsNotNull((Object) agreementFormat, "getString(R.string.initial_settings_agreement)");
         Object[] formatArgs = new Object[]{termsAndConditionsLabel, privacyLabel};
@@ -225,7 +223,6 @@ public final class LegalFragment extends Fragment {
         Intrinsics.checkExpressionValueIsNotNull((Object) learnMoreText, "getString(R.string.legal_learn_more)");
         TextView analyticsLabel = (TextView) this.findCachedViewById(ViewIds.analyticsLabel);
         Intrinsics.checkExpressionValueIsNotNull((Object) analyticsLabel, "analyticsLabel");
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String analyticsFormat = this.getString(R.string.legal_analytics);
         Intrinsics.checkExpressionValueIsNotNull((Object) analyticsFormat, "getString(R.string.legal_analytics)");
         Object[] formatArgs = new Object[]{learnMoreText};
@@ -244,10 +241,10 @@ public final class LegalFragment extends Fragment {
      * Called when the terms or data-processing box is unchecked. The box is forced back to checked
      * and a warning is shown. That re-check invokes the listener again, which ignores it.
      */
-    private final void handleTermsChecked(CompoundButton buttonView) {
+    private final void handleRequiredBoxUnchecked(CompoundButton buttonView) {
         // Logged before the context check, so the event is recorded even when no dialog can be
         // shown.
-        this.analyticsLogger.trackEvent(title, UserAction.EDIT, "terms checked", 0L);
+        this.analyticsLogger.trackEvent(eventCategory, UserAction.EDIT, "terms checked", 0L);
         Context context = this.getContext();
         if (context != null) {
             buttonView.setChecked(true);
@@ -258,7 +255,7 @@ public final class LegalFragment extends Fragment {
     }
 
     private final void closeFragment() {
-        this.analyticsLogger.trackEvent(title, UserAction.CLOSE, "", 0L);
+        this.analyticsLogger.trackEvent(eventCategory, UserAction.CLOSE, "", 0L);
         FragmentNavigator.close((Fragment) this);
     }
 
@@ -291,9 +288,9 @@ public final class LegalFragment extends Fragment {
 
         // Runs after both settings are stored, so the restarted app starts with the new choices.
         // The restart happens even when nothing changed.
-        FragmentActivity it = this.getActivity();
-        if (it != null) {
-            AppRestarterKt.restartApp((Activity) it);
+        FragmentActivity activity = this.getActivity();
+        if (activity != null) {
+            AppRestarterKt.restartApp(activity);
         }
 
     }
@@ -309,8 +306,8 @@ public final class LegalFragment extends Fragment {
     }
 
     public void clearViewCache() {
-        if (this._$_findViewCache != null) {
-            this._$_findViewCache.clear();
+        if (this.viewCache != null) {
+            this.viewCache.clear();
         }
     }
 
@@ -319,11 +316,11 @@ public final class LegalFragment extends Fragment {
      * stored, but it reads back as null, so the next call searches again.
      */
     public View findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View cachedView = (View) this._$_findViewCache.get(id);
+        View cachedView = (View) this.viewCache.get(id);
         if (cachedView == null) {
             View rootView = this.getView();
             if (rootView == null) {
@@ -331,7 +328,7 @@ public final class LegalFragment extends Fragment {
             }
 
             cachedView = rootView.findViewById(id);
-            this._$_findViewCache.put(id, cachedView);
+            this.viewCache.put(id, cachedView);
         }
 
         return cachedView;
@@ -356,9 +353,9 @@ public final class LegalFragment extends Fragment {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             if (!isChecked && Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.termsCheckbox))) {
-                LegalFragment.this.handleTermsChecked(buttonView);
+                LegalFragment.this.handleRequiredBoxUnchecked(buttonView);
             } else if (!isChecked && Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.processingDataCheckbox))) {
-                LegalFragment.this.handleTermsChecked(buttonView);
+                LegalFragment.this.handleRequiredBoxUnchecked(buttonView);
             } else if (Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.targetedAdsCheckbox))) {
                 LegalFragment.this.revealDoneButton();
             } else if (Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.analyticsCheckbox))) {

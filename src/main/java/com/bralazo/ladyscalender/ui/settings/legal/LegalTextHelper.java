@@ -80,14 +80,14 @@ public final class LegalTextHelper {
         // from the now-empty store.
         this.preferenceStore.loadSettings();
         NotificationSender.Companion.getInstance().cancelNotification();
-        Intent it = this.activity.getPackageManager().getLaunchIntentForPackage(this.activity.getPackageName());
+        Intent launchIntent = this.activity.getPackageManager().getLaunchIntentForPackage(this.activity.getPackageName());
 
-        it.addFlags(67108864);
-        Toast.makeText((Context) this.activity, (CharSequence) this.activity.getString(R.string.app_done), 1).show();
+        launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Toast.makeText((Context) this.activity, (CharSequence) this.activity.getString(R.string.app_done), Toast.LENGTH_LONG).show();
         // The current activity is finished before the launch intent starts. The toast uses the
         // activity context, so it is created before finish.
         this.activity.finish();
-        this.activity.startActivity(it);
+        this.activity.startActivity(launchIntent);
     }
 
 

@@ -41,7 +41,7 @@ public final class PinSetupFragment extends Fragment implements PinEditorFragmen
     private AppSettings securityPrefs = AppSettings.Companion.getInstance();
     private HashMap viewCache;
     private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
-    private PinEditorFragment pinView = new PinEditorFragment();
+    private PinEditorFragment pinEditor = new PinEditorFragment();
     /**
      * Holds the first entry while waiting for confirmation. A null value means the next submitted
      * PIN counts as a first entry.
@@ -59,8 +59,7 @@ public final class PinSetupFragment extends Fragment implements PinEditorFragmen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View pinFragment = inflater.inflate(R.layout.pin_fragment, container, false);
-        return pinFragment;
+        return inflater.inflate(R.layout.pin_fragment, container, false);
     }
 
     @Override
@@ -103,31 +102,25 @@ public final class PinSetupFragment extends Fragment implements PinEditorFragmen
         }
         ((ActionBarView) findCachedView(ResourceIds.ViewIds.actionBarView)).setOnBackButtonPressed((Function0) new CloseReference(this));
         // Every step of the flow is shown in the same pin_container, starting with the PIN editor.
-        this.showChildFragment((Fragment) this.pinView);
+        this.showChildFragment(this.pinEditor);
     }
 
     @Override
     public void onPinSubmitted(String pin) {
 
-        String _firstPin = firstPin;
-
         // First entry: keep it and ask for the same PIN again in the same editor.
-        if (_firstPin == null) {
+        if (firstPin == null) {
             this.firstPin = pin;
-            PinEditorFragment _pinView = pinView;
-            String _confirmTxt = getString(R.string.pin_confirm_pin);
-            _pinView.setTitle(_confirmTxt);
+            pinEditor.setTitle(getString(R.string.pin_confirm_pin));
             analytics.trackEvent("setup_pin_enter", UserAction.COMPLETE, "", 0L);
-        } else if (Intrinsics.areEqual((Object) pin, (Object) _firstPin)) {
-            this.showChildFragment((Fragment) (new SecurityQuestionFragment()));
+        } else if (Intrinsics.areEqual(pin, firstPin)) {
+            this.showChildFragment(new SecurityQuestionFragment());
             analytics.trackEvent("setup_pin_reenter", UserAction.COMPLETE, "", 0L);
         } else {
             // Mismatch: discard the first entry, so the user starts over from the first step
             // rather than retrying only the confirmation.
             this.firstPin = null;
-            PinEditorFragment editorFragment = pinView;
-            String txtEnterPin = getString(R.string.pin_enter_pin);
-            editorFragment.setTitle(txtEnterPin);
+            pinEditor.setTitle(getString(R.string.pin_enter_pin));
             String notMatched = getString(R.string.pin_not_matched);
             this.showToast(notMatched);
             analytics.trackEvent("setup_pin", UserAction.FAILURE, "not_match", 0L);
@@ -158,7 +151,7 @@ public final class PinSetupFragment extends Fragment implements PinEditorFragmen
     private void showChildFragment(Fragment fragment) {
 
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        transaction.replace(R.id.pin_container, (Fragment) fragment);
+        transaction.replace(R.id.pin_container, fragment);
         transaction.commit();
     }
 

@@ -147,9 +147,8 @@ public final class VerifyPinFragment extends Fragment
 
     private final void showToast(String message) {
         Context context = this.getContext();
-        // Length 0 is Toast.LENGTH_SHORT. A null context here, after detach, is passed straight to
-        // makeText.
-        Toast.makeText(context, (CharSequence)message, 0).show();
+        // A null context here, after detach, is passed straight to makeText.
+        Toast.makeText(context, (CharSequence)message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -165,15 +164,14 @@ public final class VerifyPinFragment extends Fragment
     private final void hideActionBar() {
         ActionBarView actionBar = (ActionBarView)this.findCachedView(ResourceIds.ViewIds.actionBarView);
         Intrinsics.checkExpressionValueIsNotNull(actionBar, "actionBarView");
-        // 8 is View.GONE, so the bar also gives up its layout space.
-        actionBar.setVisibility(8);
+        // GONE rather than INVISIBLE, so the bar also gives up its layout space.
+        actionBar.setVisibility(View.GONE);
     }
 
     private final void showActionBar() {
         ActionBarView actionBar = (ActionBarView)this.findCachedView(ResourceIds.ViewIds.actionBarView);
         Intrinsics.checkExpressionValueIsNotNull(actionBar, "actionBarView");
-        // 0 is View.VISIBLE.
-        actionBar.setVisibility(0);
+        actionBar.setVisibility(View.VISIBLE);
     }
 
 
