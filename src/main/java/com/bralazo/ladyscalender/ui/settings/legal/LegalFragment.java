@@ -2,7 +2,6 @@ package com.bralazo.ladyscalender.ui.settings.legal;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.method.LinkMovementMethod;
@@ -75,10 +74,10 @@ public final class LegalFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         View fragmentView = inflater.inflate(R.layout.legal_fragment, container, false);
         CheckBox analyticsCheckbox = (CheckBox) fragmentView.findViewById(ViewIds.analyticsCheckbox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) analyticsCheckbox, "view.analyticsCheckbox");
+        Intrinsics.checkExpressionValueIsNotNull(analyticsCheckbox, "view.analyticsCheckbox");
         analyticsCheckbox.setChecked(this.preferenceStore.isAnalyticsAccepted());
         CheckBox targetedAdsCheckbox = (CheckBox) fragmentView.findViewById(ViewIds.targetedAdsCheckbox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) targetedAdsCheckbox, "view.targetedAdsCheckbox");
+        Intrinsics.checkExpressionValueIsNotNull(targetedAdsCheckbox, "view.targetedAdsCheckbox");
         targetedAdsCheckbox.setChecked(this.preferenceStore.isTargetedAdsAccepted());
         return fragmentView;
     }
@@ -88,7 +87,7 @@ public final class LegalFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         ActionBarView actionBar = (ActionBarView) this.findCachedViewById(ViewIds.actionBarView);
         String header = this.getString(R.string.terms_legal);
-        Intrinsics.checkExpressionValueIsNotNull((Object) header, "getString(R.string.terms_legal)");
+        Intrinsics.checkExpressionValueIsNotNull(header, "getString(R.string.terms_legal)");
         actionBar.setHeader(header);
 
         // Function reference to closeFragment(), used as the back button callback
@@ -123,7 +122,7 @@ public final class LegalFragment extends Fragment {
             }
         }
 
-        ((ActionBarView) this.findCachedViewById(ViewIds.actionBarView)).setOnBackButtonPressed((Function0) (new CloseScreenAction(this)));
+        ((ActionBarView) this.findCachedViewById(ViewIds.actionBarView)).setOnBackButtonPressed(new CloseScreenAction(this));
         ((AppCompatButton) this.findCachedViewById(ViewIds.doneButton)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
@@ -137,7 +136,7 @@ public final class LegalFragment extends Fragment {
         this.setupTermsLabel();
         this.setupTargetedAdsLabel();
         this.setupAnalyticsLabel();
-        this.analyticsLogger.trackScreen((Activity) this.getActivity(), Screen.LEGAL);
+        this.analyticsLogger.trackScreen(this.getActivity(), Screen.LEGAL);
     }
 
     /**
@@ -148,10 +147,10 @@ public final class LegalFragment extends Fragment {
         FragmentActivity activity = this.getActivity();
         if (activity != null) {
             TextView secondParagraph = (TextView) this.findCachedViewById(ViewIds.secondParagraphView);
-            Intrinsics.checkExpressionValueIsNotNull((Object) secondParagraph, "secondParagraphView");
-            secondParagraph.setText((CharSequence) (new LegalTextHelper(activity)).buildSecondParagraph());
+            Intrinsics.checkExpressionValueIsNotNull(secondParagraph, "secondParagraphView");
+            secondParagraph.setText((new LegalTextHelper(activity)).buildSecondParagraph());
             secondParagraph = (TextView) this.findCachedViewById(ViewIds.secondParagraphView);
-            Intrinsics.checkExpressionValueIsNotNull((Object) secondParagraph, "secondParagraphView");
+            Intrinsics.checkExpressionValueIsNotNull(secondParagraph, "secondParagraphView");
             secondParagraph.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
@@ -174,19 +173,19 @@ public final class LegalFragment extends Fragment {
 
     private final void setupTermsLabel() {
         String termsAndConditionsLabel = this.getString(R.string.terms_and_conditions);
-        Intrinsics.checkExpressionValueIsNotNull((Object) termsAndConditionsLabel, "getString(R.string.terms_and_conditions)");
+        Intrinsics.checkExpressionValueIsNotNull(termsAndConditionsLabel, "getString(R.string.terms_and_conditions)");
         String privacyLabel = this.getString(R.string.initial_settings_privacy);
-        Intrinsics.checkExpressionValueIsNotNull((Object) privacyLabel, "getString(R.string.initial_settings_privacy)");
+        Intrinsics.checkExpressionValueIsNotNull(privacyLabel, "getString(R.string.initial_settings_privacy)");
         TextView termsLabel = (TextView) this.findCachedViewById(ViewIds.termsLabel);
-        Intrinsics.checkExpressionValueIsNotNull((Object) termsLabel, "termsLabel");
+        Intrinsics.checkExpressionValueIsNotNull(termsLabel, "termsLabel");
         String agreementFormat = this.getString(R.string.initial_settings_agreement);
-        Intrinsics.checkExpressionValueIsNotNull((Object) agreementFormat, "getString(R.string.initial_settings_agreement)");
+        Intrinsics.checkExpressionValueIsNotNull(agreementFormat, "getString(R.string.initial_settings_agreement)");
         Object[] formatArgs = new Object[]{termsAndConditionsLabel, privacyLabel};
         String agreementText = String.format(agreementFormat, Arrays.copyOf(formatArgs, formatArgs.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) agreementText, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(agreementText, "java.lang.String.format(format, *args)");
         termsLabel.setText((CharSequence) agreementText);
         termsLabel = (TextView) this.findCachedViewById(ViewIds.termsLabel);
-        Intrinsics.checkExpressionValueIsNotNull((Object) termsLabel, "termsLabel");
+        Intrinsics.checkExpressionValueIsNotNull(termsLabel, "termsLabel");
         termsLabel.setMovementMethod(LinkMovementMethod.getInstance());
         // Pattern.compile treats the translated label as a regular expression, so label text
         // containing characters such as "(" or "." would match differently or fail to compile.
@@ -201,18 +200,18 @@ public final class LegalFragment extends Fragment {
         Context context = this.getContext();
         if (context != null) {
             String adsText = this.getString(R.string.legal_ads);
-            Intrinsics.checkExpressionValueIsNotNull((Object) adsText, "getString(R.string.legal_ads)");
+            Intrinsics.checkExpressionValueIsNotNull(adsText, "getString(R.string.legal_ads)");
             String learnMoreText = this.getString(R.string.legal_learn_more);
-            Intrinsics.checkExpressionValueIsNotNull((Object) learnMoreText, "getString(R.string.legal_learn_more)");
+            Intrinsics.checkExpressionValueIsNotNull(learnMoreText, "getString(R.string.legal_learn_more)");
             Spannable stringSpannable = Spannable.Factory.getInstance().newSpannable((CharSequence) adsText);
             // Only the learn-more phrase inside adsText becomes clickable, and it opens
             // AdsInfoDialog.
-            Spannable spannableText = AppUtils.INSTANCE.makeHighlightClickable(adsText, learnMoreText, stringSpannable, (Function0) (new OpenAdProvidersAction(context)));
+            Spannable spannableText = AppUtils.INSTANCE.makeHighlightClickable(adsText, learnMoreText, stringSpannable, new OpenAdProvidersAction(context));
             TextView targetedAdsLabel = (TextView) this.findCachedViewById(ViewIds.targetedAdsLabel);
-            Intrinsics.checkExpressionValueIsNotNull((Object) targetedAdsLabel, "targetedAdsLabel");
+            Intrinsics.checkExpressionValueIsNotNull(targetedAdsLabel, "targetedAdsLabel");
             targetedAdsLabel.setText((CharSequence) spannableText);
             targetedAdsLabel = (TextView) this.findCachedViewById(ViewIds.targetedAdsLabel);
-            Intrinsics.checkExpressionValueIsNotNull((Object) targetedAdsLabel, "targetedAdsLabel");
+            Intrinsics.checkExpressionValueIsNotNull(targetedAdsLabel, "targetedAdsLabel");
             targetedAdsLabel.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
@@ -220,17 +219,17 @@ public final class LegalFragment extends Fragment {
 
     private final void setupAnalyticsLabel() {
         String learnMoreText = this.getString(R.string.legal_learn_more);
-        Intrinsics.checkExpressionValueIsNotNull((Object) learnMoreText, "getString(R.string.legal_learn_more)");
+        Intrinsics.checkExpressionValueIsNotNull(learnMoreText, "getString(R.string.legal_learn_more)");
         TextView analyticsLabel = (TextView) this.findCachedViewById(ViewIds.analyticsLabel);
-        Intrinsics.checkExpressionValueIsNotNull((Object) analyticsLabel, "analyticsLabel");
+        Intrinsics.checkExpressionValueIsNotNull(analyticsLabel, "analyticsLabel");
         String analyticsFormat = this.getString(R.string.legal_analytics);
-        Intrinsics.checkExpressionValueIsNotNull((Object) analyticsFormat, "getString(R.string.legal_analytics)");
+        Intrinsics.checkExpressionValueIsNotNull(analyticsFormat, "getString(R.string.legal_analytics)");
         Object[] formatArgs = new Object[]{learnMoreText};
         String analyticsText = String.format(analyticsFormat, Arrays.copyOf(formatArgs, formatArgs.length));
-        Intrinsics.checkExpressionValueIsNotNull((Object) analyticsText, "java.lang.String.format(format, *args)");
+        Intrinsics.checkExpressionValueIsNotNull(analyticsText, "java.lang.String.format(format, *args)");
         analyticsLabel.setText((CharSequence) analyticsText);
         analyticsLabel = (TextView) this.findCachedViewById(ViewIds.analyticsLabel);
-        Intrinsics.checkExpressionValueIsNotNull((Object) analyticsLabel, "analyticsLabel");
+        Intrinsics.checkExpressionValueIsNotNull(analyticsLabel, "analyticsLabel");
         analyticsLabel.setMovementMethod(LinkMovementMethod.getInstance());
         // Uses the same "privacy_period:" scheme as the privacy link in termsLabel, so both links
         // are handled the same way.
@@ -249,14 +248,14 @@ public final class LegalFragment extends Fragment {
         if (context != null) {
             buttonView.setChecked(true);
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
-            builder.setMessage((CharSequence) this.getString(R.string.legal_warning)).setPositiveButton((CharSequence) this.getString(R.string.app_close), (DialogInterface.OnClickListener) null).create().show();
+            builder.setMessage(this.getString(R.string.legal_warning)).setPositiveButton(this.getString(R.string.app_close), null).create().show();
         }
 
     }
 
     private final void closeFragment() {
         this.analyticsLogger.trackEvent(eventCategory, UserAction.CLOSE, "", 0L);
-        FragmentNavigator.close((Fragment) this);
+        FragmentNavigator.close(this);
     }
 
     /**
@@ -265,7 +264,7 @@ public final class LegalFragment extends Fragment {
      */
     private final void saveConsent() {
         CheckBox analyticsCheckbox = (CheckBox) this.findCachedViewById(ViewIds.analyticsCheckbox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) analyticsCheckbox, "analyticsCheckbox");
+        Intrinsics.checkExpressionValueIsNotNull(analyticsCheckbox, "analyticsCheckbox");
         boolean isAnalyticsSelected = analyticsCheckbox.isChecked();
         if (this.preferenceStore.isAnalyticsAccepted() != isAnalyticsSelected) {
             this.preferenceStore.setAnalyticsAccepted(isAnalyticsSelected);
@@ -276,7 +275,7 @@ public final class LegalFragment extends Fragment {
         }
 
         CheckBox targetedAdsCheckbox = (CheckBox) this.findCachedViewById(ViewIds.targetedAdsCheckbox);
-        Intrinsics.checkExpressionValueIsNotNull((Object) targetedAdsCheckbox, "targetedAdsCheckbox");
+        Intrinsics.checkExpressionValueIsNotNull(targetedAdsCheckbox, "targetedAdsCheckbox");
         boolean isTargetAdsEnabled = targetedAdsCheckbox.isChecked();
         if (isTargetAdsEnabled != this.preferenceStore.isTargetedAdsAccepted()) {
             this.preferenceStore.setTargetedAdsAccepted(isTargetAdsEnabled);
@@ -301,7 +300,7 @@ public final class LegalFragment extends Fragment {
      */
     private final void revealDoneButton() {
         AppCompatButton doneButton = (AppCompatButton) this.findCachedViewById(ViewIds.doneButton);
-        Intrinsics.checkExpressionValueIsNotNull((Object) doneButton, "doneButton");
+        Intrinsics.checkExpressionValueIsNotNull(doneButton, "doneButton");
         doneButton.setVisibility(View.VISIBLE);
     }
 
@@ -352,13 +351,13 @@ public final class LegalFragment extends Fragment {
     private final class ConsentCheckListener implements android.widget.CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            if (!isChecked && Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.termsCheckbox))) {
+            if (!isChecked && Intrinsics.areEqual(buttonView, LegalFragment.this.findCachedViewById(ViewIds.termsCheckbox))) {
                 LegalFragment.this.handleRequiredBoxUnchecked(buttonView);
-            } else if (!isChecked && Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.processingDataCheckbox))) {
+            } else if (!isChecked && Intrinsics.areEqual(buttonView, LegalFragment.this.findCachedViewById(ViewIds.processingDataCheckbox))) {
                 LegalFragment.this.handleRequiredBoxUnchecked(buttonView);
-            } else if (Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.targetedAdsCheckbox))) {
+            } else if (Intrinsics.areEqual(buttonView, LegalFragment.this.findCachedViewById(ViewIds.targetedAdsCheckbox))) {
                 LegalFragment.this.revealDoneButton();
-            } else if (Intrinsics.areEqual(buttonView, (CheckBox) LegalFragment.this.findCachedViewById(ViewIds.analyticsCheckbox))) {
+            } else if (Intrinsics.areEqual(buttonView, LegalFragment.this.findCachedViewById(ViewIds.analyticsCheckbox))) {
                 LegalFragment.this.revealDoneButton();
             }
 

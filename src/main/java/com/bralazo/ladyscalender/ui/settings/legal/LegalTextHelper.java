@@ -1,7 +1,6 @@
 package com.bralazo.ladyscalender.ui.settings.legal;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spannable;
@@ -40,12 +39,12 @@ public final class LegalTextHelper {
         Spannable stringSpannable = Spannable.Factory.getInstance().newSpannable((CharSequence) secondParagraphText);
 
         AppUtils appUtils = AppUtils.INSTANCE;
-        Intrinsics.checkExpressionValueIsNotNull((Object) secondParagraphText, "secondParagraphText");
-        Intrinsics.checkExpressionValueIsNotNull((Object) exportHighlight, "exportHighlight");
-        Intrinsics.checkExpressionValueIsNotNull((Object) stringSpannable, "spannable");
-        Spannable spannableText = appUtils.makeHighlightClickable(secondParagraphText, exportHighlight, stringSpannable, (Function0) (new OpenExportAction()));
+        Intrinsics.checkExpressionValueIsNotNull(secondParagraphText, "secondParagraphText");
+        Intrinsics.checkExpressionValueIsNotNull(exportHighlight, "exportHighlight");
+        Intrinsics.checkExpressionValueIsNotNull(stringSpannable, "spannable");
+        Spannable spannableText = appUtils.makeHighlightClickable(secondParagraphText, exportHighlight, stringSpannable, new OpenExportAction());
         // Receives the spannable from the export call, so both highlights are built on one text.
-        spannableText = AppUtils.INSTANCE.makeHighlightClickable(secondParagraphText, deleteHighlight, spannableText, (Function0) (new DeleteFirstAction()));
+        spannableText = AppUtils.INSTANCE.makeHighlightClickable(secondParagraphText, deleteHighlight, spannableText, new DeleteFirstAction());
         return spannableText;
     }
 
@@ -53,7 +52,7 @@ public final class LegalTextHelper {
      * First of two confirmations; accepting it only opens showDeleteConfirmDialog.
      */
     private final void showDeleteFirstDialog() {
-        AlertDialog warningDialog = (new AlertDialog.Builder((Context) this.activity)).setMessage((CharSequence) this.activity.getString(R.string.terms_delete_all_data_question)).setPositiveButton((CharSequence) this.activity.getString(R.string.app_cancel), (DialogInterface.OnClickListener) null).setNegativeButton((CharSequence) this.activity.getString(R.string.terms_delete_all_data), (DialogInterface.OnClickListener) (new DeleteConfirmAction(this))).create();
+        AlertDialog warningDialog = (new AlertDialog.Builder(this.activity)).setMessage(this.activity.getString(R.string.terms_delete_all_data_question)).setPositiveButton(this.activity.getString(R.string.app_cancel), null).setNegativeButton(this.activity.getString(R.string.terms_delete_all_data), new DeleteConfirmAction(this)).create();
         warningDialog.show();
     }
 
@@ -61,7 +60,7 @@ public final class LegalTextHelper {
      * Second confirmation; only its delete button reaches deleteAllDataAndRestart.
      */
     private final void showDeleteConfirmDialog() {
-        AlertDialog warningDialog = (new AlertDialog.Builder((Context) this.activity)).setMessage((CharSequence) this.activity.getString(R.string.terms_delete_all_data_confirmation)).setNegativeButton((CharSequence) this.activity.getString(R.string.app_cancel), (DialogInterface.OnClickListener) null).setPositiveButton((CharSequence) this.activity.getString(R.string.terms_delete_all_data), (DialogInterface.OnClickListener) (new DeleteAllAndRestartAction(this))).create();
+        AlertDialog warningDialog = (new AlertDialog.Builder(this.activity)).setMessage(this.activity.getString(R.string.terms_delete_all_data_confirmation)).setNegativeButton(this.activity.getString(R.string.app_cancel), null).setPositiveButton(this.activity.getString(R.string.terms_delete_all_data), new DeleteAllAndRestartAction(this)).create();
         warningDialog.show();
     }
 
@@ -83,7 +82,7 @@ public final class LegalTextHelper {
         Intent launchIntent = this.activity.getPackageManager().getLaunchIntentForPackage(this.activity.getPackageName());
 
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Toast.makeText((Context) this.activity, (CharSequence) this.activity.getString(R.string.app_done), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.app_done), Toast.LENGTH_LONG).show();
         // The current activity is finished before the launch intent starts. The toast uses the
         // activity context, so it is created before finish.
         this.activity.finish();
@@ -129,7 +128,7 @@ public final class LegalTextHelper {
         }
 
         public final void openExport() {
-            new DataExporter((Context) LegalTextHelper.this.getActivity()).export();
+            new DataExporter(LegalTextHelper.this.getActivity()).export();
         }
     }
 

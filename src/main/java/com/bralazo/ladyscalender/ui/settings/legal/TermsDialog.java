@@ -94,12 +94,12 @@ public final class TermsDialog {
         this.preferenceStore = AppSettings.Companion.getInstance();
         LayoutInflater inflater = LayoutInflater.from((Context) this.dialogContext);
         View view = inflater.inflate(R.layout.terms_and_privacy_dialog, null, false);
-        AlertDialog.Builder builder = new AlertDialog.Builder((Context) this.dialogContext);
-        builder.setTitle(R.string.terms_update).setPositiveButton(R.string.app_accept, (DialogInterface.OnClickListener) (new TermsDialog.AcceptAndReturnAction(this))).setView(view).setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.dialogContext);
+        builder.setTitle(R.string.terms_update).setPositiveButton(R.string.app_accept, new TermsDialog.AcceptAndReturnAction(this)).setView(view).setCancelable(false);
         AlertDialog createdDialog = builder.create();
-        Intrinsics.checkExpressionValueIsNotNull((Object) createdDialog, "AlertDialog.Builder(cont…                .create()");
+        Intrinsics.checkExpressionValueIsNotNull(createdDialog, "AlertDialog.Builder(cont…                .create()");
         this.dialog = createdDialog;
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         // Listeners are attached after create(); they work on the inflated view that the dialog
         // already holds.
         TextView textView = (TextView) view.findViewById(ViewIds.readTermsButton);
@@ -107,12 +107,12 @@ public final class TermsDialog {
         textView = (TextView) view.findViewById(ViewIds.readPrivacyButton);
         textView.setOnClickListener((View.OnClickListener) (new TermsDialog.OpenPrivacyAction(this)));
         textView = (TextView) view.findViewById(ViewIds.secondParagraphView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.secondParagraphView");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.secondParagraphView");
         // Uses the same paragraph builder as LegalFragment, so the export and delete links behave
         // the same in both places.
         textView.setText((CharSequence) (new LegalTextHelper(activity)).buildSecondParagraph());
         textView = (TextView) view.findViewById(ViewIds.secondParagraphView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) textView, "view.secondParagraphView");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "view.secondParagraphView");
         textView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -100,7 +100,7 @@ public final class PinSetupFragment extends Fragment implements PinEditorFragmen
                 return "close()V";
             }
         }
-        ((ActionBarView) findCachedView(ResourceIds.ViewIds.actionBarView)).setOnBackButtonPressed((Function0) new CloseReference(this));
+        ((ActionBarView) findCachedView(ResourceIds.ViewIds.actionBarView)).setOnBackButtonPressed(new CloseReference(this));
         // Every step of the flow is shown in the same pin_container, starting with the PIN editor.
         this.showChildFragment(this.pinEditor);
     }
@@ -156,7 +156,7 @@ public final class PinSetupFragment extends Fragment implements PinEditorFragmen
     }
 
     private void showToast(String text) {
-        Toast.makeText(this.getContext(), (CharSequence) text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.getContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.bralazo.ladyscalender.ui.settings.pin;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -82,7 +81,7 @@ public final class VerifyPinFragment extends Fragment
         // shows it, so its back button is the way back to PIN entry.
         this.hideActionBar();
         this.showChildFragment((Fragment)this.pinEntryFragment);
-        this.analytics.trackScreen((Activity)this.getActivity(), Screen.VERIFY_PIN);
+        this.analytics.trackScreen(this.getActivity(), Screen.VERIFY_PIN);
     }
 
 
@@ -141,14 +140,14 @@ public final class VerifyPinFragment extends Fragment
     private final void showChildFragment(Fragment fragment) {
         FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
         Intrinsics.checkExpressionValueIsNotNull(transaction, "childFragmentManager.beginTransaction()");
-        transaction.replace(R.id.pin_container, (Fragment)fragment);
+        transaction.replace(R.id.pin_container, fragment);
         transaction.commit();
     }
 
     private final void showToast(String message) {
         Context context = this.getContext();
         // A null context here, after detach, is passed straight to makeText.
-        Toast.makeText(context, (CharSequence)message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -207,7 +206,7 @@ public final class VerifyPinFragment extends Fragment
                 // 1234 shows the text with 1234 in place.
                 String message = String.format(format, Arrays.copyOf(args, args.length));
                 Intrinsics.checkExpressionValueIsNotNull(message, "java.lang.String.format(format, *args)");
-                builder.setMessage((CharSequence)message).setPositiveButton((CharSequence)this.getString(R.string.app_ok), null).create().show();
+                builder.setMessage(message).setPositiveButton(this.getString(R.string.app_ok), null).create().show();
                 // After revealing the PIN, the user is sent straight back to PIN entry, where the
                 // action bar must be hidden again.
                 this.showChildFragment((Fragment)this.pinEntryFragment);
