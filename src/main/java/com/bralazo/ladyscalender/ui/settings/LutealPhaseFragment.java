@@ -54,13 +54,13 @@ public final class LutealPhaseFragment extends Fragment {
             int length = this.settings.getLutealLength();
             // length is passed twice: once to pick the plural form, once as the format argument.
             String lengthString = context.getResources().getQuantityString(R.plurals.settingsDaysSelector, length, length);
-            ((AppCompatEditText)this.findCachedView(ResourceIds.ViewIds.lutealPhaseValue)).setText((CharSequence)lengthString);
-            ((AppCompatEditText)this.findCachedView(ResourceIds.ViewIds.lutealPhaseValue)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            ((AppCompatEditText)this.findCachedView(ResourceIds.ViewIds.lutealPhaseValue)).setText(lengthString);
+            ((AppCompatEditText)this.findCachedView(ResourceIds.ViewIds.lutealPhaseValue)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     showLutealLengthPicker(LutealPhaseFragment.this);
                 }
-            }));
+            });
         }
 
     }
@@ -71,7 +71,7 @@ public final class LutealPhaseFragment extends Fragment {
              LutealLengthDialog dialog = new LutealLengthDialog(context, this.settings.getLutealLength(), false, 4, null);
              dialog.setOnSelected(selected -> {
                  // The dialog delivers its choice as a boxed Number.
-                 setLutealLength(this, ((Number)selected).intValue());
+                 setLutealLength(this, selected.intValue());
                  return Unit.INSTANCE;
              });
             dialog.show();

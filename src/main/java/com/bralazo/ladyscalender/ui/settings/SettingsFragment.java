@@ -47,7 +47,7 @@ import java.util.HashMap;
  * onDestroy, so refreshes can arrive while no view exists; onEvent guards with isAdded.
  */
 public final class SettingsFragment extends Fragment implements EventListener {
-   public static final Companion companion = new Companion((DefaultConstructorMarker)null);
+   public static final Companion companion = new Companion(null);
    private static final String TAG = "SettingsFragment";
    private HashMap viewCache;
    private AppSettings preferences;

@@ -1,7 +1,5 @@
 package com.bralazo.ladyscalender.ui.settings;
 
-import android.app.Activity;
-
 import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
@@ -15,16 +13,15 @@ final class SettingsHelpAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        showSettingsHelp();
+        dismissRatingPrompt();
         return Unit.INSTANCE;
     }
 
     /**
-     * Despite its name, this builds a rating prompt tagged "settings" and calls only its
-     * onDismiss.
+     * Builds a rating prompt tagged "settings" and calls only its onDismiss.
      */
-    public final void showSettingsHelp() {
-        (new AppRatingPrompt((Activity) activity, "settings")).onDismiss();
+    public final void dismissRatingPrompt() {
+        (new AppRatingPrompt(activity, "settings")).onDismiss();
     }
 
     SettingsHelpAction(FragmentActivity activity) {

@@ -123,12 +123,12 @@ public final class LegalFragment extends Fragment {
         }
 
         ((ActionBarView) this.findCachedViewById(ViewIds.actionBarView)).setOnBackButtonPressed(new CloseScreenAction(this));
-        ((AppCompatButton) this.findCachedViewById(ViewIds.doneButton)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((AppCompatButton) this.findCachedViewById(ViewIds.doneButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View clickedView) {
                 saveConsent();
             }
-        }));
+        });
         this.setupSecondParagraph();
         // Must run after the view-creation step has set the checkbox states; otherwise those
         // initial values would count as user changes.
@@ -162,13 +162,13 @@ public final class LegalFragment extends Fragment {
      */
     private final void setupConsentCheckboxes() {
         CheckBox checkbox = (CheckBox) this.findCachedViewById(ViewIds.processingDataCheckbox);
-        checkbox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (new ConsentCheckListener()));
+        checkbox.setOnCheckedChangeListener(new ConsentCheckListener());
         checkbox = (CheckBox) this.findCachedViewById(ViewIds.termsCheckbox);
-        checkbox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (new ConsentCheckListener()));
+        checkbox.setOnCheckedChangeListener(new ConsentCheckListener());
         checkbox = (CheckBox) this.findCachedViewById(ViewIds.analyticsCheckbox);
-        checkbox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (new ConsentCheckListener()));
+        checkbox.setOnCheckedChangeListener(new ConsentCheckListener());
         checkbox = (CheckBox) this.findCachedViewById(ViewIds.targetedAdsCheckbox);
-        checkbox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener) (new ConsentCheckListener()));
+        checkbox.setOnCheckedChangeListener(new ConsentCheckListener());
     }
 
     private final void setupTermsLabel() {
@@ -183,7 +183,7 @@ public final class LegalFragment extends Fragment {
         Object[] formatArgs = new Object[]{termsAndConditionsLabel, privacyLabel};
         String agreementText = String.format(agreementFormat, Arrays.copyOf(formatArgs, formatArgs.length));
         Intrinsics.checkExpressionValueIsNotNull(agreementText, "java.lang.String.format(format, *args)");
-        termsLabel.setText((CharSequence) agreementText);
+        termsLabel.setText(agreementText);
         termsLabel = (TextView) this.findCachedViewById(ViewIds.termsLabel);
         Intrinsics.checkExpressionValueIsNotNull(termsLabel, "termsLabel");
         termsLabel.setMovementMethod(LinkMovementMethod.getInstance());
@@ -203,13 +203,13 @@ public final class LegalFragment extends Fragment {
             Intrinsics.checkExpressionValueIsNotNull(adsText, "getString(R.string.legal_ads)");
             String learnMoreText = this.getString(R.string.legal_learn_more);
             Intrinsics.checkExpressionValueIsNotNull(learnMoreText, "getString(R.string.legal_learn_more)");
-            Spannable stringSpannable = Spannable.Factory.getInstance().newSpannable((CharSequence) adsText);
+            Spannable stringSpannable = Spannable.Factory.getInstance().newSpannable(adsText);
             // Only the learn-more phrase inside adsText becomes clickable, and it opens
             // AdsInfoDialog.
             Spannable spannableText = AppUtils.INSTANCE.makeHighlightClickable(adsText, learnMoreText, stringSpannable, new OpenAdProvidersAction(context));
             TextView targetedAdsLabel = (TextView) this.findCachedViewById(ViewIds.targetedAdsLabel);
             Intrinsics.checkExpressionValueIsNotNull(targetedAdsLabel, "targetedAdsLabel");
-            targetedAdsLabel.setText((CharSequence) spannableText);
+            targetedAdsLabel.setText(spannableText);
             targetedAdsLabel = (TextView) this.findCachedViewById(ViewIds.targetedAdsLabel);
             Intrinsics.checkExpressionValueIsNotNull(targetedAdsLabel, "targetedAdsLabel");
             targetedAdsLabel.setMovementMethod(LinkMovementMethod.getInstance());
@@ -227,7 +227,7 @@ public final class LegalFragment extends Fragment {
         Object[] formatArgs = new Object[]{learnMoreText};
         String analyticsText = String.format(analyticsFormat, Arrays.copyOf(formatArgs, formatArgs.length));
         Intrinsics.checkExpressionValueIsNotNull(analyticsText, "java.lang.String.format(format, *args)");
-        analyticsLabel.setText((CharSequence) analyticsText);
+        analyticsLabel.setText(analyticsText);
         analyticsLabel = (TextView) this.findCachedViewById(ViewIds.analyticsLabel);
         Intrinsics.checkExpressionValueIsNotNull(analyticsLabel, "analyticsLabel");
         analyticsLabel.setMovementMethod(LinkMovementMethod.getInstance());

@@ -36,13 +36,12 @@ public final class LegalTextHelper {
         String secondParagraphText = this.activity.getString(R.string.terms_data_policy_second);
         String exportHighlight = this.activity.getString(R.string.terms_data_policy_second_export_highlight);
         String deleteHighlight = this.activity.getString(R.string.terms_data_policy_second_delete_highlight);
-        Spannable stringSpannable = Spannable.Factory.getInstance().newSpannable((CharSequence) secondParagraphText);
+        Spannable stringSpannable = Spannable.Factory.getInstance().newSpannable(secondParagraphText);
 
-        AppUtils appUtils = AppUtils.INSTANCE;
         Intrinsics.checkExpressionValueIsNotNull(secondParagraphText, "secondParagraphText");
         Intrinsics.checkExpressionValueIsNotNull(exportHighlight, "exportHighlight");
         Intrinsics.checkExpressionValueIsNotNull(stringSpannable, "spannable");
-        Spannable spannableText = appUtils.makeHighlightClickable(secondParagraphText, exportHighlight, stringSpannable, new OpenExportAction());
+        Spannable spannableText = AppUtils.INSTANCE.makeHighlightClickable(secondParagraphText, exportHighlight, stringSpannable, new OpenExportAction());
         // Receives the spannable from the export call, so both highlights are built on one text.
         spannableText = AppUtils.INSTANCE.makeHighlightClickable(secondParagraphText, deleteHighlight, spannableText, new DeleteFirstAction());
         return spannableText;

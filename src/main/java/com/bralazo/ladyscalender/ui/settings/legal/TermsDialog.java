@@ -103,14 +103,14 @@ public final class TermsDialog {
         // Listeners are attached after create(); they work on the inflated view that the dialog
         // already holds.
         TextView textView = (TextView) view.findViewById(ViewIds.readTermsButton);
-        textView.setOnClickListener((View.OnClickListener) (new TermsDialog.OpenTermsAction(this)));
+        textView.setOnClickListener(new TermsDialog.OpenTermsAction(this));
         textView = (TextView) view.findViewById(ViewIds.readPrivacyButton);
-        textView.setOnClickListener((View.OnClickListener) (new TermsDialog.OpenPrivacyAction(this)));
+        textView.setOnClickListener(new TermsDialog.OpenPrivacyAction(this));
         textView = (TextView) view.findViewById(ViewIds.secondParagraphView);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.secondParagraphView");
         // Uses the same paragraph builder as LegalFragment, so the export and delete links behave
         // the same in both places.
-        textView.setText((CharSequence) (new LegalTextHelper(activity)).buildSecondParagraph());
+        textView.setText((new LegalTextHelper(activity)).buildSecondParagraph());
         textView = (TextView) view.findViewById(ViewIds.secondParagraphView);
         Intrinsics.checkExpressionValueIsNotNull(textView, "view.secondParagraphView");
         textView.setMovementMethod(LinkMovementMethod.getInstance());

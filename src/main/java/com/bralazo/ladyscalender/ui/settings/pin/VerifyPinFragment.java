@@ -70,17 +70,17 @@ public final class VerifyPinFragment extends Fragment
         // Assumes the layout has an action bar view; findCachedView returns null if the root view
         // is gone, which would make this call throw.
         ActionBarView actionBar = (ActionBarView)findCachedView(ResourceIds.ViewIds.actionBarView);
-        actionBar.setOnBackButtonPressed((Function0)(new Function0() {
+        actionBar.setOnBackButtonPressed(new Function0() {
             @Override
             public Object invoke() {
                 VerifyPinFragment.this.goBack();
                 return Unit.INSTANCE;
             }
-        }));
+        });
         // The PIN screen starts with the action bar hidden. Only the security-question screen
         // shows it, so its back button is the way back to PIN entry.
         this.hideActionBar();
-        this.showChildFragment((Fragment)this.pinEntryFragment);
+        this.showChildFragment(this.pinEntryFragment);
         this.analytics.trackScreen(this.getActivity(), Screen.VERIFY_PIN);
     }
 
@@ -124,7 +124,7 @@ public final class VerifyPinFragment extends Fragment
     @Override
     public void onForgotPinClicked() {
         this.analytics.trackEvent("forgot_pin", UserAction.OPEN, "", 0L);
-        this.showChildFragment((Fragment)this.securityQuestionFragment);
+        this.showChildFragment(this.securityQuestionFragment);
         this.showActionBar();
         ActionBarView actionBar = (ActionBarView)this.findCachedView(ResourceIds.ViewIds.actionBarView);
         String header = this.getString(R.string.pin_security_question);
@@ -155,7 +155,7 @@ public final class VerifyPinFragment extends Fragment
      * hide the action bar, or the PIN screen would keep the question header.
      */
     private final void goBack() {
-        this.showChildFragment((Fragment)this.pinEntryFragment);
+        this.showChildFragment(this.pinEntryFragment);
         AppUtils.INSTANCE.hideKeyboard(this.getView(), this.getContext());
         this.hideActionBar();
     }
@@ -209,7 +209,7 @@ public final class VerifyPinFragment extends Fragment
                 builder.setMessage(message).setPositiveButton(this.getString(R.string.app_ok), null).create().show();
                 // After revealing the PIN, the user is sent straight back to PIN entry, where the
                 // action bar must be hidden again.
-                this.showChildFragment((Fragment)this.pinEntryFragment);
+                this.showChildFragment(this.pinEntryFragment);
                 this.hideActionBar();
                 this.analytics.trackEvent("pin_restore", UserAction.COMPLETE, "", 0L);
             } else {
