@@ -78,12 +78,12 @@ public final class CycleLengthDialog {
       }));
       CheckBox checkbox = (CheckBox)this.dialogView.findViewById(ResourceIds.ViewIds.checkbox);
       Intrinsics.checkExpressionValueIsNotNull(checkbox, "view.checkbox");
-      byte visibility;
+      int visibility;
       if(showCheckbox) {
-         // 0 is View.VISIBLE and 8 is View.GONE; a hidden checkbox leaves no gap in the layout.
-         visibility = 0;
+         // A GONE checkbox leaves no gap in the layout.
+         visibility = View.VISIBLE;
       } else {
-         visibility = 8;
+         visibility = View.GONE;
       }
 
       checkbox.setVisibility(visibility);
@@ -129,24 +129,24 @@ public final class CycleLengthDialog {
    }
 
    /**
-    * 4 is View.INVISIBLE, so the hidden view keeps its space and the dialog does not resize when
+    * INVISIBLE keeps the hidden view's space and the dialog does not resize when
     * toggled. Exactly one of picker and noInfo text is visible.
     */
    private final void applyCheckedState(boolean checked) {
       if(checked) {
          NumberPicker picker = (NumberPicker)this.dialogView.findViewById(ResourceIds.ViewIds.numberPicker);
          Intrinsics.checkExpressionValueIsNotNull(picker, "view.numberPicker");
-         picker.setVisibility(4);
+         picker.setVisibility(View.INVISIBLE);
          TextView noInfoText = (TextView)this.dialogView.findViewById(ResourceIds.ViewIds.noInfo);
          Intrinsics.checkExpressionValueIsNotNull(noInfoText, "view.noInfo");
-         noInfoText.setVisibility(0);
+         noInfoText.setVisibility(View.VISIBLE);
       } else {
          NumberPicker picker = (NumberPicker)this.dialogView.findViewById(ResourceIds.ViewIds.numberPicker);
          Intrinsics.checkExpressionValueIsNotNull(picker, "view.numberPicker");
-         picker.setVisibility(0);
+         picker.setVisibility(View.VISIBLE);
          TextView noInfoText = (TextView)this.dialogView.findViewById(ResourceIds.ViewIds.noInfo);
          Intrinsics.checkExpressionValueIsNotNull(noInfoText, "view.noInfo");
-         noInfoText.setVisibility(4);
+         noInfoText.setVisibility(View.INVISIBLE);
       }
 
       // Every toggle is tracked as a click.

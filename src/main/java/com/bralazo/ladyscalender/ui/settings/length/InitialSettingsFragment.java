@@ -58,14 +58,14 @@ public final class InitialSettingsFragment extends Fragment {
    private LocalDate lastPeriod;
    private int periodLength;
    private AppSettings settings;
-   private RemoteConfig session;
+   private RemoteConfig remoteConfig;
    private HashMap viewCache;
 
 
    public InitialSettingsFragment() {
       this.settings = AppSettings.Companion.getInstance();
       this.analytics = com.bralazo.ladyscalender.services.analytics.AnalyticsTracker.Factory.getInstance();
-      this.session = RemoteConfig.Companion.getInstance();
+      this.remoteConfig = RemoteConfig.Companion.getInstance();
       this.menstruationDao = AppDatabase.getInstance().getPeriodDao();
    }
 
@@ -149,7 +149,7 @@ public final class InitialSettingsFragment extends Fragment {
 
          }
 
-         picker.setDateCallback((Function1)(new ShowLmpDateFunction((InitialSettingsFragment)this)));
+         picker.setDateCallback(new ShowLmpDateFunction(this));
          picker.show();
       }
    }
@@ -199,7 +199,7 @@ public final class InitialSettingsFragment extends Fragment {
 
          }
 
-         picker.setOnSelected((Function1)(new PeriodLengthFunction((InitialSettingsFragment)this)));
+         picker.setOnSelected(new PeriodLengthFunction(this));
          picker.show();
       }
    }
@@ -258,7 +258,7 @@ public final class InitialSettingsFragment extends Fragment {
 
          }
 
-         picker.setCycleSelectedCallback((Function1)(new CycleLengthFunction((InitialSettingsFragment)this)));
+         picker.setCycleSelectedCallback(new CycleLengthFunction(this));
          picker.show();
       }
    }
@@ -356,7 +356,7 @@ public final class InitialSettingsFragment extends Fragment {
 
          // Completion is reported only after the settings are saved, so the listener sees the
          // stored values.
-         this.session.runOnSettingsSaved((Function0)(new SetupCompleteAction()));
+         this.remoteConfig.runOnSettingsSaved(new SetupCompleteAction());
       }
    }
 

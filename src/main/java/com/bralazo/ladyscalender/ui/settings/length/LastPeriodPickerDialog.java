@@ -56,7 +56,7 @@ public final class LastPeriodPickerDialog {
          public final void onSelectedDayChange(CalendarView calendarView, int year, int month, int dayOfMonth) {
             // CalendarView months are 0-based while LocalDate months are 1-based, hence the +1.
             // For example, month 0 becomes January.
-            LastPeriodPickerDialog.updateSelectedDate$lambda(LastPeriodPickerDialog.this, new LocalDate(year, month + 1, dayOfMonth));
+            LastPeriodPickerDialog.updateSelectedDate(LastPeriodPickerDialog.this, new LocalDate(year, month + 1, dayOfMonth));
          }
       }));
       ((CheckBox)this.dialogView.findViewById(ResourceIds.ViewIds.checkbox)).setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)(new CompoundButton.OnCheckedChangeListener() {
@@ -74,26 +74,26 @@ public final class LastPeriodPickerDialog {
    }
 
    /**
-    * 4 is INVISIBLE and 0 is VISIBLE. Only one of the calendar and the noInfo text is shown at a
+    * Only one of the calendar and the noInfo text is shown at a
     * time.
     */
    private final void applyCheckedState(boolean checked) {
       if (checked) {
-         CalendarView x = (CalendarView)this.dialogView.findViewById(ResourceIds.ViewIds.datePicker);
-         Intrinsics.checkExpressionValueIsNotNull(x, "view.datePicker");
-         x.setVisibility(4);
+         CalendarView calendar = (CalendarView)this.dialogView.findViewById(ResourceIds.ViewIds.datePicker);
+         Intrinsics.checkExpressionValueIsNotNull(calendar, "view.datePicker");
+         calendar.setVisibility(View.INVISIBLE);
 
-         TextView no_info = (TextView)this.dialogView.findViewById(ResourceIds.ViewIds.noInfo);
-         Intrinsics.checkExpressionValueIsNotNull(no_info, "view.noInfo");
-         no_info.setVisibility(0);
+         TextView noInfoText = (TextView)this.dialogView.findViewById(ResourceIds.ViewIds.noInfo);
+         Intrinsics.checkExpressionValueIsNotNull(noInfoText, "view.noInfo");
+         noInfoText.setVisibility(View.VISIBLE);
       } else {
-         CalendarView x = (CalendarView)this.dialogView.findViewById(ResourceIds.ViewIds.datePicker);
-         Intrinsics.checkExpressionValueIsNotNull(x, "view.datePicker");
-         x.setVisibility(0);
+         CalendarView calendar = (CalendarView)this.dialogView.findViewById(ResourceIds.ViewIds.datePicker);
+         Intrinsics.checkExpressionValueIsNotNull(calendar, "view.datePicker");
+         calendar.setVisibility(View.VISIBLE);
 
-         TextView no_info = (TextView)this.dialogView.findViewById(ResourceIds.ViewIds.noInfo);
-         Intrinsics.checkExpressionValueIsNotNull(no_info, "view.noInfo");
-         no_info.setVisibility(4);
+         TextView noInfoText = (TextView)this.dialogView.findViewById(ResourceIds.ViewIds.noInfo);
+         Intrinsics.checkExpressionValueIsNotNull(noInfoText, "view.noInfo");
+         noInfoText.setVisibility(View.INVISIBLE);
       }
 
       this.tracker.trackEvent("period_checkbox", UserAction.CLICK, "checked " + checked, 0L);
@@ -116,15 +116,15 @@ public final class LastPeriodPickerDialog {
       callback.invoke(picked);
    }
 
-   public static final void onSaveClicked$lambda(LastPeriodPickerDialog picker) {
+   public static final void onSaveClicked(LastPeriodPickerDialog picker) {
       picker.submit();
    }
 
-   public static final void onCheckedChanged$lambda(LastPeriodPickerDialog picker, boolean checked) {
+   public static final void onCheckedChanged(LastPeriodPickerDialog picker, boolean checked) {
       picker.applyCheckedState(checked);
    }
 
-   public static final void updateSelectedDate$lambda(LastPeriodPickerDialog picker, LocalDate date) {
+   public static final void updateSelectedDate(LastPeriodPickerDialog picker, LocalDate date) {
       picker.selectedDate = date;
    }
 
