@@ -22,7 +22,7 @@ import java.util.Map;
  * Custom action bar with a header text and an optional back button.
  */
 public final class ActionBarView extends FrameLayout {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     private String header = "";
     private Function0<Unit> onBackButtonPressed;
 
@@ -30,7 +30,7 @@ public final class ActionBarView extends FrameLayout {
         super(context, attrs);
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Defaults to a no-op so the back listener is never null.
-        onBackButtonPressed = (Function0<Unit>) (Function0) EmptyAction.instance;
+        onBackButtonPressed = EmptyAction.instance;
         LayoutInflater.from(context).inflate(R.layout.action_bar_view, this, true);
     }
 
@@ -56,14 +56,13 @@ public final class ActionBarView extends FrameLayout {
         ImageView backButton = (ImageView) this.findCachedView(ResourceIds.ViewIds.backButton);
         Intrinsics.checkExpressionValueIsNotNull(backButton, "backButton");
         // The hidden-back sentinel hides the button
-        byte visibility;
+        int visibility;
         // Compared by identity with the singleton; any other listener, including EmptyAction,
         // leaves the button visible.
-        if (Intrinsics.areEqual(listener, (Function0<Unit>) (Function0) HiddenBackAction.instance)) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            visibility = 8;
+        if (Intrinsics.areEqual(listener, HiddenBackAction.instance)) {
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
         backButton.setVisibility(visibility);
@@ -75,20 +74,20 @@ public final class ActionBarView extends FrameLayout {
      * fall through to findViewById.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
         View view;
-        if (((Map<Integer, View>) this._$_findViewCache).containsKey(id)) {
-            view = (View) ((Map<Integer, View>) this._$_findViewCache).get(id);
+        if (((Map<Integer, View>) this.viewCache).containsKey(id)) {
+            view = (View) ((Map<Integer, View>) this.viewCache).get(id);
             if (view != null) {
                 return (View) view;
             }
         }
 
         view = this.findViewById(id);
-        ((Map<Integer, View>) this._$_findViewCache).put(id, (View) view);
+        ((Map<Integer, View>) this.viewCache).put(id, (View) view);
         return view;
     }
 }

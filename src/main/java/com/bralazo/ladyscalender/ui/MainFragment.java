@@ -35,7 +35,7 @@ public final class MainFragment extends Fragment {
     private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     private CalendarFragment calendarFragment = new CalendarFragment();
     private int selectedMenuId;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -132,8 +132,8 @@ public final class MainFragment extends Fragment {
     }
 
     public void clearViewCache() {
-        if (_$_findViewCache != null) {
-            _$_findViewCache.clear();
+        if (viewCache != null) {
+            viewCache.clear();
         }
     }
 
@@ -142,19 +142,19 @@ public final class MainFragment extends Fragment {
      * is not created yet; null results are retried.
      */
     public View findCachedViewById(int id) {
-        if (_$_findViewCache == null) {
-            _$_findViewCache = new HashMap();
+        if (viewCache == null) {
+            viewCache = new HashMap();
         }
 
-        View view = (View) _$_findViewCache.get(id);
+        View view = (View) viewCache.get(id);
         if (view == null) {
-            View v = this.getView();
-            if (v == null) {
+            View root = this.getView();
+            if (root == null) {
                 return null;
             }
 
-            view = v.findViewById(id);
-            _$_findViewCache.put(id, (Object) view);
+            view = root.findViewById(id);
+            viewCache.put(id, (Object) view);
         }
 
         return view;
@@ -178,7 +178,7 @@ public final class MainFragment extends Fragment {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker $constructor_marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }
