@@ -126,12 +126,12 @@ public final class TransferDataDialog {
 
     private final void showConfirmDialog() {
         // A framework AlertDialog, separate from the appcompat one held in dialog. Its positive
-        // button leads through Di to onConfirmed.
+        // button leads through ConfirmClickListener to onConfirmed.
         new AlertDialog.Builder(this.context)
                 .setMessage("是否同意打开邮件")
                 .setCancelable(true)
                 .setNegativeButton("取消", AboutActivity::dismissDialog)
-                .setPositiveButton("确定",new Di(this)).show();
+                .setPositiveButton("确定",new ConfirmClickListener(this)).show();
     }
 
     public static void confirm(TransferDataDialog owner, DialogInterface dialogInterface, int which) {
@@ -143,10 +143,10 @@ public final class TransferDataDialog {
      * A named listener holding the owner, so the confirm path can call back into the private
      * onConfirmed through the static confirm.
      */
-    public static class Di implements DialogInterface.OnClickListener{
+    public static class ConfirmClickListener implements DialogInterface.OnClickListener{
         public final TransferDataDialog owner;
 
-        public Di(TransferDataDialog owner) {
+        public ConfirmClickListener(TransferDataDialog owner) {
             this.owner = owner;
         }
 

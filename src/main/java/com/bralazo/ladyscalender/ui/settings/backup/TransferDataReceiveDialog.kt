@@ -30,7 +30,7 @@ class TransferDataReceiveDialog(private val context: Context) {
             .setTitle(R.string.transfer_data_receive_data)
             .setMessage(R.string.transfer_data_receive_text)
             .setNegativeButton(R.string.app_close, null)
-            .setPositiveButton(R.string.transfer_data_select_file) { p1, p2 -> selectFile() }
+            .setPositiveButton(R.string.transfer_data_select_file) { _, _ -> selectFile() }
             .create()
     }
 

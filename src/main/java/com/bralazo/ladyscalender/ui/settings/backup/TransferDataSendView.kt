@@ -83,13 +83,13 @@ class TransferDataSendView(val context: Context) {
     }
 
     private fun queryEmailApps(): List<ResolveInfo> {
-        val emailApps = Intent(
+        val emailIntent = Intent(
                 Intent.ACTION_SENDTO,
                 Uri.fromParts("mailto", " ", null)
         )
-        emailApps.putExtra(Intent.EXTRA_SUBJECT, "-")
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "-")
 
-        return context.packageManager.queryIntentActivities(emailApps, 0)
+        return context.packageManager.queryIntentActivities(emailIntent, 0)
     }
 
     private fun buildEmailIntent(file: File, app: ResolveInfo): LabeledIntent {

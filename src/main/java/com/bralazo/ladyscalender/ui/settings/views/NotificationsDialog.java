@@ -136,7 +136,7 @@ public final class NotificationsDialog {
 	}
 
 	static final class AlarmSwitchListener extends Lambda implements Function1 {
-		final NotificationsDialog dialog;
+		final NotificationsDialog owner;
 		final Alarm alarm;
 
 		/**
@@ -145,13 +145,13 @@ public final class NotificationsDialog {
 		 */
 		public final void setAlarmEnabled(boolean enabled) {
 			this.alarm.setEnabled(enabled);
-			this.dialog.alarmDao.save(this.alarm);
-			this.dialog.analytics.trackEvent("alarm", UserAction.EDIT, this.alarm.getType() + "_" + this.alarm.isEnabled(), 0L);
+			this.owner.alarmDao.save(this.alarm);
+			this.owner.analytics.trackEvent("alarm", UserAction.EDIT, this.alarm.getType() + "_" + this.alarm.isEnabled(), 0L);
 		}
 
 		AlarmSwitchListener(NotificationsDialog owner, Alarm alarm) {
 			super(1);
-			this.dialog = owner;
+			this.owner = owner;
 			this.alarm = alarm;
 		}
 

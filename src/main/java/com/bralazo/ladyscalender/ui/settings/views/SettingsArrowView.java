@@ -74,16 +74,16 @@ public final class SettingsArrowView extends RelativeLayout {
         labelView.setText((CharSequence)title);
         CharSequence descriptionText = (CharSequence)description;
         TextView descriptionView;
-        // An empty description hides the view with GONE (8) so it takes no space; otherwise it is
-        // made VISIBLE (0) before its text is set.
+        // An empty description hides the view with GONE so it takes no space; otherwise it is
+        // made VISIBLE before its text is set.
         if (descriptionText.length() == 0) {
             descriptionView = (TextView)this.findCachedView(ResourceIds.ViewIds.descriptionView);
             Intrinsics.checkExpressionValueIsNotNull(descriptionView, "descriptionView");
-            descriptionView.setVisibility(8);
+            descriptionView.setVisibility(View.GONE);
         } else {
             descriptionView = (TextView)this.findCachedView(ResourceIds.ViewIds.descriptionView);
             Intrinsics.checkExpressionValueIsNotNull(descriptionView, "descriptionView");
-            descriptionView.setVisibility(0);
+            descriptionView.setVisibility(View.VISIBLE);
             descriptionView = (TextView)this.findCachedView(ResourceIds.ViewIds.descriptionView);
             Intrinsics.checkExpressionValueIsNotNull(descriptionView, "descriptionView");
             descriptionView.setText(descriptionText);
