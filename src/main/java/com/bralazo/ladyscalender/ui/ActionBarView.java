@@ -16,13 +16,12 @@ import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.ResourceIds;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Custom action bar with a header text and an optional back button.
  */
 public final class ActionBarView extends FrameLayout {
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     private String header = "";
     private Function0<Unit> onBackButtonPressed;
 
@@ -75,19 +74,19 @@ public final class ActionBarView extends FrameLayout {
      */
     public View findCachedView(int id) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<Integer, View>();
         }
 
         View view;
-        if (((Map<Integer, View>) this.viewCache).containsKey(id)) {
-            view = (View) ((Map<Integer, View>) this.viewCache).get(id);
+        if (this.viewCache.containsKey(id)) {
+            view = this.viewCache.get(id);
             if (view != null) {
-                return (View) view;
+                return view;
             }
         }
 
         view = this.findViewById(id);
-        ((Map<Integer, View>) this.viewCache).put(id, (View) view);
+        this.viewCache.put(id, view);
         return view;
     }
 }

@@ -1,6 +1,5 @@
 package com.bralazo.ladyscalender.ui;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -35,7 +34,7 @@ public final class MainFragment extends Fragment {
     private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     private CalendarFragment calendarFragment = new CalendarFragment();
     private int selectedMenuId;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,7 +47,7 @@ public final class MainFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        this.analytics.trackScreen((Activity)this.getActivity(), Screen.CALENDAR);
+        this.analytics.trackScreen(this.getActivity(), Screen.CALENDAR);
         FragmentManager fragmentManager = this.getFragmentManager();
         if (fragmentManager == null) {
             // Throws if there is no fragment manager, since the transaction cannot proceed.
@@ -58,8 +57,8 @@ public final class MainFragment extends Fragment {
         // Adds the calendar fragment to the container once the view is created; navigation later
         // replaces it.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        Intrinsics.checkExpressionValueIsNotNull((Object)transaction, "fragmentManager!!.beginTransaction()");
-        transaction.add(R.id.container, (Fragment)this.calendarFragment);
+        Intrinsics.checkExpressionValueIsNotNull(transaction, "fragmentManager!!.beginTransaction()");
+        transaction.add(R.id.container, this.calendarFragment);
         transaction.commit();
         BottomNavigationView bottomNavigation = (BottomNavigationView)this.findCachedViewById(ResourceIds.ViewIds.bottomNavigation);
         BottomNavigationView.OnNavigationItemSelectedListener itemSelectedListener = (BottomNavigationView.OnNavigationItemSelectedListener) (new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -81,27 +80,27 @@ public final class MainFragment extends Fragment {
             Intrinsics.checkExpressionValueIsNotNull(activity, "activity ?: return");
             // Leaving the statistics screen may show the rating prompt
             if (this.selectedMenuId == R.id.navigationStatistics) {
-                new AppRatingPrompt((Activity)activity, "statisticsFragment").maybePromptForRating();
+                new AppRatingPrompt(activity, "statisticsFragment").maybePromptForRating();
             }
 
             // Each tab gets a new fragment instance and its own analytics screen; unknown ids
             // replace nothing but still update selectedMenuId.
             switch(item.getItemId()) {
                 case R.id.navigationCalendar:
-                    this.analytics.trackScreen((Activity)activity, Screen.CALENDAR);
-                    this.replaceFragment((Fragment)(new CalendarFragment()));
+                    this.analytics.trackScreen(activity, Screen.CALENDAR);
+                    this.replaceFragment(new CalendarFragment());
                     break;
                 case R.id.navigationSettings:
-                    this.analytics.trackScreen((Activity)activity, Screen.SETTINGS);
-                    this.replaceFragment((Fragment)(new SettingsFragment()));
+                    this.analytics.trackScreen(activity, Screen.SETTINGS);
+                    this.replaceFragment(new SettingsFragment());
                     break;
                 case R.id.navigationStatistics:
-                    this.analytics.trackScreen((Activity)activity, Screen.STATISTICS_PERIOD);
-                    this.replaceFragment((Fragment)(new StatisticsFragment()));
+                    this.analytics.trackScreen(activity, Screen.STATISTICS_PERIOD);
+                    this.replaceFragment(new StatisticsFragment());
                     break;
                 case R.id.navigationTimeline:
-                    this.analytics.trackScreen((Activity)activity, Screen.TIMELINE);
-                    this.replaceFragment((Fragment)(new TimelineFragment()));
+                    this.analytics.trackScreen(activity, Screen.TIMELINE);
+                    this.replaceFragment(new TimelineFragment());
             }
 
             this.selectedMenuId = item.getItemId();
@@ -118,7 +117,7 @@ public final class MainFragment extends Fragment {
             FragmentManager manager = fragmentManager;
             Intrinsics.checkExpressionValueIsNotNull(manager, "fragmentManager ?: return false");
             FragmentTransaction fragmentTransaction = manager.beginTransaction();
-            Intrinsics.checkExpressionValueIsNotNull((Object)fragmentTransaction, "fragmentManager.beginTransaction()");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentTransaction, "fragmentManager.beginTransaction()");
             fragmentTransaction.replace(R.id.container, fragment);
             fragmentTransaction.commit();
             return true;
@@ -143,10 +142,10 @@ public final class MainFragment extends Fragment {
      */
     public View findCachedViewById(int id) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<Integer, View>();
         }
 
-        View view = (View) viewCache.get(id);
+        View view = viewCache.get(id);
         if (view == null) {
             View root = this.getView();
             if (root == null) {
@@ -154,7 +153,7 @@ public final class MainFragment extends Fragment {
             }
 
             view = root.findViewById(id);
-            viewCache.put(id, (Object) view);
+            viewCache.put(id, view);
         }
 
         return view;

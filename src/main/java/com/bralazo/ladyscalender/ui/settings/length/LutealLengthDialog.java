@@ -71,7 +71,7 @@ public final class LutealLengthDialog {
         CheckBox checkBox = (CheckBox) view.findViewById(ResourceIds.ViewIds.checkbox);
         // GONE rather than INVISIBLE, so the hidden checkbox takes up no space.
         checkBox.setVisibility(showCheckbox ? View.VISIBLE : View.GONE);
-        AlertDialog dialog = new AlertDialog.Builder((Context) context).setTitle(R.string.settings_luteal_phase_length).setView(view).setNegativeButton(R.string.app_cancel, null).setPositiveButton(R.string.app_save, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.settings_luteal_phase_length).setView(view).setNegativeButton(R.string.app_cancel, null).setPositiveButton(R.string.app_save, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 onSave(LutealLengthDialog.this);

@@ -78,7 +78,7 @@ public final class PeriodLengthDialog {
             }
         });
         // Only Save reports a value; Cancel has no listener and leaves the callback untouched.
-        AlertDialog dialog = new AlertDialog.Builder((Context) context).setTitle(R.string.period_long).setView(view).setNegativeButton(R.string.app_cancel, null).setPositiveButton(R.string.app_save, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.period_long).setView(view).setNegativeButton(R.string.app_cancel, null).setPositiveButton(R.string.app_save, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 onSave(PeriodLengthDialog.this);
@@ -130,10 +130,10 @@ public final class PeriodLengthDialog {
             TextView noInfo = (TextView) view.findViewById(ResourceIds.ViewIds.noInfo);
             noInfo.setVisibility(View.VISIBLE);
         } else {
-            NumberPicker numberPicker2 = (NumberPicker) view.findViewById(ResourceIds.ViewIds.numberPicker);
-            numberPicker2.setVisibility(View.VISIBLE);
-            TextView noInfo2 = (TextView) view.findViewById(ResourceIds.ViewIds.noInfo);
-            noInfo2.setVisibility(View.INVISIBLE);
+            NumberPicker numberPicker = (NumberPicker) view.findViewById(ResourceIds.ViewIds.numberPicker);
+            numberPicker.setVisibility(View.VISIBLE);
+            TextView noInfo = (TextView) view.findViewById(ResourceIds.ViewIds.noInfo);
+            noInfo.setVisibility(View.INVISIBLE);
         }
 
         // Logged on every toggle, labelled "checked true" or "checked false".

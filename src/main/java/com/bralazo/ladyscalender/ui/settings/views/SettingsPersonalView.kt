@@ -72,8 +72,8 @@ class SettingsPersonalView(context: Context, attrs: AttributeSet): FrameLayout(c
     }
 
     private fun setCycleLength(days: Int){
-        val view = findViewById<TextView>(R.id.cycleLengthValue)
-        view.text =
+        val cycleLengthLabel = findViewById<TextView>(R.id.cycleLengthValue)
+        cycleLengthLabel.text =
             context.resources.getQuantityString(R.plurals.settingsDaysSelector, days, days)
     }
 }
