@@ -42,7 +42,7 @@ public final class ActionBarView extends FrameLayout {
         this.header = value;
         TextView headerTextView = (TextView) this.findCachedView(ResourceIds.ViewIds.headerTextView);
         Intrinsics.checkExpressionValueIsNotNull(headerTextView, "headerTextView");
-        headerTextView.setText((CharSequence) this.header);
+        headerTextView.setText(this.header);
     }
 
     public final Function0<Unit> getOnBackButtonPressed() {
@@ -65,7 +65,7 @@ public final class ActionBarView extends FrameLayout {
         }
 
         backButton.setVisibility(visibility);
-        ((ImageView) this.findCachedView(ResourceIds.ViewIds.backButton)).setOnClickListener((OnClickListener) (new BackButtonClickListener(listener)));
+        ((ImageView) this.findCachedView(ResourceIds.ViewIds.backButton)).setOnClickListener(new BackButtonClickListener(listener));
     }
 
     /**

@@ -94,10 +94,10 @@ public final class TransferDataDialog {
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
         LinearLayout layout = (LinearLayout)view.findViewById(ResourceIds.ViewIds.backup);
         Intrinsics.checkExpressionValueIsNotNull(layout, "view.backup");
-        this.backupButton = (View)layout;
+        this.backupButton = layout;
         layout = (LinearLayout)view.findViewById(ResourceIds.ViewIds.restore);
         Intrinsics.checkExpressionValueIsNotNull(layout, "view.restore");
-        this.restoreButton = (View)layout;
+        this.restoreButton = layout;
         this.backupButton.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

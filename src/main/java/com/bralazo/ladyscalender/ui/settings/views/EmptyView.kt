@@ -9,7 +9,7 @@ import com.bralazo.ladyscalender.R
 /**
  * Holds only the empty_view layout and has no state or behaviour of its own.
  */
-class EmptyView(context: Context, set: AttributeSet? = null) : RelativeLayout(context, set) {
+class EmptyView(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
 
     init {
         val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater

@@ -36,9 +36,9 @@ public final class FirstDayOfWeekDialog {
 		this.context = context;
 		this.settings = AppSettings.Companion.getInstance();
 		this.analytics = AnalyticsTracker.Factory.getInstance();
-		View inflate = LayoutInflater.from(this.context).inflate(R.layout.first_day_week_dialog, null, false);
-		Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou…week_dialog, null, false)");
-		this.view = inflate;
+		View inflatedView = LayoutInflater.from(this.context).inflate(R.layout.first_day_week_dialog, null, false);
+		Intrinsics.checkExpressionValueIsNotNull(inflatedView, "inflater.inflate(R.layou…week_dialog, null, false)");
+		this.view = inflatedView;
 		// Preselects the stored day, or the locale day when none is stored; unknown names fall
 		// back to Sunday.
 		this.buttonForDay(this.loadFirstDay()).setChecked(true);

@@ -50,7 +50,7 @@ public final class NotificationsDialog {
 		for (Iterator iterator = CollectionsKt.sortedWith((Iterable)this.alarmDao.findAll(), (Comparator)(new NotificationsDialog.AlarmTypeComparator())).iterator(); iterator.hasNext();) {
 			Alarm alarm = (Alarm)iterator.next();
 			Intrinsics.checkExpressionValueIsNotNull(view, "view");
-			((LinearLayout)view.findViewById(ResourceIds.ViewIds.alarmsLayout)).addView((View)(new DividerView(this.context, null)));
+			((LinearLayout)view.findViewById(ResourceIds.ViewIds.alarmsLayout)).addView(new DividerView(this.context, null));
 			((LinearLayout)view.findViewById(ResourceIds.ViewIds.alarmsLayout)).addView(this.buildAlarmRow(alarm));
 		}
 		this.dialog = (new AlertDialog.Builder(this.context)).setView(view).setTitle(R.string.settings_notifications).setPositiveButton(R.string.app_ok, (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
@@ -78,8 +78,8 @@ public final class NotificationsDialog {
 		switchView.setDescription(description);
 		// The switch callback goes through the adapter to the listener, which writes the new state
 		// to the alarm and the database.
-		switchView.setOnSwitchChanged((Function1)(new NotificationsDialog.BooleanCallbackAdapter(alarmSwitchListener)));
-		return (View)switchView;
+		switchView.setOnSwitchChanged(new NotificationsDialog.BooleanCallbackAdapter(alarmSwitchListener));
+		return switchView;
 	}
 
 	private final String alarmTitle(CycleType type) {

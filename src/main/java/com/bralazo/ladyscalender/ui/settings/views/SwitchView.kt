@@ -14,7 +14,7 @@ import com.bralazo.ladyscalender.R
  * To setup click listeners, use onSwitchClicked and onSwitchChanged.
  * onSwitchChanged is similar to setOnCheckedChangeListener, but it is triggered only when the user presses the switch.
  */
-class SwitchView(context: Context, set: AttributeSet? = null) : RelativeLayout(context, set) {
+class SwitchView(context: Context, attrs: AttributeSet? = null) : RelativeLayout(context, attrs) {
 
     /**
      * The default handler flips the switch when the container is clicked. A replacement lambda
