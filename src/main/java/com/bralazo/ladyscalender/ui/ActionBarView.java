@@ -16,13 +16,12 @@ import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.ResourceIds;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Custom action bar with a header text and an optional back button.
  */
 public final class ActionBarView extends FrameLayout {
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> viewCache;
     private String header = "";
     private Function0<Unit> onBackButtonPressed;
 
@@ -30,7 +29,7 @@ public final class ActionBarView extends FrameLayout {
         super(context, attrs);
         Intrinsics.checkParameterIsNotNull(context, "context");
         // Defaults to a no-op so the back listener is never null.
-        onBackButtonPressed = (Function0<Unit>) (Function0) EmptyAction.instance;
+        onBackButtonPressed = EmptyAction.instance;
         LayoutInflater.from(context).inflate(R.layout.action_bar_view, this, true);
     }
 
@@ -43,7 +42,7 @@ public final class ActionBarView extends FrameLayout {
         this.header = value;
         TextView headerTextView = (TextView) this.findCachedView(ResourceIds.ViewIds.headerTextView);
         Intrinsics.checkExpressionValueIsNotNull(headerTextView, "headerTextView");
-        headerTextView.setText((CharSequence) this.header);
+        headerTextView.setText(this.header);
     }
 
     public final Function0<Unit> getOnBackButtonPressed() {
@@ -56,18 +55,17 @@ public final class ActionBarView extends FrameLayout {
         ImageView backButton = (ImageView) this.findCachedView(ResourceIds.ViewIds.backButton);
         Intrinsics.checkExpressionValueIsNotNull(backButton, "backButton");
         // The hidden-back sentinel hides the button
-        byte visibility;
+        int visibility;
         // Compared by identity with the singleton; any other listener, including EmptyAction,
         // leaves the button visible.
-        if (Intrinsics.areEqual(listener, (Function0<Unit>) (Function0) HiddenBackAction.instance)) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            visibility = 8;
+        if (Intrinsics.areEqual(listener, HiddenBackAction.instance)) {
+            visibility = View.GONE;
         } else {
-            visibility = 0;
+            visibility = View.VISIBLE;
         }
 
         backButton.setVisibility(visibility);
-        ((ImageView) this.findCachedView(ResourceIds.ViewIds.backButton)).setOnClickListener((OnClickListener) (new BackButtonClickListener(listener)));
+        ((ImageView) this.findCachedView(ResourceIds.ViewIds.backButton)).setOnClickListener(new BackButtonClickListener(listener));
     }
 
     /**
@@ -75,20 +73,20 @@ public final class ActionBarView extends FrameLayout {
      * fall through to findViewById.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<Integer, View>();
         }
 
         View view;
-        if (((Map<Integer, View>) this._$_findViewCache).containsKey(id)) {
-            view = (View) ((Map<Integer, View>) this._$_findViewCache).get(id);
+        if (this.viewCache.containsKey(id)) {
+            view = this.viewCache.get(id);
             if (view != null) {
-                return (View) view;
+                return view;
             }
         }
 
         view = this.findViewById(id);
-        ((Map<Integer, View>) this._$_findViewCache).put(id, (View) view);
+        this.viewCache.put(id, view);
         return view;
     }
 }
