@@ -52,7 +52,7 @@ class CalendarFragment : Fragment(), EventListener {
     private val noteRepository: NoteDao = AppDatabase.getInstance().settingsDao
     private val menstruationRepository: MenstruationDao = AppDatabase.getInstance().periodDao
     private val preferences: AppSettings = AppSettings.getInstance()
-    private val dayInfoHelper: CycleCalendarModel = CycleCalendarModel()
+    private val calendarModel: CycleCalendarModel = CycleCalendarModel()
     private var selectedDate = LocalDate()
 
     override fun onCreateView(
@@ -118,15 +118,15 @@ class CalendarFragment : Fragment(), EventListener {
         requireView().findViewById<CalendarView>(ResourceIds.ViewIds.calendarView).firstDayOfWeek = AppUtils.getFirstDayOfWeek(context!!)
         requireView().findViewById<CalendarView>(ResourceIds.ViewIds.calendarView).refresh()
 
-        // Helper data starts at the current month, and onChangeMonth moves it as the user pages.
-        dayInfoHelper.setDisplayMonth(LocalDate())
-        dayInfoHelper.refresh()
+        // The model starts at the current month, and onChangeMonth moves it as the user pages.
+        calendarModel.setDisplayMonth(LocalDate())
+        calendarModel.refresh()
     }
 
     private fun drawCellBackground(date: LocalDate, canvas: Canvas) {
         val context = context
         if (context != null) {
-            CalendarDayPainter(context, dayInfoHelper).drawDay(date, canvas)
+            CalendarDayPainter(context, calendarModel).drawDay(date, canvas)
         }
     }
 
@@ -134,7 +134,7 @@ class CalendarFragment : Fragment(), EventListener {
         // Reloads the data and redraws the calendar after a data change event
         val context = context
         if (context != null) {
-            dayInfoHelper.refresh()
+            calendarModel.refresh()
             requireView().findViewById<CalendarView>(ResourceIds.ViewIds.calendarView).firstDayOfWeek = AppUtils.getFirstDayOfWeek(context)
 
             requireView().findViewById<CalendarView>(ResourceIds.ViewIds.calendarView).updateFirstDayOfWeek()
@@ -186,8 +186,8 @@ class CalendarFragment : Fragment(), EventListener {
         val note = noteRepository.findByDate(selectedDate)
         val noteString = note?.text
         val cycleDay = CycleCalculator().getCycleDay(selectedDate)
-        val dayType = dayInfoHelper.getCycleDayType(selectedDate)
-        val pregnancyChance = dayInfoHelper.getPregnancyChance(selectedDate)
+        val dayType = calendarModel.getCycleDayType(selectedDate)
+        val pregnancyChance = calendarModel.getPregnancyChance(selectedDate)
 
         requireView().findViewById<DayInfoView>(ResourceIds.ViewIds.dayInfoView).bind(CalendarDayInfo(selectedDate, infos, noteString, cycleDay, dayType, pregnancyChance))
 
@@ -246,7 +246,7 @@ class CalendarFragment : Fragment(), EventListener {
             // Recalculation runs and MENSTRUATION_UPDATED is published after every branch,
             // including the warning, and the subscription in this fragment then refreshes the
             // calendar.
-            showTips()
+            recalculateIfAutomatic()
             EventBus.INSTANCE.publish(EventNames.INSTANCE.menstruationUpdated)
         }
         requireView().findViewById<TextView>(ResourceIds.ViewIds.periodTextView).text = getString(if (start) R.string.calendar_period_start else R.string.calendar_period_end)
@@ -330,7 +330,7 @@ class CalendarFragment : Fragment(), EventListener {
         showSnackbar(getString(R.string.period_warning))
     }
 
-    private fun showTips() {
+    private fun recalculateIfAutomatic() {
         if (preferences.isAutomaticCalculation)
             CycleCalculator().recalculate()
     }
@@ -365,8 +365,8 @@ class CalendarFragment : Fragment(), EventListener {
     }
 
     private fun onChangeMonth(date: LocalDate) {
-        dayInfoHelper.setDisplayMonth(date)
-        dayInfoHelper.refresh()
+        calendarModel.setDisplayMonth(date)
+        calendarModel.refresh()
     }
 
     private fun openDayEditor(date: LocalDate) {

@@ -27,8 +27,8 @@ class CalendarMenuDialog(private val activity: FragmentActivity, val date: Local
     private val context: Context = activity
     private val eventLogger = AnalyticsTracker.instance
     private val periodDao = AppDatabase.getInstance().periodDao
-    private val noteDao = AppDatabase.getInstance().symptomDao
-    private val infoDao = AppDatabase.getInstance().settingsDao
+    private val infoDao = AppDatabase.getInstance().symptomDao
+    private val noteDao = AppDatabase.getInstance().settingsDao
     private val settings = AppSettings.getInstance()
     private val dialog: AlertDialog
     var messageCallback: (message: String) -> Unit = {}
@@ -71,9 +71,9 @@ class CalendarMenuDialog(private val activity: FragmentActivity, val date: Local
         }
 
         run {
-            // The label switches to editing when either symptom or settings data already exists
+            // The label switches to editing when either an info record or a note already exists
             // for the date.
-            val infoLabel = if (noteDao.findByDate(date) == null && infoDao.findByDate(date) == null) R.string.calendar_menu_log_info else R.string.calendar_menu_edit_info
+            val infoLabel = if (infoDao.findByDate(date) == null && noteDao.findByDate(date) == null) R.string.calendar_menu_log_info else R.string.calendar_menu_edit_info
             view.findViewById<TextView>(ResourceIds.ViewIds.info).text = context.getString(infoLabel)
 
             view.findViewById<LinearLayout>(ResourceIds.ViewIds.editInfo).setOnClickListener {
@@ -134,7 +134,7 @@ class CalendarMenuDialog(private val activity: FragmentActivity, val date: Local
 
         // Cycle predictions are recomputed only when automatic calculation is enabled. The update
         // event is published in every case.
-        scheduleReminder()
+        recalculateIfAutomatic()
         EventBus.INSTANCE.publish(EventNames.INSTANCE.menstruationUpdated)
     }
 
@@ -162,11 +162,11 @@ class CalendarMenuDialog(private val activity: FragmentActivity, val date: Local
 
         eventLogger.trackEvent("period", UserAction.REMOVE, menstruation.toString())
 
-        scheduleReminder()
+        recalculateIfAutomatic()
         EventBus.INSTANCE.publish(EventNames.INSTANCE.menstruationUpdated)
     }
 
-    private fun scheduleReminder() {
+    private fun recalculateIfAutomatic() {
         if (settings.isAutomaticCalculation) {
             CycleCalculator().recalculate()
         }

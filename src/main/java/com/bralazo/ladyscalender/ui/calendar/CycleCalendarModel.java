@@ -129,9 +129,9 @@ public final class CycleCalendarModel {
         if (oldestPeriod != null) {
             Menstruation latestPeriod = CollectionsKt.getOrNull(menstruationDao.findLatest(1), 0);
             if (latestPeriod != null) {
-                // With a cycle length of 28 and a menstruation length of 5, endData is 32 days
+                // With a cycle length of 28 and a menstruation length of 5, endDate is 32 days
                 // after the latest period's start.
-                LocalDate endData = latestPeriod
+                LocalDate endDate = latestPeriod
                         .getFromDate()
                         .plusDays(
                                 cycleSettings.getCycleLength()
@@ -139,7 +139,7 @@ public final class CycleCalendarModel {
                                 cycleSettings.getMenstruationLength() - 1
                         );
                 if (date.compareTo((ReadablePartial) oldestPeriod.getFromDate()) < 0 ||
-                        date.compareTo((ReadablePartial )endData) > 0) {
+                        date.compareTo((ReadablePartial )endDate) > 0) {
                     return FertilityLevel.NONE;
                 }
             } else {
@@ -196,7 +196,7 @@ public final class CycleCalendarModel {
      * The ovulation day is the day before the window's end date; an end of the 15th marks the
      * 14th.
      */
-    private LocalDate getLastFertileDay(DateRange fertilePeriod) {
+    private LocalDate getOvulationDay(DateRange fertilePeriod) {
         LocalDate date = fertilePeriod.getEnd().minusDays(1);
         Intrinsics.checkExpressionValueIsNotNull(date, "fertilePeriod.toDate.minusDays(1)");
         return date;
@@ -232,8 +232,8 @@ public final class CycleCalendarModel {
         // Ovulation and fertile flags only ever turn on here, so overlapping windows combine
         // without conflict.
         for (DateRange fertilePeriod : cycleCalculator.calculateFertileWindows(minDate, maxDate)) {
-            CycleDayModel ovulationDate = getOrCreateDayModel(getLastFertileDay(fertilePeriod));
-            ovulationDate.setOvulation(true);
+            CycleDayModel ovulationDay = getOrCreateDayModel(getOvulationDay(fertilePeriod));
+            ovulationDay.setOvulation(true);
 
             for (LocalDate date : fertilePeriod.dates()) {
                 getOrCreateDayModel(date).setFertile(true);

@@ -26,8 +26,8 @@ import com.bralazo.ladyscalender.ui.ActionBarView
 
 class TimelineFragment : Fragment(), EventListener {
     private lateinit var adapter: TimelineAdapter
-    private val repository: MenstruationDao = AppDatabase.getInstance().periodDao
-    private val cycleDao: InfoDao = AppDatabase.getInstance().symptomDao
+    private val menstruationDao: MenstruationDao = AppDatabase.getInstance().periodDao
+    private val infoDao: InfoDao = AppDatabase.getInstance().symptomDao
     private val noteDao: NoteDao = AppDatabase.getInstance().settingsDao
 
     override fun onCreateView(
@@ -83,7 +83,7 @@ class TimelineFragment : Fragment(), EventListener {
         when {
             // The empty view shows only when periods, infos and notes are all absent; any single
             // entry shows the timeline.
-            repository.count() == 0 && cycleDao.count() == 0 && noteDao.count() == 0 -> {
+            menstruationDao.count() == 0 && infoDao.count() == 0 && noteDao.count() == 0 -> {
                 requireView().findViewById<LinearLayout>(ResourceIds.ViewIds.noDataView)
                     .setVisibility(View.VISIBLE)
                 requireView().findViewById<LinearLayout>(ResourceIds.ViewIds.timelineContent)

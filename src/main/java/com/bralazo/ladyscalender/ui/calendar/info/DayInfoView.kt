@@ -32,9 +32,9 @@ import org.joda.time.format.DateTimeFormat
 class DayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
     : FrameLayout(context, attrs) {
 
-    private val preferences = RemoteConfig.getInstance()
+    private val remoteConfig = RemoteConfig.getInstance()
     private val analytics = AnalyticsTracker.instance
-    private val featureFlags = AppSettings.getInstance()
+    private val settings = AppSettings.getInstance()
 
     private val statusView: TextView get() = findViewById(ResourceIds.ViewIds.statusView)
     private val dayTypeLabel: TextView get() = findViewById(ResourceIds.ViewIds.dayTypeLabel)
@@ -77,7 +77,7 @@ class DayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val dayTypeText = if (model.cycleDayType != CycleDayType.NONE && model.date != today) {
             InfoDisplayUtils.INSTANCE.getEventTitle(context, model.cycleDayType)
         } else ""
-        val pregnancyChanceText = if (featureFlags.isOvulationEnabled()) {
+        val pregnancyChanceText = if (settings.isOvulationEnabled()) {
             InfoDisplayUtils.INSTANCE.getPregnancyChanceText(context, model.pregnancyChance)
         } else ""
 
@@ -104,7 +104,7 @@ class DayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         model.infoRecords.sortedWith(TypeComparator()).forEach { info ->
             recordsGridView.addView(createRecordView(info))
         }
-        if (preferences.isEnabled()) {
+        if (remoteConfig.isEnabled()) {
             val hasRecords = model.infoRecords.isNotEmpty()
             recordsGridView.visibility = if (hasRecords) VISIBLE else GONE
             // The placeholder shows only for today or past days without records, so future days
@@ -132,7 +132,7 @@ class DayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         model.cycleDay != null -> VISIBLE
         model.cycleDayType != CycleDayType.NONE -> VISIBLE
         model.pregnancyChance != FertilityLevel.NONE
-                && featureFlags.isOvulationEnabled()
+                && settings.isOvulationEnabled()
         -> VISIBLE
         model.infoRecords.isNotEmpty() -> VISIBLE
         // Reached only when every earlier check fails: the date title then hides only if there is
@@ -160,7 +160,7 @@ class DayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun updateNote(model: CalendarDayInfo) {
         val note = model.noteText
-        if (preferences.isEnabled()) {
+        if (remoteConfig.isEnabled()) {
             // With the setting on, noteView visibility is never changed here, so it keeps whatever
             // the layout or an earlier bind set.
             noteText.text = note ?: ""
@@ -172,7 +172,7 @@ class DayInfoView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
         noteView.setOnClickListener {
             trackClick("note")
-            if (preferences.isEnabled()) showNotesDialog(model.date)
+            if (remoteConfig.isEnabled()) showNotesDialog(model.date)
             else showDayDialog(model.date)
         }
     }

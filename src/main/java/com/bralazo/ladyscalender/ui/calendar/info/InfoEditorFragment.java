@@ -45,7 +45,7 @@ public final class InfoEditorFragment extends Fragment {
    private static String DATE_KEY;
    private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
    private RemoteConfig settings = RemoteConfig.Companion.getInstance();
-   private MenstruationDao dayRepository = AppDatabase.getInstance().getPeriodDao();
+   private MenstruationDao menstruationRepository = AppDatabase.getInstance().getPeriodDao();
    private InfoDao infoRepository = AppDatabase.getInstance().getSymptomDao();
    /**
     * View lookups by id. Filled lazily and emptied in onDestroyView, so that views from a
@@ -132,7 +132,7 @@ public final class InfoEditorFragment extends Fragment {
     * stored FLOW record; otherwise the mood group is moved to index 0 of the container.
     */
    private final void bindDate(LocalDate date) {
-      if(!this.dayRepository.hasMenstruationOn(date) && InfoDao.findInfo$default(this.infoRepository, InfoCategory.FLOW, null, date, 2, null) == null) {
+      if(!this.menstruationRepository.hasMenstruationOn(date) && InfoDao.findInfo$default(this.infoRepository, InfoCategory.FLOW, null, date, 2, null) == null) {
          // No flow data for this day: move the mood group to the top
          ((LinearLayout)this._$_findCachedViewById(ResourceIds.ViewIds.infoGroupsContainer)).removeView((View)((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.moodGroup)));
          ((LinearLayout)this._$_findCachedViewById(ResourceIds.ViewIds.infoGroupsContainer)).addView((View)((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.moodGroup)), 0);
