@@ -144,12 +144,12 @@ public final class PregnancyChanceChart extends FrameLayout {
         for(LocalDate date = this.chartStart; !date.isAfter((ReadablePartial) chartEnd);
             index = index + 1) {
             colorValues.add(getColorForDate(date));
-            float float_index = (float)index;
+            float x = (float)index;
             // Every bar has the same small height, matching the fill line level, so the bars form
             // a coloured strip under the curve.
-            barEntries.add(new BarEntry(float_index, .09f));
+            barEntries.add(new BarEntry(x, .09f));
             float chance = this.getChanceForDate(date);
-            chanceEntries.add(new Entry(float_index, chance));
+            chanceEntries.add(new Entry(x, chance));
             List intimacyList = this.intimacies;
             Info intimacyEntry = null;
 
@@ -164,7 +164,7 @@ public final class PregnancyChanceChart extends FrameLayout {
             if (intimacyEntry != null) {
                 // The dot sits on the chance curve at that day's height rather than at a fixed
                 // level.
-                intimacyEntries.add(new Entry(float_index, chance));
+                intimacyEntries.add(new Entry(x, chance));
             }
 
             labels.add(this.formatLabel(date));
@@ -175,7 +175,7 @@ public final class PregnancyChanceChart extends FrameLayout {
                 (ArrayList)intimacyEntries, (ArrayList)labels);
     }
 
-    private final void applyDataSets(ArrayList barEntriesX, ArrayList barEntriesY,
+    private final void applyDataSets(ArrayList barEntries, ArrayList barColors,
                                      ArrayList chanceEntries, ArrayList intimacyEntries,
                                      ArrayList labels) {
         LineDataSet chanceDataSet = new LineDataSet((List) chanceEntries, "");
@@ -197,8 +197,8 @@ public final class PregnancyChanceChart extends FrameLayout {
         chanceDataSet.setHighlightEnabled(false);
         LineData chanceData = new LineData((ILineDataSet)chanceDataSet);
 
-        BarDataSet periodDataSet = new BarDataSet((List)barEntriesX, "Period");
-        periodDataSet.setColors((List) barEntriesY);
+        BarDataSet periodDataSet = new BarDataSet((List)barEntries, "Period");
+        periodDataSet.setColors((List) barColors);
         periodDataSet.setDrawValues(false);
         periodDataSet.setHighlightEnabled(false);
         BarData periodData = new BarData((IBarDataSet) periodDataSet);

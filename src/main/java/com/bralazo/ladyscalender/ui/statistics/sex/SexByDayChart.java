@@ -155,12 +155,12 @@ public final class SexByDayChart extends FrameLayout {
         if (entries.size() <= 1) {
             LinearLayout linearLayout = (LinearLayout) this._$_findCachedViewById(ResourceIds.ViewIds.chartContainer);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout, "chartContainer");
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
             return;
         }
         LinearLayout linearLayout2 = (LinearLayout) this._$_findCachedViewById(ResourceIds.ViewIds.chartContainer);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "chartContainer");
-        linearLayout2.setVisibility(0);
+        linearLayout2.setVisibility(View.VISIBLE);
         // The empty label is never shown because configureChart turns the legend off.
         PieDataSet dataSet = new PieDataSet((List) entries, "");
         dataSet.setColors((List) colors);

@@ -2,6 +2,7 @@ package com.bralazo.ladyscalender.ui.statistics.sex;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,7 +234,7 @@ public final class SexDistributionChart extends FrameLayout {
         // axis.
         xAxis.setLabelCount(15);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.setTextColor(-16777216);
+        xAxis.setTextColor(Color.BLACK);
         xAxis.setTextSize(8.0F);
         xAxis.setValueFormatter(this.axisFormatter(dateLabels));
         CombinedChart combinedChart1 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);

@@ -63,13 +63,12 @@ public final class SexStatisticsFragment extends Fragment {
             throw new NullPointerException();
         }
         appCompatSpinner.setAdapter(createPeriodAdapter(context));
-        AppCompatSpinner appCompatSpinner2 = (AppCompatSpinner) findCachedView(ResourceIds.ViewIds.periodSpinner);
-        appCompatSpinner2.setOnItemSelectedListener(new PeriodSelectedListener());
+        appCompatSpinner.setOnItemSelectedListener(new PeriodSelectedListener());
         updateCharts();
     }
 
     private final SpinnerAdapter createPeriodAdapter(Context context) {
-        String[] stringArray = context.getResources().getStringArray(R.array.monthName);
+        String[] monthNames = context.getResources().getStringArray(R.array.monthName);
         // shownPeriods must stay index-aligned with labels: the listener maps a spinner position
         // straight to shownPeriods.get(position), so a label added here without its Period would
         // shift every later selection.
@@ -82,22 +81,22 @@ public final class SexStatisticsFragment extends Fragment {
         if (countSexEntries(Period.ONE_MONTH_AGO) != 0) {
             // getMonthOfYear() is 1..12 and monthName is indexed from 0, so minus one; e.g. in
             // March, minusMonths(1) gives February, month 2, which reads index 1.
-            String str = stringArray[localDate.minusMonths(1).getMonthOfYear() - 1];
-            labels.add(str);
+            String monthLabel = monthNames[localDate.minusMonths(1).getMonthOfYear() - 1];
+            labels.add(monthLabel);
             shownPeriods.add(Period.ONE_MONTH_AGO);
         }
         if (countSexEntries(Period.TWO_MONTHS_AGO) != 0) {
-            String str2 = stringArray[localDate.minusMonths(2).getMonthOfYear() - 1];
-            labels.add(str2);
+            String monthLabel = monthNames[localDate.minusMonths(2).getMonthOfYear() - 1];
+            labels.add(monthLabel);
             shownPeriods.add(Period.TWO_MONTHS_AGO);
         }
         if (countSexEntries(Period.THREE_MONTHS_AGO) != 0) {
-            String str3 = stringArray[localDate.minusMonths(3).getMonthOfYear() - 1];
-            labels.add(str3);
+            String monthLabel = monthNames[localDate.minusMonths(3).getMonthOfYear() - 1];
+            labels.add(monthLabel);
             shownPeriods.add(Period.THREE_MONTHS_AGO);
         }
         ArrayAdapter arrayAdapter = new ArrayAdapter(context, R.layout.spinner_item, labels);
-        arrayAdapter.setDropDownViewResource(17367049);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         return arrayAdapter;
     }
 
@@ -119,24 +118,19 @@ public final class SexStatisticsFragment extends Fragment {
             return;
         }
         showCharts();
-        InfoDao infoDao2 = this.infoDao;
         List categories = CollectionsKt.listOf(InfoCategory.SEX);
-        LocalDate plusDays = toDate.plusDays(1);
+        LocalDate dayAfterEnd = toDate.plusDays(1);
         // 50 is the default-argument bitmask for the omitted parameters
-        List queryInfos = InfoDao.queryInfos$default(infoDao2, categories, null, fromDate, plusDays, false, null, 50, null);
-        MenstruationDao menstruationDao2 = this.menstruationDao;
-        LocalDate plusDays2 = toDate.plusDays(1);
-        Set<LocalDate> dateSet = toDateSet(menstruationDao2.findBetween(fromDate, plusDays2));
+        List sexInfos = InfoDao.queryInfos$default(this.infoDao, categories, null, fromDate, dayAfterEnd, false, null, 50, null);
+        Set<LocalDate> periodDates = toDateSet(this.menstruationDao.findBetween(fromDate, dayAfterEnd));
         CycleCalculator cycleCalculator = new CycleCalculator();
-        LocalDate plusDays3 = toDate.plusDays(1);
-        List<DateRange> calculateFertileWindows = cycleCalculator.calculateFertileWindows(fromDate, plusDays3);
+        List<DateRange> fertileWindows = cycleCalculator.calculateFertileWindows(fromDate, dayAfterEnd);
         PregnancyChanceChart pregnancyChanceChart = (PregnancyChanceChart) findCachedView(ResourceIds.ViewIds.pregnancyChanceChart);
-        // 0 and 8 are View.VISIBLE and View.GONE; the chance chart is hidden when ovulation is
-        // off, yet its data is still set below.
-        pregnancyChanceChart.setVisibility(this.settings.isOvulationEnabled() ? 0 : 8);
-        ((PregnancyChanceChart) findCachedView(ResourceIds.ViewIds.pregnancyChanceChart)).setChartData(fromDate, toDate, queryInfos, dateSet, calculateFertileWindows);
-        ((SexDistributionChart) findCachedView(ResourceIds.ViewIds.intimacyScatterChart)).setData(fromDate, toDate, queryInfos, dateSet, calculateFertileWindows);
-        ((SexByDayChart) findCachedView(ResourceIds.ViewIds.sexByDayChart)).setData(queryInfos, dateSet, calculateFertileWindows);
+        // The chance chart is hidden when ovulation is off, yet its data is still set below.
+        pregnancyChanceChart.setVisibility(this.settings.isOvulationEnabled() ? View.VISIBLE : View.GONE);
+        ((PregnancyChanceChart) findCachedView(ResourceIds.ViewIds.pregnancyChanceChart)).setChartData(fromDate, toDate, sexInfos, periodDates, fertileWindows);
+        ((SexDistributionChart) findCachedView(ResourceIds.ViewIds.intimacyScatterChart)).setData(fromDate, toDate, sexInfos, periodDates, fertileWindows);
+        ((SexByDayChart) findCachedView(ResourceIds.ViewIds.sexByDayChart)).setData(sexInfos, periodDates, fertileWindows);
     }
 
     /**
@@ -174,9 +168,9 @@ public final class SexStatisticsFragment extends Fragment {
         // last shown.
         if (context != null) {
             LinearLayout linearLayout = (LinearLayout) findCachedView(ResourceIds.ViewIds.noDataView);
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ResourceIds.ViewIds.chartsContainer);
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
             ((ImageView) findCachedView(ResourceIds.ViewIds.noDataImageView)).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.no_data_line_chart));
             TextView textView = (TextView) findCachedView(ResourceIds.ViewIds.noDataTitleView);
             textView.setText(context.getString(R.string.chart_intimacy_no_data_title));
@@ -187,9 +181,9 @@ public final class SexStatisticsFragment extends Fragment {
 
     private final void showCharts() {
         LinearLayout linearLayout = (LinearLayout) findCachedView(ResourceIds.ViewIds.noDataView);
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         RelativeLayout relativeLayout = (RelativeLayout) findCachedView(ResourceIds.ViewIds.chartsContainer);
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
     }
 
     /**
