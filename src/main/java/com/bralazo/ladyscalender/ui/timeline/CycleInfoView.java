@@ -140,8 +140,8 @@ public final class CycleInfoView extends FrameLayout {
         bar = (ImageView) this.view.findViewById(ResourceIds.ViewIds.ovulationBar);
         bar.getLayoutParams().width = (int) this.toChartX(1);
         bar = (ImageView) this.view.findViewById(ResourceIds.ViewIds.ovulationBar);
-        // 8 is GONE. An offset of 0, also the starting value, hides the ovulation bar.
-        bar.setVisibility(this.ovulationOffset == 0 ? 8 : VISIBLE);
+        // An offset of 0, also the starting value, hides the ovulation bar.
+        bar.setVisibility(this.ovulationOffset == 0 ? GONE : VISIBLE);
         bar = (ImageView) this.view.findViewById(ResourceIds.ViewIds.selectedDayMark);
         bar.setX(this.clampToChart(this.toChartX(this.selectedFraction) - (float) ((ImageView) this.view.findViewById(ResourceIds.ViewIds.selectedDayMark)).getMeasuredWidth() / 2.0F, ((ImageView) this.view.findViewById(ResourceIds.ViewIds.selectedDayMark)).getMeasuredWidth()));
         TextView dayText = (TextView) this.view.findViewById(ResourceIds.ViewIds.selectedDayText);

@@ -69,7 +69,6 @@ public final class SearchView extends FrameLayout {
         // Clearing the text has already run the query watcher, so the listener got an empty query
         // and the close button is hidden.
         this.hideKeyboard();
-        // The mask 12 makes the null and 0L arguments take their default values.
         this.analytics.trackEvent("text_search", UserAction.CLOSE, "", 0L);
     }
 
@@ -167,9 +166,9 @@ public final class SearchView extends FrameLayout {
 
             if (isEmpty) {
                 FrameLayout closeButton = (FrameLayout) SearchView.this.findCachedView(ResourceIds.ViewIds.searchCloseButton);
-                // 4 is INVISIBLE: the button keeps its space, so the layout does not shift as text
+                // INVISIBLE: the button keeps its space, so the layout does not shift as text
                 // appears or disappears.
-                closeButton.setVisibility(4);
+                closeButton.setVisibility(INVISIBLE);
             } else {
                 FrameLayout closeButton = (FrameLayout) SearchView.this.findCachedView(ResourceIds.ViewIds.searchCloseButton);
                 closeButton.setVisibility(VISIBLE);

@@ -78,7 +78,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RecyclerView.ViewHolder holder;
         View view;
         switch (viewType) {
-        case 0:
+        case VIEW_TYPE_NORMAL:
             view = this.inflater.inflate(R.layout.timeline_item, parent, false);
             TimelineViewHolder.Companion companion = TimelineViewHolder.Companion;
             Context context = (Context) this.activity;
@@ -93,7 +93,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             };
             holder = (RecyclerView.ViewHolder) (new TimelineViewHolder(context, view, openInfoEditor, openNotesEditor));
             break;
-        case 1:
+        case VIEW_TYPE_LOAD_MORE:
             view = this.inflater.inflate(R.layout.load_more_view, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             holder = (RecyclerView.ViewHolder) (new LoadMoreViewHolder(view));
@@ -117,7 +117,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TimelineEntry timelineItem = (TimelineEntry) record;
             ((TimelineViewHolder) holder).bind(timelineItem, this.query);
         } else if (holder instanceof LoadMoreViewHolder) {
-            ((LoadMoreViewHolder) holder).getButton().setVisibility(0);
+            ((LoadMoreViewHolder) holder).getButton().setVisibility(View.VISIBLE);
             ((LoadMoreViewHolder) holder).getButton().setOnClickListener((View.OnClickListener) (new LoadMoreClickListener()));
         }
 
@@ -396,9 +396,8 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void onClick(View v) {
             Intrinsics.checkParameterIsNotNull(v, "v");
-            // 4 is INVISIBLE, which hides the button during the load. Binding sets it back to
-            // VISIBLE (0).
-            v.setVisibility(4);
+            // Hides the button during the load. Binding sets it back to VISIBLE.
+            v.setVisibility(View.INVISIBLE);
             // The load continues from the endDate left by the previous page.
             TimelineAdapter.this.loadItems(20);
         }

@@ -82,12 +82,11 @@ public final class TimelineViewHolder extends RecyclerView.ViewHolder {
       View periodView = this.view.findViewById(ResourceIds.ViewIds.periodView);
       boolean marked = record.isMarked();
       int visibility;
-      // 0 and 8 are View.VISIBLE and View.GONE; GONE also removes the view from layout, so hidden
-      // rows take no space.
+      // GONE also removes the view from layout, so hidden rows take no space.
       if (marked) {
-         visibility = 0;
+         visibility = View.VISIBLE;
       } else {
-         visibility = 8;
+         visibility = View.GONE;
       }
 
       periodView.setVisibility(visibility);
@@ -112,9 +111,9 @@ public final class TimelineViewHolder extends RecyclerView.ViewHolder {
       }
 
       if (noteEmpty) {
-         visibility = 8;
+         visibility = View.GONE;
       } else {
-         visibility = 0;
+         visibility = View.VISIBLE;
       }
 
       textView.setVisibility(visibility);
@@ -130,9 +129,9 @@ public final class TimelineViewHolder extends RecyclerView.ViewHolder {
       LinearLayout iconsContainer = (LinearLayout)this.view.findViewById(ResourceIds.ViewIds.iconsContainer);
       Collection infos = record.getInfos();
       if (infos.isEmpty()) {
-         visibility = 8;
+         visibility = View.GONE;
       } else {
-         visibility = 0;
+         visibility = View.VISIBLE;
       }
 
       iconsContainer.setVisibility(visibility);
@@ -141,9 +140,9 @@ public final class TimelineViewHolder extends RecyclerView.ViewHolder {
       // A negative cycle progress means there is nothing to show, so the button is hidden; zero
       // still shows it.
       if (record.getCycleProgress() >= 0) {
-         visibility = 0;
+         visibility = View.VISIBLE;
       } else {
-         visibility = 8;
+         visibility = View.GONE;
       }
 
       cycleButtonContainer.setVisibility(visibility);

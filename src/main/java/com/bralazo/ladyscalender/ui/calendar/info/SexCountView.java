@@ -136,7 +136,6 @@ public final class SexCountView extends FrameLayout implements EventListener {
             // Publishing makes every subscribed view, this one included, re-read the record
             // through onEvent.
             EventBus.INSTANCE.publish(EventNames.INSTANCE.getInfoUpdated());
-            // The mask 8 leaves the value argument at its default.
             this.analytics.trackEvent("sex_count", UserAction.SAVE, String.valueOf(this.count), 0L);
         }
 
@@ -159,13 +158,13 @@ public final class SexCountView extends FrameLayout implements EventListener {
         super.onAttachedToWindow();
         // The subscription lasts only while the view is attached, so a detached view gets no
         // updates.
-        EventBus.INSTANCE.subscribe((EventListener)this, EventNames.INSTANCE.getInfoUpdated());
+        EventBus.INSTANCE.subscribe(this, EventNames.INSTANCE.getInfoUpdated());
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.INSTANCE.unsubscribe((EventListener)this);
+        EventBus.INSTANCE.unsubscribe(this);
     }
 
     /**

@@ -1,10 +1,12 @@
 package com.bralazo.ladyscalender.ui.calendar.notes;
 
 import android.content.Context;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -62,9 +64,9 @@ public final class NoteEditorView extends FrameLayout {
         LineEditText notesText = (LineEditText) this._$_findCachedViewById(ResourceIds.ViewIds.notesText);
         Intrinsics.checkExpressionValueIsNotNull(notesText, "notesText");
         // IME action "done"
-        notesText.setImeOptions(6);
+        notesText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         // Multi-line text with capitalised sentences
-        ((LineEditText) this._$_findCachedViewById(ResourceIds.ViewIds.notesText)).setRawInputType(147456);
+        ((LineEditText) this._$_findCachedViewById(ResourceIds.ViewIds.notesText)).setRawInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         LineEditText editText = (LineEditText) this._$_findCachedViewById(ResourceIds.ViewIds.notesText);
         TextView.OnEditorActionListener editorActionListener = (TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
             @Override
@@ -182,7 +184,7 @@ public final class NoteEditorView extends FrameLayout {
 
     private final boolean handleBackKey(int keyCode) {
         // Back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.saveNote();
         }
 
@@ -191,7 +193,7 @@ public final class NoteEditorView extends FrameLayout {
 
     private final boolean handleImeAction(int actionId) {
         // IME action "done"
-        if (actionId == 6) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             this.saveNote();
         }
 
