@@ -27,7 +27,7 @@ public final class SearchView extends FrameLayout {
 
     private View view;
     private final AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Starts as a shared no-op, so typing before any listener is set does nothing.
@@ -130,14 +130,14 @@ public final class SearchView extends FrameLayout {
     }
 
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View cachedView = (View) this._$_findViewCache.get(id);
+        View cachedView = (View) this.viewCache.get(id);
         if (cachedView == null) {
             cachedView = this.findViewById(id);
-            this._$_findViewCache.put(id, cachedView);
+            this.viewCache.put(id, cachedView);
         }
 
         return cachedView;

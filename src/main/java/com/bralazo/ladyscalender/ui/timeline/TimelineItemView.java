@@ -19,21 +19,21 @@ import java.util.HashMap;
  * A view showing the icon of an {@link Info} entry.
  */
 public final class TimelineItemView extends FrameLayout {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Lazily filled id-to-view cache. It stays valid because the layout is inflated once in the
      * constructor.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View cachedView = (View) this._$_findViewCache.get(id);
+        View cachedView = (View) this.viewCache.get(id);
         if (cachedView == null) {
             cachedView = this.findViewById(id);
-            this._$_findViewCache.put(id, cachedView);
+            this.viewCache.put(id, cachedView);
         }
 
         return cachedView;

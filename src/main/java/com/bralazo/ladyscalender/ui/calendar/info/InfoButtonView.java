@@ -40,7 +40,7 @@ public final class InfoButtonView extends FrameLayout {
     private int color;
     @Nullable
     private Drawable icon;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     @NotNull
     public final InfoButtonView.ButtonSize getSize() {
@@ -145,14 +145,14 @@ public final class InfoButtonView extends FrameLayout {
     }
 
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

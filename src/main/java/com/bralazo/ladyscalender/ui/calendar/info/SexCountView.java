@@ -52,7 +52,7 @@ public final class SexCountView extends FrameLayout implements EventListener {
     private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     @NotNull
     private LocalDate date;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     // endregion
 
@@ -172,14 +172,14 @@ public final class SexCountView extends FrameLayout implements EventListener {
      * miss, so that id is searched again next time.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

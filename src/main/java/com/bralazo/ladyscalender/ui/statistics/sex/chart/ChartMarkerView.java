@@ -33,7 +33,7 @@ public final class ChartMarkerView extends MarkerView {
 
     private final LocalDate chartStart;
     private final Collection<Info> intimacies;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public ChartMarkerView(Context context, LocalDate chartStart, Collection<Info> intimacies) {
         super(context, R.layout.marker_view);
@@ -124,14 +124,14 @@ public final class ChartMarkerView extends MarkerView {
      * stored but looked up again on the next call, because get cannot tell it from a missing key.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View cachedView = (View) this._$_findViewCache.get(id);
+        View cachedView = (View) this.viewCache.get(id);
         if (cachedView == null) {
             cachedView = this.findViewById(id);
-            this._$_findViewCache.put(id, cachedView);
+            this.viewCache.put(id, cachedView);
         }
 
         return cachedView;
