@@ -44,13 +44,13 @@ class CalendarMenuDialog(private val activity: FragmentActivity, val date: Local
     }
 
     private fun setupViews() {
-        val openedForNextPeriod = date.minusWeeks(1)
+        val weekBefore = date.minusWeeks(1)
         run {
             val lastPeriod = periodDao.findLatestBefore(date)
 
             // This uses the same one-week rule as togglePeriod, so the label matches what a tap
             // will do: start when no recent period exists, end otherwise.
-            val startPeriod = (lastPeriod == null || lastPeriod.toDate.isBefore(openedForNextPeriod))
+            val startPeriod = (lastPeriod == null || lastPeriod.toDate.isBefore(weekBefore))
             view.findViewById<TextView>(ResourceIds.ViewIds.startStopPeriod).text = buildPeriodLabel(startPeriod)
 
             view.findViewById<LinearLayout>(ResourceIds.ViewIds.period).setOnClickListener {
@@ -86,13 +86,13 @@ class CalendarMenuDialog(private val activity: FragmentActivity, val date: Local
     }
 
     private fun togglePeriod() {
-        val openedForNextPeriod = date.minusWeeks(1)
+        val weekBefore = date.minusWeeks(1)
         val lastPeriod = periodDao.findLatestBefore(date)
 
         // The last earlier period is extended to the tapped date when it ended no more than a week
         // before it. For example, with a period on days 1 to 5 and a tap on day 10, the cutoff is
         // day 3 and day 5 is not before it, so the period becomes days 1 to 10.
-        if (lastPeriod != null && !lastPeriod.toDate.isBefore(openedForNextPeriod)) {
+        if (lastPeriod != null && !lastPeriod.toDate.isBefore(weekBefore)) {
             val from = lastPeriod.fromDate
 
             // The stored row is replaced rather than edited in place. The old record starting at

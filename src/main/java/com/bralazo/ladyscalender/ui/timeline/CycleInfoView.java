@@ -62,10 +62,9 @@ public final class CycleInfoView extends FrameLayout {
             // When a period starts on the date itself, the search starts a day later so this
             // period is not found again as the next one.
             if (Intrinsics.areEqual(currentPeriod.getFromDate(), date)) {
-                MenstruationDao repository = menstruationRepository;
                 LocalDate nextDay = date.plusDays(1);
 
-                nextPeriod = repository.findFirstAfter(nextDay);
+                nextPeriod = menstruationRepository.findFirstAfter(nextDay);
             } else {
                 nextPeriod = menstruationRepository.findFirstAfter(date);
             }

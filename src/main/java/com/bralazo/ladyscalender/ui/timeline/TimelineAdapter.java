@@ -69,7 +69,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         // A position past the last entry is the load-more footer, but only while hasMore is set.
-        return this.isHasMore() && position >= this.items.size() ? VIEW_TYPE_LOAD_MORE : VIEW_TYPE_NORMAL;
+        return this.hasMore() && position >= this.items.size() ? VIEW_TYPE_LOAD_MORE : VIEW_TYPE_NORMAL;
     }
 
     @Override
@@ -80,7 +80,6 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         switch (viewType) {
         case VIEW_TYPE_NORMAL:
             view = this.inflater.inflate(R.layout.timeline_item, parent, false);
-            TimelineViewHolder.Companion companion = TimelineViewHolder.Companion;
             Context context = (Context) this.activity;
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             Function1 openInfoEditor = entry -> {
@@ -126,7 +125,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         // The extra row is the footer. It disappears once a load finds no further page.
-        return this.items.size() + (this.isHasMore() ? 1 : 0);
+        return this.items.size() + (this.hasMore() ? 1 : 0);
     }
 
     public final void reload() {
@@ -338,7 +337,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return res;
     }
 
-    private final boolean isHasMore() {
+    private final boolean hasMore() {
         return this.hasMore;
     }
 

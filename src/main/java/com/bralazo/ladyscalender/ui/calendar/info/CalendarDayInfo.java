@@ -60,20 +60,16 @@ public final class CalendarDayInfo {
         return this.pregnancyChance;
     }
 
-    /**
-     * The argument named pregnansyChance is stored as pregnancyChance and is reported under that
-     * name when it is null.
-     */
-    public CalendarDayInfo(@NotNull LocalDate date, @NotNull List<Info> infoRecords, @Nullable String noteText, @Nullable Integer cycleDay, @NotNull CycleDayType cycleDayType, @NotNull FertilityLevel pregnansyChance) {
+    public CalendarDayInfo(@NotNull LocalDate date, @NotNull List<Info> infoRecords, @Nullable String noteText, @Nullable Integer cycleDay, @NotNull CycleDayType cycleDayType, @NotNull FertilityLevel pregnancyChance) {
         Intrinsics.checkParameterIsNotNull(date, "date");
         Intrinsics.checkParameterIsNotNull(infoRecords, "infoRecords");
         Intrinsics.checkParameterIsNotNull(cycleDayType, "cycleDayType");
-        Intrinsics.checkParameterIsNotNull(pregnansyChance, "pregnancyChance");
+        Intrinsics.checkParameterIsNotNull(pregnancyChance, "pregnancyChance");
         this.date = date;
         this.infoRecords = infoRecords;
         this.noteText = noteText;
         this.cycleDay = cycleDay;
         this.cycleDayType = cycleDayType;
-        this.pregnancyChance = pregnansyChance;
+        this.pregnancyChance = pregnancyChance;
     }
 }

@@ -190,7 +190,7 @@ public final class InfoEditorFragment extends Fragment {
          }
       }
       // Back in the action bar logs a close and leaves through FragmentNavigator.
-      actionBar.setOnBackButtonPressed((Function0)(new CloseFragmentReference((InfoEditorFragment)this)));
+      actionBar.setOnBackButtonPressed(new CloseFragmentReference(this));
    }
 
    /**

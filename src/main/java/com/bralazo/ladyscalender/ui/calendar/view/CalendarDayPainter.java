@@ -70,13 +70,13 @@ public final class CalendarDayPainter {
         return paint;
     }
 
-    private Paint createPaint(int periodColor, int transparent) {
+    private Paint createPaint(int periodColor, int alpha) {
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL_AND_STROKE);
         paint.setColor(periodColor);
         // Runs after setColor, so it replaces whatever alpha the colour resource carried.
-        paint.setAlpha(transparent);
+        paint.setAlpha(alpha);
         return paint;
     }
 

@@ -210,7 +210,7 @@ class CalendarView @JvmOverloads constructor(
     override fun getCount(): Int = pageCount
 
     override fun instantiateItem(viewGroup: ViewGroup, position: Int): Any {
-      val plusMonths = position - centerPage
+      val monthOffset = position - centerPage
       val cv = CalendarGridView(context)
       cv.drawCellBackground = drawCellBackground
       cv.onDateClick = { onGridDateClick(cv, it) }
@@ -218,14 +218,14 @@ class CalendarView @JvmOverloads constructor(
       cv.firstDayOfWeek = firstDayOfWeek
 
       // Uses the first of the month so that adding months never clamps a day like the 31st.
-      val todayMonth = today.withDayOfMonth(1).plusMonths(plusMonths)
-      cv.selectedMonth = todayMonth
+      val pageMonth = today.withDayOfMonth(1).plusMonths(monthOffset)
+      cv.selectedMonth = pageMonth
       cv.tag = gridViewTag(position)
-      val isCurrentMonth = selectedMonth.monthOfYear == todayMonth.monthOfYear
-        && selectedMonth.year == todayMonth.year
+      val isCurrentMonth = selectedMonth.monthOfYear == pageMonth.monthOfYear
+        && selectedMonth.year == pageMonth.year
       // Only the page for selectedMonth gets a selected day at creation.
       if (isCurrentMonth) {
-        val selectedDate = resolveDate(todayMonth)
+        val selectedDate = resolveDate(pageMonth)
         cv.selectedDay = selectedDate
       }
 

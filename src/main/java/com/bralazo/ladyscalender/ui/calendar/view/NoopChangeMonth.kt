@@ -6,7 +6,7 @@ import org.joda.time.LocalDate
  * Default month-change callback, so calling it needs no null check.
  */
 internal object NoopChangeMonth : (LocalDate) -> Unit {
-  override fun invoke(p1: LocalDate) {
+  override fun invoke(date: LocalDate) {
     // do nothing
   }
 }
