@@ -62,10 +62,9 @@ public final class CycleInfoView extends FrameLayout {
             // When a period starts on the date itself, the search starts a day later so this
             // period is not found again as the next one.
             if (Intrinsics.areEqual(currentPeriod.getFromDate(), date)) {
-                MenstruationDao repository = menstruationRepository;
                 LocalDate nextDay = date.plusDays(1);
 
-                nextPeriod = repository.findFirstAfter(nextDay);
+                nextPeriod = menstruationRepository.findFirstAfter(nextDay);
             } else {
                 nextPeriod = menstruationRepository.findFirstAfter(date);
             }
@@ -140,8 +139,8 @@ public final class CycleInfoView extends FrameLayout {
         bar = (ImageView) this.view.findViewById(ResourceIds.ViewIds.ovulationBar);
         bar.getLayoutParams().width = (int) this.toChartX(1);
         bar = (ImageView) this.view.findViewById(ResourceIds.ViewIds.ovulationBar);
-        // 8 is GONE. An offset of 0, also the starting value, hides the ovulation bar.
-        bar.setVisibility(this.ovulationOffset == 0 ? 8 : VISIBLE);
+        // An offset of 0, also the starting value, hides the ovulation bar.
+        bar.setVisibility(this.ovulationOffset == 0 ? GONE : VISIBLE);
         bar = (ImageView) this.view.findViewById(ResourceIds.ViewIds.selectedDayMark);
         bar.setX(this.clampToChart(this.toChartX(this.selectedFraction) - (float) ((ImageView) this.view.findViewById(ResourceIds.ViewIds.selectedDayMark)).getMeasuredWidth() / 2.0F, ((ImageView) this.view.findViewById(ResourceIds.ViewIds.selectedDayMark)).getMeasuredWidth()));
         TextView dayText = (TextView) this.view.findViewById(ResourceIds.ViewIds.selectedDayText);

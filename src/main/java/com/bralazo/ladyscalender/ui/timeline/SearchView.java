@@ -27,7 +27,7 @@ public final class SearchView extends FrameLayout {
 
     private View view;
     private final AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Starts as a shared no-op, so typing before any listener is set does nothing.
@@ -69,7 +69,6 @@ public final class SearchView extends FrameLayout {
         // Clearing the text has already run the query watcher, so the listener got an empty query
         // and the close button is hidden.
         this.hideKeyboard();
-        // The mask 12 makes the null and 0L arguments take their default values.
         this.analytics.trackEvent("text_search", UserAction.CLOSE, "", 0L);
     }
 
@@ -131,14 +130,14 @@ public final class SearchView extends FrameLayout {
     }
 
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View cachedView = (View) this._$_findViewCache.get(id);
+        View cachedView = (View) this.viewCache.get(id);
         if (cachedView == null) {
             cachedView = this.findViewById(id);
-            this._$_findViewCache.put(id, cachedView);
+            this.viewCache.put(id, cachedView);
         }
 
         return cachedView;
@@ -167,9 +166,9 @@ public final class SearchView extends FrameLayout {
 
             if (isEmpty) {
                 FrameLayout closeButton = (FrameLayout) SearchView.this.findCachedView(ResourceIds.ViewIds.searchCloseButton);
-                // 4 is INVISIBLE: the button keeps its space, so the layout does not shift as text
+                // INVISIBLE: the button keeps its space, so the layout does not shift as text
                 // appears or disappears.
-                closeButton.setVisibility(4);
+                closeButton.setVisibility(INVISIBLE);
             } else {
                 FrameLayout closeButton = (FrameLayout) SearchView.this.findCachedView(ResourceIds.ViewIds.searchCloseButton);
                 closeButton.setVisibility(VISIBLE);

@@ -69,7 +69,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemViewType(int position) {
         // A position past the last entry is the load-more footer, but only while hasMore is set.
-        return this.isHasMore() && position >= this.items.size() ? VIEW_TYPE_LOAD_MORE : VIEW_TYPE_NORMAL;
+        return this.hasMore() && position >= this.items.size() ? VIEW_TYPE_LOAD_MORE : VIEW_TYPE_NORMAL;
     }
 
     @Override
@@ -78,9 +78,8 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RecyclerView.ViewHolder holder;
         View view;
         switch (viewType) {
-        case 0:
+        case VIEW_TYPE_NORMAL:
             view = this.inflater.inflate(R.layout.timeline_item, parent, false);
-            TimelineViewHolder.Companion companion = TimelineViewHolder.Companion;
             Context context = (Context) this.activity;
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             Function1 openInfoEditor = entry -> {
@@ -93,7 +92,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             };
             holder = (RecyclerView.ViewHolder) (new TimelineViewHolder(context, view, openInfoEditor, openNotesEditor));
             break;
-        case 1:
+        case VIEW_TYPE_LOAD_MORE:
             view = this.inflater.inflate(R.layout.load_more_view, parent, false);
             Intrinsics.checkExpressionValueIsNotNull(view, "view");
             holder = (RecyclerView.ViewHolder) (new LoadMoreViewHolder(view));
@@ -117,7 +116,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TimelineEntry timelineItem = (TimelineEntry) record;
             ((TimelineViewHolder) holder).bind(timelineItem, this.query);
         } else if (holder instanceof LoadMoreViewHolder) {
-            ((LoadMoreViewHolder) holder).getButton().setVisibility(0);
+            ((LoadMoreViewHolder) holder).getButton().setVisibility(View.VISIBLE);
             ((LoadMoreViewHolder) holder).getButton().setOnClickListener((View.OnClickListener) (new LoadMoreClickListener()));
         }
 
@@ -126,7 +125,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public int getItemCount() {
         // The extra row is the footer. It disappears once a load finds no further page.
-        return this.items.size() + (this.isHasMore() ? 1 : 0);
+        return this.items.size() + (this.hasMore() ? 1 : 0);
     }
 
     public final void reload() {
@@ -338,7 +337,7 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         return res;
     }
 
-    private final boolean isHasMore() {
+    private final boolean hasMore() {
         return this.hasMore;
     }
 
@@ -396,9 +395,8 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         @Override
         public void onClick(View v) {
             Intrinsics.checkParameterIsNotNull(v, "v");
-            // 4 is INVISIBLE, which hides the button during the load. Binding sets it back to
-            // VISIBLE (0).
-            v.setVisibility(4);
+            // Hides the button during the load. Binding sets it back to VISIBLE.
+            v.setVisibility(View.INVISIBLE);
             // The load continues from the endDate left by the previous page.
             TimelineAdapter.this.loadItems(20);
         }

@@ -52,7 +52,7 @@ public final class SexCountView extends FrameLayout implements EventListener {
     private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     @NotNull
     private LocalDate date;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     // endregion
 
@@ -136,7 +136,6 @@ public final class SexCountView extends FrameLayout implements EventListener {
             // Publishing makes every subscribed view, this one included, re-read the record
             // through onEvent.
             EventBus.INSTANCE.publish(EventNames.INSTANCE.getInfoUpdated());
-            // The mask 8 leaves the value argument at its default.
             this.analytics.trackEvent("sex_count", UserAction.SAVE, String.valueOf(this.count), 0L);
         }
 
@@ -159,13 +158,13 @@ public final class SexCountView extends FrameLayout implements EventListener {
         super.onAttachedToWindow();
         // The subscription lasts only while the view is attached, so a detached view gets no
         // updates.
-        EventBus.INSTANCE.subscribe((EventListener)this, EventNames.INSTANCE.getInfoUpdated());
+        EventBus.INSTANCE.subscribe(this, EventNames.INSTANCE.getInfoUpdated());
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.INSTANCE.unsubscribe((EventListener)this);
+        EventBus.INSTANCE.unsubscribe(this);
     }
 
     /**
@@ -173,14 +172,14 @@ public final class SexCountView extends FrameLayout implements EventListener {
      * miss, so that id is searched again next time.
      */
     public View findCachedView(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -2,6 +2,7 @@ package com.bralazo.ladyscalender.ui.statistics.sex;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -233,7 +234,7 @@ public final class SexDistributionChart extends FrameLayout {
         // axis.
         xAxis.setLabelCount(15);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.setTextColor(-16777216);
+        xAxis.setTextColor(Color.BLACK);
         xAxis.setTextSize(8.0F);
         xAxis.setValueFormatter(this.axisFormatter(dateLabels));
         CombinedChart combinedChart1 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
@@ -274,17 +275,17 @@ public final class SexDistributionChart extends FrameLayout {
         combinedChart3.setClickable(false);
         CombinedChart combinedChart4 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart4, "chartView");
-        Description it2 = combinedChart4.getDescription();
-        Intrinsics.checkExpressionValueIsNotNull(it2, "chartView.description");
-        it2.setText("");
+        Description description = combinedChart4.getDescription();
+        Intrinsics.checkExpressionValueIsNotNull(description, "chartView.description");
+        description.setText("");
         CombinedChart combinedChart5 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart5, "chartView");
         combinedChart5.setExtraTopOffset(30.0F);
         CombinedChart combinedChart6 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart6, "chartView");
-        Legend it3 = combinedChart6.getLegend();
-        Intrinsics.checkExpressionValueIsNotNull(it3, "chartView.legend");
-        it3.setEnabled(false);
+        Legend legend = combinedChart6.getLegend();
+        Intrinsics.checkExpressionValueIsNotNull(legend, "chartView.legend");
+        legend.setEnabled(false);
         CombinedChart combinedChart7 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart7, "chartView");
         Context context = this.getContext();
