@@ -33,7 +33,7 @@ public final class MainActivity extends FragmentActivity implements InitialSetti
     private MainFragment homeFragment = new MainFragment();
     private final LocalDate launchDate = new LocalDate();
     private final AppSettings preferences = AppSettings.Companion.getInstance();
-    private final SessionTracker sessionTracker = SessionTracker.SettingsCompanion.getInstance();
+    private final SessionTracker sessionTracker = SessionTracker.Companion.getInstance();
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -73,7 +73,7 @@ public final class MainActivity extends FragmentActivity implements InitialSetti
             // A stored PIN means the user must pass VerifyPinFragment before the calendar;
             // onPinVerified then swaps in the calendar.
             if (this.preferences.getPinNumber() != null) {
-                showOnboarding();
+                showPinLock();
             } else {
                 showCalendar();
             }
@@ -111,7 +111,7 @@ public final class MainActivity extends FragmentActivity implements InitialSetti
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, this.homeFragment, MainFragment.Companion.getTag()).commitAllowingStateLoss();
     }
 
-    private final void showOnboarding() {
+    private final void showPinLock() {
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new VerifyPinFragment(), VerifyPinFragment.Companion.getTag()).commitAllowingStateLoss();
     }
 

@@ -20,10 +20,10 @@ public final class AppDatabase {
 
     private final Context appContext;
     private MenstruationDao periodDao = new MenstruationDao();
-    private InfoDao symptomDao = new InfoDao();
-    private NoteDao settingsDao = new NoteDao();
+    private InfoDao infoDao = new InfoDao();
+    private NoteDao noteDao = new NoteDao();
     private MarkerDao markerDao = new MarkerDao();
-    private SettingDao reminderDao = new SettingDao();
+    private SettingDao settingDao = new SettingDao();
 
     private SQLiteDatabase database;
     private AppDatabaseHelper dbHelper;
@@ -78,11 +78,11 @@ public final class AppDatabase {
     }
 
     public final InfoDao getSymptomDao() {
-        return this.symptomDao;
+        return this.infoDao;
     }
 
     public final NoteDao getSettingsDao() {
-        return this.settingsDao;
+        return this.noteDao;
     }
 
     public final MarkerDao getMarkerDao() {
@@ -90,7 +90,7 @@ public final class AppDatabase {
     }
 
     public final SettingDao getReminderDao() {
-        return this.reminderDao;
+        return this.settingDao;
     }
 
     private AppDatabase(Context appContext) {
@@ -106,10 +106,10 @@ public final class AppDatabase {
             this.dbHelper = new AppDatabaseHelper(this.appContext);
             this.database = this.dbHelper.getWritableDatabase();
             this.periodDao.setDatabase(this.database);
-            this.symptomDao.setDatabase(this.database);
-            this.settingsDao.setDatabase(this.database);
+            this.infoDao.setDatabase(this.database);
+            this.noteDao.setDatabase(this.database);
             this.markerDao.setDatabase(this.database);
-            this.reminderDao.setDatabase(this.database);
+            this.settingDao.setDatabase(this.database);
 
             // SQLite keeps foreign keys off per connection, so this has to run on every open, not
             // only when the schema is created.

@@ -34,7 +34,7 @@ public final class AppDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public static final Companion defaultInstance = new Companion();
+    public static final Companion Companion = new Companion();
 
     public AppDatabaseHelper(Context context) {
         super(context, AppDatabaseHelper.databaseName, null, AppDatabaseHelper.databaseVersion);

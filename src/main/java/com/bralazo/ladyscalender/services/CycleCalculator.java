@@ -549,7 +549,7 @@ public final class CycleCalculator {
   /**
    * The defaults are set again in the static block, with the same values as these initializers.
    */
-  public static final Companion2 Companion;
+  public static final Defaults Companion;
   private static int DEFAULT_CYCLE_LENGTH = 28;
   private static int DEFAULT_PERIOD_LENGTH = 5;
   private static int FERTILE_PERIOD_LENGTH = 7;
@@ -566,7 +566,7 @@ public final class CycleCalculator {
   }
 
   static {
-    Companion = new Companion2((DefaultConstructorMarker)null);
+    Companion = new Defaults((DefaultConstructorMarker)null);
     DEFAULT_CYCLE_LENGTH = 28;
     DEFAULT_PERIOD_LENGTH = 5;
     FERTILE_PERIOD_LENGTH = 7;
@@ -575,11 +575,11 @@ public final class CycleCalculator {
   /**
    * Exposes the default cycle and period lengths, used when too few periods are recorded.
    */
-  public static final class Companion2 {
+  public static final class Defaults {
 
-    private Companion2() {}
+    private Defaults() {}
 
-    public Companion2(DefaultConstructorMarker marker) {
+    public Defaults(DefaultConstructorMarker marker) {
       this();
     }
 

@@ -23,7 +23,7 @@ class SessionTracker private constructor() {
         Logger.instance.log("session paused after " + lastSessionLength + " ms")
     }
 
-    companion object SettingsCompanion {
+    companion object {
         private var instance: SessionTracker? = null
 
         fun getInstance(): SessionTracker {

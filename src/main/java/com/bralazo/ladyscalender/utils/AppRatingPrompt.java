@@ -38,7 +38,7 @@ public final class AppRatingPrompt {
    private Activity activityContext;
    private AppSettings promptPreferences;
    private final String screen;
-   private AnalyticsTracker userPreferences;
+   private AnalyticsTracker analytics;
 
    // Entry points used by the dialog click listeners.
    public static final void onRateClicked(AppRatingPrompt prompt) {
@@ -60,7 +60,7 @@ public final class AppRatingPrompt {
       this.screen = screen;
       this.activityContext = this.activity;
       this.promptPreferences = com.bralazo.ladyscalender.services.AppSettings.Companion.getInstance();
-      this.userPreferences = com.bralazo.ladyscalender.services.analytics.AnalyticsTracker.Factory.getInstance();
+      this.analytics = com.bralazo.ladyscalender.services.analytics.AnalyticsTracker.Factory.getInstance();
    }
 
    /**
@@ -70,7 +70,7 @@ public final class AppRatingPrompt {
     */
    public final void maybePromptForRating() {
       if (!this.promptPreferences.isUserRatedApp() && ConnectivityChecker.INSTANCE.isConnected((Context)this.activity) && this.isPromptDue() && this.promptPreferences.getRateAppDialogShownTimes() < maxPromptCount) {
-         this.prepareForPrompt();
+         this.showRatingDialog();
          this.promptPreferences.setLastRateAppDialogDate(new LocalDate());
          AppSettings settings = this.promptPreferences;
          settings.setRateAppDialogShownTimes(settings.getRateAppDialogShownTimes() + 1);
@@ -88,8 +88,8 @@ public final class AppRatingPrompt {
    /**
     * Shows the rating dialog: rate, never, feedback; closing it without a choice is a dismissal.
     */
-   private final void prepareForPrompt() {
-      this.userPreferences.trackEvent("rate_app_dialog", UserAction.OPEN, this.screen);
+   private final void showRatingDialog() {
+      this.analytics.trackEvent("rate_app_dialog", UserAction.OPEN, this.screen);
       final DismissClickListener dismissListener = new DismissClickListener(this);
       new AlertDialog.Builder(this.activityContext)
               .setTitle(R.string.rate_app_title)
@@ -148,11 +148,11 @@ public final class AppRatingPrompt {
    }
 
    private final void trackDismissal() {
-      this.userPreferences.trackEvent("rate_app_dialog", UserAction.CANCEL, this.screen);
+      this.analytics.trackEvent("rate_app_dialog", UserAction.CANCEL, this.screen);
    }
 
    private final void openStorePage() {
-      this.userPreferences.trackEvent("rate_app_dialog", UserAction.SUCCESS, this.screen);
+      this.analytics.trackEvent("rate_app_dialog", UserAction.SUCCESS, this.screen);
       String packageName = this.activityContext.getPackageName();
       try {
          this.activityContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MARKET_URL_PREFIX + packageName)));

@@ -154,10 +154,10 @@ public abstract class DateDao<T extends BaseModel> extends BaseDao<T> {
     }
 
     /**
-     * Both bounds are optional and the range is half-open like findBetween; cascade true means
+     * Both bounds are optional and the range is half-open like findBetween; descending true means
      * newest first. distinct returns each date only once.
      */
-    public final List<LocalDate> loadAvailableDates(LocalDate fromDate, LocalDate toDate, boolean cascade, String limit) {
+    public final List<LocalDate> loadAvailableDates(LocalDate fromDate, LocalDate toDate, boolean descending, String limit) {
         List conditions = (List)(new ArrayList());
         if(fromDate != null) {
             conditions.add(this.getDateColumn() + " >='" + IsoDateHelper.INSTANCE.formatIsoDate(fromDate) + '\'');
@@ -169,7 +169,7 @@ public abstract class DateDao<T extends BaseModel> extends BaseDao<T> {
 
         // without any bound the query runs unfiltered; an empty "()" is not valid SQL
         String filter = conditions.isEmpty() ? null : CollectionsKt.joinToString(conditions, " and ", "(", ")", -1, "...", null);
-        String direction = cascade?" DESC":" ASC";
+        String direction = descending?" DESC":" ASC";
         Cursor cursor = this.query(this.getTableName(), new String[]{this.getDateColumn()}, filter, null, this.getDateColumn() + direction, limit, true);
         List result = new ArrayList();
         if(cursor != null) {

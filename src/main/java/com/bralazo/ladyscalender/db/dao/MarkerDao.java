@@ -22,7 +22,7 @@ import java.util.List;
 public final class MarkerDao extends BaseDao<Alarm> {
     private String tableName;
     private String[] columns;
-    private final ArrayList<Alarm> markerTypes;
+    private final ArrayList<Alarm> defaultAlarms;
 
     @Override
     public String getTableName() {
@@ -38,8 +38,8 @@ public final class MarkerDao extends BaseDao<Alarm> {
     public List<Alarm> findAll() {
         Cursor cursor = this.query(this.getTableName(), this.getColumns(), (String)null, (String[])null, (String)null, (String)null, false);
         // Works on a deep copy, so callers that change the returned list or its items never alter
-        // markerTypes.
-        List result = (List)AppUtils.INSTANCE.deepCopy(markerTypes);
+        // defaultAlarms.
+        List result = (List)AppUtils.INSTANCE.deepCopy(defaultAlarms);
         if(cursor != null) {
             cursor.moveToFirst();
 
@@ -73,9 +73,9 @@ public final class MarkerDao extends BaseDao<Alarm> {
         String filter = AlarmSchema.table.getTypeColumn() + "  = '" + type.name() + '\'';
         Alarm record = this.readFirst(this.query(this.getTableName(), this.getColumns(), filter, (String[])null, (String)null, (String)null, false));
         // If nothing is stored, a copy of the default is returned, so the result is never null for
-        // any type in markerTypes. A type missing from the defaults throws a NullPointerException.
+        // any type in defaultAlarms. A type missing from the defaults throws a NullPointerException.
         if(record == null) {
-            Iterator<Alarm> iterator = this.markerTypes.iterator();
+            Iterator<Alarm> iterator = this.defaultAlarms.iterator();
 
             Alarm defaultRecord;
             do {
@@ -129,6 +129,6 @@ public final class MarkerDao extends BaseDao<Alarm> {
         this.columns = AlarmSchema.table.getColumns();
         // Default state: period and delay alarms are on, and ovulation and fertility alarms are
         // off.
-        this.markerTypes = CollectionsKt.arrayListOf(new Alarm[]{(new Alarm(CycleType.PERIOD, true)), (new Alarm(CycleType.PERIOD_DELAY, true)), (new Alarm(CycleType.OVULATION, false)), (new Alarm(CycleType.FERTILITY, false))});
+        this.defaultAlarms = CollectionsKt.arrayListOf(new Alarm[]{(new Alarm(CycleType.PERIOD, true)), (new Alarm(CycleType.PERIOD_DELAY, true)), (new Alarm(CycleType.OVULATION, false)), (new Alarm(CycleType.FERTILITY, false))});
     }
 }

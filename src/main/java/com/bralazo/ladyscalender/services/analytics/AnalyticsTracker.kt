@@ -11,14 +11,14 @@ import java.util.Locale
 
 class AnalyticsTracker private constructor(private val context: Context) {
 
-    private val remoteConfig: AppSettings = AppSettings.getInstance()
+    private val settings: AppSettings = AppSettings.getInstance()
     private val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
     /**
      * Collection follows the stored consent from construction on.
      */
     init {
-        setAnalyticsEnabled(remoteConfig.isAnalyticsAccepted)
+        setAnalyticsEnabled(settings.isAnalyticsAccepted)
     }
 
     fun trackScreen(activity: Activity?, screenName: Screen) {
@@ -37,7 +37,7 @@ class AnalyticsTracker private constructor(private val context: Context) {
 
     fun setAnalyticsEnabled(enabled: Boolean) {
         firebaseAnalytics.setAnalyticsCollectionEnabled(enabled)
-        firebaseAnalytics.setUserId(remoteConfig.userId)
+        firebaseAnalytics.setUserId(settings.userId)
         if (enabled) {
             Logger.instance.init(context)
         }

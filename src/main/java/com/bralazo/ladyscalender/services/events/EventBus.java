@@ -66,13 +66,13 @@ public final class EventBus {
     public final synchronized void publish(String event) {
         Intrinsics.checkParameterIsNotNull(event, "event");
         if (listeners.containsKey(event)) {
-            ArrayList<EventListener> list_of_listeners = listeners.get(event);
-            if (list_of_listeners == null) {
+            ArrayList<EventListener> eventListeners = listeners.get(event);
+            if (eventListeners == null) {
                 Intrinsics.throwNpe();
             }
             // A listener that subscribes or unsubscribes for this same event from onEvent changes
             // the list during iteration and makes the iterator throw.
-            Iterator eventIterator = list_of_listeners.iterator();
+            Iterator eventIterator = eventListeners.iterator();
             while (eventIterator.hasNext()) {
                 ((EventListener) eventIterator.next()).onEvent(event);
             }

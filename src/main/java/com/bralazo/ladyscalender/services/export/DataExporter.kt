@@ -54,14 +54,14 @@ class DataExporter(private val context: Context) {
      */
     private fun exportAndSend() {
         try {
-            val calendarLegend =
+            val notesFile =
                 CsvExporter.factory.create(NoteCsvDataProvider(context)).export(context, context.getString(R.string.calendar_legend_notes))
-            val appData =
+            val periodsFile =
                 CsvExporter.factory.create(MenstruationCsvDataProvider(context)).export(context, context.getString(R.string.app_period))
-            val profileData =
+            val infoFile =
                 CsvExporter.factory.create(InfoCsvDataProvider(context)).export(context, context.getString(R.string.info))
-            // Attachments go in this order: period data, info, calendar legend.
-            sendFiles(appData, profileData, calendarLegend)
+            // Attachments go in this order: periods, info, notes.
+            sendFiles(periodsFile, infoFile, notesFile)
         } catch (e: IOException) {
             Handler(Looper.getMainLooper()).post {
                 Toast.makeText(context, R.string.export_error, Toast.LENGTH_SHORT).show()

@@ -164,8 +164,8 @@ public final class NotificationScheduling {
         alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, this.getNineAmMillis(), AlarmManager.INTERVAL_DAY, checkIntent);
     }
 
-    public static final void refresh(NotificationScheduling receiver$0, Application application) {
-        receiver$0.notifyIfNeeded(application);
+    public static final void refresh(NotificationScheduling scheduling, Application application) {
+        scheduling.notifyIfNeeded(application);
     }
 
     static {

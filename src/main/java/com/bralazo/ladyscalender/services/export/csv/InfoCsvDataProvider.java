@@ -35,7 +35,7 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
      * "YYYY" is the year of era and "MMM" follows the default locale, for example 05-Mar-2021.
      */
     private final DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("dd-MMM-YYYY");
-    private final InfoDao database;
+    private final InfoDao infoDao;
 
     public static final class Factory {
         private Factory() {
@@ -50,7 +50,7 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         // The DAO is fetched once at construction, so the database must already be set up.
-        this.database = AppDatabase.getInstance().getSymptomDao();
+        this.infoDao = AppDatabase.getInstance().getSymptomDao();
     }
 
     @Override
@@ -71,7 +71,7 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
     public List<String> getRows() {
         List<String> rows = new ArrayList<>();
         // The order of the rows follows the order returned by findAll; days are not sorted here.
-        Iterable<Info> infos = this.database.findAll();
+        Iterable<Info> infos = this.infoDao.findAll();
         // Group the entries by day, keeping the order in which they come
         Map<LocalDate, List<Info>> infosByDate = new LinkedHashMap<>();
         for (Info info : infos) {
