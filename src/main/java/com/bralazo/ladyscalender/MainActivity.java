@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -50,17 +51,17 @@ public final class MainActivity extends FragmentActivity implements InitialSetti
         LocaleHelper.holder.getInstance().applyLocale();
         // Below API 23 light status-bar icons are unavailable, so the bar is painted opaque black
         // instead.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Window window = getWindow();
             Intrinsics.checkExpressionValueIsNotNull((Object) window, "window");
-            window.setStatusBarColor(-16777216);
+            window.setStatusBarColor(Color.BLACK);
         } else {
             Window window2 = getWindow();
             Intrinsics.checkExpressionValueIsNotNull((Object) window2, "window");
             View decorView = window2.getDecorView();
             Intrinsics.checkExpressionValueIsNotNull((Object) decorView, "window.decorView");
             // dark status bar icons
-            decorView.setSystemUiVisibility(8192);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // Session and launch bookkeeping run before the first fragment is shown.
         this.sessionTracker.onAppStarted();
@@ -157,17 +158,17 @@ public final class MainActivity extends FragmentActivity implements InitialSetti
 
     private final void updateWidgets() {
         Intent intent = new Intent(this, MyWidgetProvider.class);
-        intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         // Targets every placed instance of this widget provider; an empty array simply updates
         // nothing.
-        intent.putExtra("appWidgetIds", AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), MyWidgetProvider.class)));
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), MyWidgetProvider.class)));
         sendBroadcast(intent);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is BACK; super then tracks the key, so its release still reaches onBackPressed.
-        if (keyCode == 4) {
+        // super then tracks the back key, so its release still reaches onBackPressed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             StartActivity.onEventExit(this);
         }
         return super.onKeyDown(keyCode, keyEvent);

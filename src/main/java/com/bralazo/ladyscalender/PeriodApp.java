@@ -46,7 +46,7 @@ public final class PeriodApp extends MultiDexApplication {
         Intrinsics.checkExpressionValueIsNotNull((Object) applicationContext, "applicationContext");
         this.database = databaseCompanion.initialize(applicationContext);
         AppDatabase appDatabase = this.database;
-        // j.b throws when the field is null, so open() never runs on a missing database.
+        // The null check throws, so open() never runs on a missing database.
         if (appDatabase == null) {
             Intrinsics.throwUninitializedPropertyAccessException("database");
         }

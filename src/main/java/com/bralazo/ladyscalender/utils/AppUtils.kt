@@ -41,7 +41,7 @@ object AppUtils {
                 v.requestFocus()
                 val imm = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 // The view takes focus first, since the keyboard attaches to the focused view.
-                imm.showSoftInput(v, 1)
+                imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT)
             }
         }
     }

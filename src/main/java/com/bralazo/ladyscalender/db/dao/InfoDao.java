@@ -152,8 +152,7 @@ public final class InfoDao extends DateDao<Info> {
         if (toDate != null) {
             str3 = str2 + "AND " + InfoSchema.table.getDateColumn() + " <'" + IsoDateHelper.INSTANCE.formatIsoDate(toDate) + "'";
         }
-        // Mask 112 keeps the defaults for the trailing arguments. The query returns no order and
-        // no limit, only the row count.
+        // No order and no limit are passed; only the row count is read.
         Cursor query$default = query(getTableName(), getColumns(), str3, null, null, null, false);
         if (query$default == null) {
             return 0;
@@ -248,7 +247,7 @@ public final class InfoDao extends DateDao<Info> {
         IsoDateHelper isoDateHelper = IsoDateHelper.INSTANCE;
         Intrinsics.checkExpressionValueIsNotNull(string, "fromDateString");
         LocalDate date = isoDateHelper.parseIsoDate(string);
-        // Mask 60 leaves the remaining constructor arguments at their defaults. Subtype, amount,
+        // The remaining constructor arguments are placeholders. Subtype, amount,
         // unit and details are filled in from the cursor below.
         Info info = new Info(type, date, InfoItem.NONE, 0.0, MeasureUnit.NONE, "");
         info.setId(cursor.getString(cursor.getColumnIndexOrThrow(BaseDao.Companion.getIdColumn())));

@@ -52,7 +52,7 @@ public final class MenstruationDao extends DateDao<Menstruation> {
     public final boolean hasMenstruationOn(LocalDate date) {
         Intrinsics.checkParameterIsNotNull(date, "date");
         String selection = MenstruationSchema.table.getFromDateColumn() + "<='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "' and " + MenstruationSchema.table.getToDateColumn() + ">='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
-        // Mask 96 keeps the defaults for the last two query arguments. Only the existence of a row
+        // No limit is passed. Only the existence of a row
         // is checked, so every matching row is fetched but none is read.
         Cursor query$default = query(getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", null, false);
         if (query$default != null) {

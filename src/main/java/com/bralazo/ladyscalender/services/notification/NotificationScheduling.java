@@ -140,14 +140,13 @@ public final class NotificationScheduling {
     }
 
     /**
-     * Calendar fields 11, 12 and 13 are HOUR_OF_DAY, MINUTE and SECOND, so this is today at
-     * 09:00:00 local time; milliseconds are not reset.
+     * Today at 09:00:00 local time; milliseconds are not reset.
      */
     private final long getNineAmMillis() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(11, 9);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 9);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         Intrinsics.checkExpressionValueIsNotNull((Object) calendar, "calendar");
         return calendar.getTimeInMillis();
     }

@@ -33,7 +33,7 @@ class NotificationSender(private val context: Context) {
                 .setSmallIcon(R.drawable.ic_notifications)
                 .setTicker(notificationText)
                 .setAutoCancel(true)
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
 
         val intent = Intent(context, MainActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -55,7 +55,7 @@ class NotificationSender(private val context: Context) {
         notificationManager.cancel(1)
     }
 
-    @RequiresApi(26)
+    @RequiresApi(Build.VERSION_CODES.O)
     private fun createChannel(): NotificationChannel {
         return NotificationChannel(channelId, context.getString(R.string.notifications_channel_event), NotificationManager.IMPORTANCE_DEFAULT)
     }
