@@ -40,14 +40,14 @@ public final class CycleCalculator {
   public final Menstruation projectNextMenstruation() {
     // Only the latest recorded period is used; with no records there is nothing to project from
     // and the result is null.
-    Menstruation firstAfterNow = CollectionsKt.getOrNull(menstruationRepository.findLatest(1),0);
+    Menstruation latestPeriod = CollectionsKt.getOrNull(menstruationRepository.findLatest(1),0);
 
-    if (firstAfterNow != null) {
-      LocalDate projectedDay = firstAfterNow.getFromDate().plusDays(settings.getCycleLength());
+    if (latestPeriod != null) {
+      LocalDate projectedDay = latestPeriod.getFromDate().plusDays(settings.getCycleLength());
 
       // If the latest recorded period still runs on or past the projected start, no projection is
       // returned. With cycle 28 and a period starting on the 1st, the projection is the 29th.
-      if (firstAfterNow.getToDate().compareTo(projectedDay) >= 0) {
+      if (latestPeriod.getToDate().compareTo(projectedDay) >= 0) {
         return null;
       }
 
@@ -66,9 +66,9 @@ public final class CycleCalculator {
    */
   public final Integer daysUntilNextMenstruation(LocalDate currentDay) {
     Intrinsics.checkParameterIsNotNull(currentDay, "currentDay");
-    Menstruation nextP = projectNextMenstruation();
-    if (nextP != null) {
-      Days days = Days.daysBetween(currentDay, nextP.getFromDate());
+    Menstruation nextPeriod = projectNextMenstruation();
+    if (nextPeriod != null) {
+      Days days = Days.daysBetween(currentDay, nextPeriod.getFromDate());
       Intrinsics.checkExpressionValueIsNotNull((Object)days, "daysBetween(currentDay, \u2026tedMenstruation.fromDate)");
       return days.getDays();
     }
@@ -88,25 +88,25 @@ public final class CycleCalculator {
       return (List)result;
     }
 
-    LocalDate iterator = this.findCycleStartBefore(fromDate);
-    if (iterator == null) {
+    LocalDate cycleStart = this.findCycleStartBefore(fromDate);
+    if (cycleStart == null) {
       Intrinsics.throwNpe();
     }
     // Starts one cycle later, so the first projection is the cycle after the one that contains
     // fromDate.
-    iterator = this.addCycleLength(iterator);
+    cycleStart = this.addCycleLength(cycleStart);
 
     while (true) {
-      if (iterator == null) {
+      if (cycleStart == null) {
         Intrinsics.throwNpe();
       }
       // Each step adds the cycle length, so a cycle length of zero or less would never pass toDate
       // and the loop would not end.
-      if (!iterator.isAfter(toDate)) {
+      if (!cycleStart.isAfter(toDate)) {
 
-        LocalDate periodEnd = this.getPeriodEnd(iterator);
-        result.add(new Menstruation(iterator, periodEnd));
-        iterator = this.addCycleLength(iterator);
+        LocalDate periodEnd = this.getPeriodEnd(cycleStart);
+        result.add(new Menstruation(cycleStart, periodEnd));
+        cycleStart = this.addCycleLength(cycleStart);
         continue;
       }
 
@@ -281,12 +281,12 @@ public final class CycleCalculator {
    * First window from the start of the latest recorded period up to one cycle later, or null.
    */
   public final DateRange getFertileWindow() {
-    Menstruation nextPeriod = CollectionsKt.getOrNull(this.menstruationRepository.findLatest(1),0);
-    if (nextPeriod != null) {
-      LocalDate it = nextPeriod.getFromDate();
-      LocalDate endDate = nextPeriod.getFromDate().plusDays(this.settings.getCycleLength());
+    Menstruation latestPeriod = CollectionsKt.getOrNull(this.menstruationRepository.findLatest(1),0);
+    if (latestPeriod != null) {
+      LocalDate periodStart = latestPeriod.getFromDate();
+      LocalDate endDate = latestPeriod.getFromDate().plusDays(this.settings.getCycleLength());
       Intrinsics.checkExpressionValueIsNotNull((Object)endDate, "period.fromDate.plusDays(storage.cycleLength)");
-      return CollectionsKt.getOrNull(this.calculateFertileWindows(it, endDate),0);
+      return CollectionsKt.getOrNull(this.calculateFertileWindows(periodStart, endDate),0);
     }
     return null;
   }
@@ -414,25 +414,25 @@ public final class CycleCalculator {
     if (menstruations.size() > 1) {
       lengthSum = 0;
       result = menstruations.size() - 1;
-      int days = 0;
+      int countedCycles = 0;
       // The list is latest first, so index i - 1 holds the later period; each pair gives one cycle
       // length.
       for (int i = result; i >= 1; --i) {
-        Menstruation nextPeriod = (Menstruation)menstruations.get(i);
-        Menstruation prevPeriod = (Menstruation)menstruations.get(i + -1);
-        Days cycleDays = Days.daysBetween(nextPeriod.getFromDate(), prevPeriod.getFromDate());
+        Menstruation earlierPeriod = (Menstruation)menstruations.get(i);
+        Menstruation laterPeriod = (Menstruation)menstruations.get(i + -1);
+        Days cycleDays = Days.daysBetween(earlierPeriod.getFromDate(), laterPeriod.getFromDate());
         Intrinsics.checkExpressionValueIsNotNull((Object)cycleDays, "daysBetween(prevPeriod.f\u2026ate, nextPeriod.fromDate)");
         // Cycles outside 18 to 60 days only count when irregular cycles are not ignored
         if (18 <= cycleDays.getDays() && 60 >= cycleDays.getDays() || !this.settings.isAutomaticIgnoreIrregular()) {
           lengthSum  += cycleDays.getDays();
-          days++;
+          countedCycles++;
         }
       }
 
       // If every cycle was skipped, the stored length stays as it was.
-      if (days > 0) {
+      if (countedCycles > 0) {
         // Rounded mean: cycles of 27, 28 and 30 days give 85 / 3, about 28.3, stored as 28.
-        result = Math.round((float)lengthSum /(float)days);
+        result = Math.round((float)lengthSum /(float)countedCycles);
         settings.setCycleLength(result);
       }
     } else {

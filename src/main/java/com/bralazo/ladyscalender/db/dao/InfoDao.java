@@ -153,12 +153,12 @@ public final class InfoDao extends DateDao<Info> {
             str3 = str2 + "AND " + InfoSchema.table.getDateColumn() + " <'" + IsoDateHelper.INSTANCE.formatIsoDate(toDate) + "'";
         }
         // No order and no limit are passed; only the row count is read.
-        Cursor query$default = query(getTableName(), getColumns(), str3, null, null, null, false);
-        if (query$default == null) {
+        Cursor cursor = query(getTableName(), getColumns(), str3, null, null, null, false);
+        if (cursor == null) {
             return 0;
         }
-        int count = query$default.getCount();
-        query$default.close();
+        int count = cursor.getCount();
+        cursor.close();
         return count;
     }
 

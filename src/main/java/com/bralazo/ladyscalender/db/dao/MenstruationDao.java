@@ -54,14 +54,14 @@ public final class MenstruationDao extends DateDao<Menstruation> {
         String selection = MenstruationSchema.table.getFromDateColumn() + "<='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "' and " + MenstruationSchema.table.getToDateColumn() + ">='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
         // No limit is passed. Only the existence of a row
         // is checked, so every matching row is fetched but none is read.
-        Cursor query$default = query(getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", null, false);
-        if (query$default != null) {
-            query$default.moveToFirst();
-            if (!query$default.isAfterLast()) {
-                query$default.close();
+        Cursor cursor = query(getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", null, false);
+        if (cursor != null) {
+            cursor.moveToFirst();
+            if (!cursor.isAfterLast()) {
+                cursor.close();
                 return true;
             }
-            query$default.close();
+            cursor.close();
         }
         return false;
     }
@@ -73,17 +73,17 @@ public final class MenstruationDao extends DateDao<Menstruation> {
     public final Menstruation findOn(LocalDate date) {
         Intrinsics.checkParameterIsNotNull(date, "date");
         String selection = MenstruationSchema.table.getFromDateColumn() + "<='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "' and " + MenstruationSchema.table.getToDateColumn() + ">='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
-        Cursor query$default = query(getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", null, false);
-        if (query$default == null) {
+        Cursor cursor = query(getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", null, false);
+        if (cursor == null) {
             return null;
         }
-        query$default.moveToFirst();
-        if (!query$default.isAfterLast()) {
-            Menstruation menstruation = toMenstruation(query$default);
-            query$default.close();
+        cursor.moveToFirst();
+        if (!cursor.isAfterLast()) {
+            Menstruation menstruation = toMenstruation(cursor);
+            cursor.close();
             return menstruation;
         }
-        query$default.close();
+        cursor.close();
         return null;
     }
 
@@ -94,17 +94,17 @@ public final class MenstruationDao extends DateDao<Menstruation> {
     public final Menstruation findLatestBefore(LocalDate date) {
         Intrinsics.checkParameterIsNotNull(date, "date");
         String selection = MenstruationSchema.table.getFromDateColumn() + "<='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
-        Cursor query$default = query(getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", "1", false);
-        if (query$default == null) {
+        Cursor cursor = query(getTableName(), getColumns(), selection, null, getDateColumn() + " DESC", "1", false);
+        if (cursor == null) {
             return null;
         }
-        query$default.moveToFirst();
-        if (!query$default.isAfterLast()) {
-            Menstruation menstruation = toMenstruation(query$default);
-            query$default.close();
+        cursor.moveToFirst();
+        if (!cursor.isAfterLast()) {
+            Menstruation menstruation = toMenstruation(cursor);
+            cursor.close();
             return menstruation;
         }
-        query$default.close();
+        cursor.close();
         return null;
     }
 
@@ -116,17 +116,17 @@ public final class MenstruationDao extends DateDao<Menstruation> {
     public final Menstruation findFirstAfter(LocalDate date) {
         Intrinsics.checkParameterIsNotNull(date, "date");
         String selection = MenstruationSchema.table.getFromDateColumn() + ">='" + IsoDateHelper.INSTANCE.formatIsoDate(date) + "'";
-        Cursor query$default = query(getTableName(), getColumns(), selection, null, getDateColumn() + " ASC", "1", false);
-        if (query$default == null) {
+        Cursor cursor = query(getTableName(), getColumns(), selection, null, getDateColumn() + " ASC", "1", false);
+        if (cursor == null) {
             return null;
         }
-        query$default.moveToFirst();
-        if (!query$default.isAfterLast()) {
-            Menstruation menstruation = toMenstruation(query$default);
-            query$default.close();
+        cursor.moveToFirst();
+        if (!cursor.isAfterLast()) {
+            Menstruation menstruation = toMenstruation(cursor);
+            cursor.close();
             return menstruation;
         }
-        query$default.close();
+        cursor.close();
         return null;
     }
 
@@ -139,12 +139,12 @@ public final class MenstruationDao extends DateDao<Menstruation> {
         IsoDateHelper isoDateHelper = IsoDateHelper.INSTANCE;
         String string = cursor.getString(cursor.getColumnIndexOrThrow(MenstruationSchema.table.getFromDateColumn()));
         Intrinsics.checkExpressionValueIsNotNull(string, "cursor.getString(cursor.\u2026rThrow(COLUMN_FROM_DATE))");
-        LocalDate date = isoDateHelper.parseIsoDate(string);
+        LocalDate fromDate = isoDateHelper.parseIsoDate(string);
         IsoDateHelper isoDateHelper2 = IsoDateHelper.INSTANCE;
         String string2 = cursor.getString(cursor.getColumnIndexOrThrow(MenstruationSchema.table.getToDateColumn()));
         Intrinsics.checkExpressionValueIsNotNull(string2, "cursor.getString(cursor.\u2026xOrThrow(COLUMN_TO_DATE))");
-        LocalDate date2 = isoDateHelper2.parseIsoDate(string2);
-        Menstruation menstruation = new Menstruation(date, date2);
+        LocalDate toDate = isoDateHelper2.parseIsoDate(string2);
+        Menstruation menstruation = new Menstruation(fromDate, toDate);
         menstruation.setId(id);
         return menstruation;
     }
