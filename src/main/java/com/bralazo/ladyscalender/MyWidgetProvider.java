@@ -35,15 +35,15 @@ public final class MyWidgetProvider extends AppWidgetProvider {
      * window or delay) on the right.
      */
     private final void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-        PendingIntent activity = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent openApp = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_IMMUTABLE);
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
-        remoteViews.setOnClickPendingIntent(R.id.app_widget, activity);
+        remoteViews.setOnClickPendingIntent(R.id.app_widget, openApp);
         MenstruationDao menstruationDao = AppDatabase.Companion.requireInstance().getPeriodDao();
         CycleCalculator cycleCalculator = new CycleCalculator();
         LocalDate localDate = new LocalDate();
         String dayNumberText = dayNumberText(cycleCalculator.getCycleDay(localDate), context);
         // "-" and transparent images remain when no next period can be predicted.
-        String string = "-";
+        String nextStatus = "-";
         Integer daysUntilNextMenstruation = cycleCalculator.daysUntilNextMenstruation(localDate);
         int nextImage = R.drawable.circle_period;
         int currentImage = R.color.transparent;
@@ -62,15 +62,15 @@ public final class MyWidgetProvider extends AppWidgetProvider {
             if (isDelayed(nextCycleStart, localDate)) {
                 String string2 = context.getString(R.string.widget_delayed);
                 Intrinsics.checkExpressionValueIsNotNull((Object) string2, "context.getString(R.string.widget_delayed)");
-                string = string2;
+                nextStatus = string2;
             } else if (daysToFertile <= 0 || Intrinsics.compare(daysToFertile, daysUntilNextMenstruation.intValue()) > 0) {
-                string = statusText(daysUntilNextMenstruation, context);
+                nextStatus = statusText(daysUntilNextMenstruation, context);
             } else {
-                string = daysText(context, daysToFertile);
+                nextStatus = daysText(context, daysToFertile);
                 nextImage = R.drawable.circle_fertility;
             }
         }
-        remoteViews.setTextViewText(R.id.next_status, string);
+        remoteViews.setTextViewText(R.id.next_status, nextStatus);
         remoteViews.setTextViewText(R.id.current_status, dayNumberText);
         remoteViews.setImageViewResource(R.id.next_status_image, nextImage);
         remoteViews.setImageViewResource(R.id.current_status_image, currentImage);
@@ -85,14 +85,14 @@ public final class MyWidgetProvider extends AppWidgetProvider {
         return quantityString;
     }
 
-    private final String statusText(Integer num, Context context) {
+    private final String statusText(Integer days, Context context) {
         // Zero days reads as "today" instead of "0 days".
-        if (num != null && num.intValue() == 0) {
+        if (days != null && days.intValue() == 0) {
             String string = context.getString(R.string.widget_today);
             Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.widget_today)");
             return string;
-        } else if (num != null) {
-            return daysText(context, num.intValue());
+        } else if (days != null) {
+            return daysText(context, days.intValue());
         } else {
             // A null count is unreachable from updateWidget and fails with an exception.
             Intrinsics.throwNpe();
@@ -100,9 +100,9 @@ public final class MyWidgetProvider extends AppWidgetProvider {
         }
     }
 
-    private final String dayNumberText(Integer num, Context context) {
-        if (num != null) {
-            return String.format(context.getString(R.string.widget_day_number), Integer.valueOf(num.intValue()));
+    private final String dayNumberText(Integer cycleDay, Context context) {
+        if (cycleDay != null) {
+            return String.format(context.getString(R.string.widget_day_number), Integer.valueOf(cycleDay.intValue()));
         }
         String string = context.getString(R.string.widget_day_empty);
         Intrinsics.checkExpressionValueIsNotNull((Object) string, "context.getString(R.string.widget_day_empty)");
@@ -120,10 +120,10 @@ public final class MyWidgetProvider extends AppWidgetProvider {
         return dateRange != null && !localDate.isBefore(dateRange.getStart()) && !localDate.isAfter(dateRange.getEnd());
     }
 
-    private final boolean isDelayed(LocalDate localDate, LocalDate localDate2) {
+    private final boolean isDelayed(LocalDate nextCycleStart, LocalDate today) {
         // Delayed only when today is strictly after the predicted start; the start day itself is
         // not late.
-        return localDate != null && localDate2.isAfter(localDate);
+        return nextCycleStart != null && today.isAfter(nextCycleStart);
     }
 
     private final int daysUntilFertile(DateRange dateRange, LocalDate localDate) {
