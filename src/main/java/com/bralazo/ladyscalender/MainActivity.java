@@ -84,9 +84,8 @@ public final class MainActivity extends FragmentActivity implements InitialSetti
     }
 
     private final void handleDeepLink(String str) {
-        CharSequence charSequence = str;
         // Intents without data, such as a plain launcher start, are ignored.
-        if (charSequence == null || charSequence.length() == 0) {
+        if (str == null || str.length() == 0) {
             return;
         }
         new DeepLinkHandler(this).handleDeepLink(str);

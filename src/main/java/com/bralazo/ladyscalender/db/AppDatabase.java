@@ -124,7 +124,7 @@ public final class AppDatabase {
     public final synchronized void close() {
         if(this.dbHelper != null) {
             this.dbHelper.close();
-            this.dbHelper = (AppDatabaseHelper) null;
+            this.dbHelper = null;
         }
     }
 

@@ -121,7 +121,7 @@ public final class CycleCalculator {
    */
   public final List<DateRange> calculateFertileWindows(LocalDate fromDate, LocalDate toDate) {
     DateRange fertilePeriod;
-    LocalDate iterator;
+    LocalDate windowStart;
     Intrinsics.checkParameterIsNotNull(fromDate, "fromDate");
     Intrinsics.checkParameterIsNotNull(toDate, "toDate");
     if (!this.settings.isOvulationEnabled()) {
@@ -242,11 +242,11 @@ public final class CycleCalculator {
 
               // The window runs from five days before ovulation to the day after it: with length 7
               // and ovulation on the 14th, it spans the 9th to the 15th.
-              iterator = ovulation.minusDays(FERTILE_PERIOD_LENGTH - 2);
-              Intrinsics.checkExpressionValueIsNotNull((Object)iterator, "ovulation.minusDays(FERTILE_PERIOD_LENGTH - 2)");
+              windowStart = ovulation.minusDays(FERTILE_PERIOD_LENGTH - 2);
+              Intrinsics.checkExpressionValueIsNotNull((Object)windowStart, "ovulation.minusDays(FERTILE_PERIOD_LENGTH - 2)");
               LocalDate tempDate2 = ovulation.plusDays(1);
               Intrinsics.checkExpressionValueIsNotNull((Object)tempDate2, "ovulation.plusDays(1)");
-              fertilePeriod = new DateRange(iterator, tempDate2);
+              fertilePeriod = new DateRange(windowStart, tempDate2);
               if (fertilePeriod.getStart().compareTo(fromDate) < 0) {
                 fertilePeriod.setStart(fromDate);
               }
@@ -254,9 +254,9 @@ public final class CycleCalculator {
               // period ends.
               if (previousPeriod != null &&
                       !(fertilePeriod.getStart().compareTo(previousPeriod.getToDate()) > 0)) {
-                iterator = previousPeriod.getToDate().plusDays(1);
-                Intrinsics.checkExpressionValueIsNotNull((Object)iterator, "previousPeriod.toDate.plusDays(1)");
-                fertilePeriod.setStart(iterator);
+                windowStart = previousPeriod.getToDate().plusDays(1);
+                Intrinsics.checkExpressionValueIsNotNull((Object)windowStart, "previousPeriod.toDate.plusDays(1)");
+                fertilePeriod.setStart(windowStart);
               }
               // A window squeezed past the ovulation day by this clamping is dropped.
               if (fertilePeriod.getStart().compareTo(ovulation) <= 0) {

@@ -46,18 +46,18 @@ object AppUtils {
         }
     }
 
-    fun dpToPx(dp: Float, r: Resources): Float {
+    fun dpToPx(dp: Float, resources: Resources): Float {
         // Multiplies by density. For example, 20 dp at density 1.5 gives 30 px.
         return TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 dp,
-                r.displayMetrics
+                resources.displayMetrics
         )
     }
 
-    fun pxToDp(px: Float, r: Resources): Float {
+    fun pxToDp(px: Float, resources: Resources): Float {
         // Divides by density. For example, 30 px at density 1.5 gives 20 dp.
-        return px / r.displayMetrics.density
+        return px / resources.displayMetrics.density
     }
 
     // Wraps every case-insensitive match of highlight in an HTML font tag of the given color

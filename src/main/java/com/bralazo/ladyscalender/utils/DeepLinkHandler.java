@@ -1,7 +1,5 @@
 package com.bralazo.ladyscalender.utils;
 
-import android.content.Context;
-
 import com.bralazo.ladyscalender.MainActivity;
 import com.bralazo.ladyscalender.services.analytics.AnalyticsTracker;
 import com.bralazo.ladyscalender.services.analytics.UserAction;
@@ -27,9 +25,9 @@ public final class DeepLinkHandler {
       // Matched by prefix, so anything after the colon is ignored; links with neither prefix are
       // tracked and otherwise dropped.
       if (kotlin.text.StringsKt.startsWith(deepLink, "terms_period:", false)) {
-         AppUtils.INSTANCE.openLink((Context)this.hostActivity, "file:///android_asset/terms.html");
+         AppUtils.INSTANCE.openLink(this.hostActivity, "file:///android_asset/terms.html");
       } else if (kotlin.text.StringsKt.startsWith(deepLink, "privacy_period:", false)) {
-         AppUtils.INSTANCE.openLink((Context)this.hostActivity, "file:///android_asset/privacy.html");
+         AppUtils.INSTANCE.openLink(this.hostActivity, "file:///android_asset/privacy.html");
       }
 
    }

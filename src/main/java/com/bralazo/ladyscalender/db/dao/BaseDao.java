@@ -146,7 +146,7 @@ public abstract class BaseDao<T extends BaseModel> {
     public final T readFirst(Cursor cursor) {
         List records = this.readAll(cursor);
         if(records.size() >= 2) {
-            Logger.instance.logError((Throwable)(new IllegalStateException("More than one records in cursor")));
+            Logger.instance.logError(new IllegalStateException("More than one records in cursor"));
         }
 
         return !records.isEmpty()?(T) records.get(0):null;

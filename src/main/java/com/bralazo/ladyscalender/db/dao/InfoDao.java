@@ -243,7 +243,6 @@ public final class InfoDao extends DateDao<Info> {
         String str = cursor.getString(cursor.getColumnIndexOrThrow(InfoSchema.table.getTypeColumn()));
         Intrinsics.checkExpressionValueIsNotNull(str, "cursor.getString(cursor.\u2026ndexOrThrow(COLUMN_TYPE))");
         InfoCategory type = InfoCategory.valueOf(str);
-        Object companion = Info.Companion;
         IsoDateHelper isoDateHelper = IsoDateHelper.INSTANCE;
         Intrinsics.checkExpressionValueIsNotNull(string, "fromDateString");
         LocalDate date = isoDateHelper.parseIsoDate(string);

@@ -47,13 +47,13 @@ public final class MarkerDao extends BaseDao<Alarm> {
                 final Alarm marker;
                 marker = this.fromCursor(cursor);
                 // a stored record replaces the default entry of the same type
-                CollectionsKt.removeAll(result, (Function1)(new Function1<Alarm, Boolean>() {
+                CollectionsKt.removeAll(result, new Function1<Alarm, Boolean>() {
                     @Override
                     public Boolean invoke(Alarm it) {
                         Intrinsics.checkParameterIsNotNull(it, "it");
                         return it.getType() == marker.getType();
                     }
-                }));
+                });
                 // Stored records are appended after the remaining defaults, so the list order is
                 // not fixed by type.
                 result.add(marker);

@@ -41,7 +41,7 @@ public final class SettingDao extends BaseDao<KeyValue> {
     public final KeyValue findByKey(String key) {
         Intrinsics.checkParameterIsNotNull(key, "key");
         String selection = KeyValueSchema.table.getKeyColumn() + " is '" + key + "'";
-        return (KeyValue) readFirst(query(getTableName(), getColumns(), selection, null, null, null, false));
+        return readFirst(query(getTableName(), getColumns(), selection, null, null, null, false));
     }
 
     /**
