@@ -5,7 +5,6 @@ import android.content.Context;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.db.AppDatabase;
@@ -57,7 +56,6 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
     public String getHeader() {
         String date = this.context.getString(R.string.app_date);
         String info = this.context.getString(R.string.info);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // Both header fields are quoted so that a comma inside a translated label stays within its
         // field.
         String format = "\"%s\",\"%s\"";
@@ -84,7 +82,7 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
             dayInfos.add(info);
         }
         for (Map.Entry<LocalDate, List<Info>> entry : infosByDate.entrySet()) {
-            String startDateString = this.dateFormatter.print((ReadablePartial) entry.getKey());
+            String dateString = this.dateFormatter.print((ReadablePartial) entry.getKey());
             Iterable<Info> dayInfos = entry.getValue();
             // The initial size is based on the day's entry count, so the list is not resized
             // during filling.
@@ -93,12 +91,11 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
                 subtypeTexts.add(InfoDisplayUtils.INSTANCE.getSubtypeText(this.context, info.getSubtype()));
             }
             // The subtype texts are joined with ", ", for example "Headache, Cramps".
-            String str = CollectionsKt.joinToString((Iterable) (List) subtypeTexts, (CharSequence) ", ", "", "", -1, "...", null);
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+            String subtypesText = CollectionsKt.joinToString((Iterable) (List) subtypeTexts, (CharSequence) ", ", "", "", -1, "...", null);
             // Quotes inside the subtype texts are not doubled, so a label containing a quote
             // breaks the field.
             String format = "\"%s\",\"%s\"";
-            Object[] objArr = new Object[]{startDateString, str};
+            Object[] objArr = new Object[]{dateString, subtypesText};
             format = String.format(format, Arrays.copyOf(objArr, objArr.length));
             Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
             rows.add(format);

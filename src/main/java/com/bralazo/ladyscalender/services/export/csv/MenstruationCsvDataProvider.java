@@ -5,7 +5,6 @@ import android.content.Context;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.db.AppDatabase;
@@ -48,7 +47,6 @@ public final class MenstruationCsvDataProvider implements CsvDataProvider {
     public String getHeader() {
         String startDate = this.context.getString(R.string.export_period_start);
         String endDate = this.context.getString(R.string.export_period_end);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = "\"%s\",\"%s\"";
         Object[] objArr = new Object[]{startDate, endDate};
         format = String.format(format, Arrays.copyOf(objArr, objArr.length));
@@ -64,8 +62,8 @@ public final class MenstruationCsvDataProvider implements CsvDataProvider {
         // The list is reversed in place before rows are built, so the row order is the opposite of
         // findAll's order.
         CollectionsKt.reverse(periods);
-        for (Menstruation periodDays : periods) {
-            rows.add(formatRow(periodDays));
+        for (Menstruation period : periods) {
+            rows.add(formatRow(period));
         }
         return rows;
     }
@@ -76,7 +74,6 @@ public final class MenstruationCsvDataProvider implements CsvDataProvider {
     private final String formatRow(Menstruation period) {
         String startDateString = this.dateFormatter.print((ReadablePartial) period.getFromDate());
         String endDateString = this.dateFormatter.print((ReadablePartial) period.getToDate());
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // Dates contain no quotes or commas, so quoting needs no escaping here.
         String format = "\"%s\",\"%s\"";
         Object[] objArr = new Object[]{startDateString, endDateString};

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.db.AppDatabase;
@@ -46,14 +45,13 @@ public final class NoteCsvDataProvider implements CsvDataProvider {
         // The notes come from the DAO returned by getSettingsDao; rows keep the order that findAll
         // returns.
         for (Note note : AppDatabase.getInstance().getSettingsDao().findAll()) {
-            String startDateString = this.dateFormatter.print((ReadablePartial) note.getDate());
+            String dateString = this.dateFormatter.print((ReadablePartial) note.getDate());
             // Quotes inside a quoted CSV field are escaped by doubling them
             String text = String.valueOf(note.getText()).replace("\"", "\"\"");
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
             // The text field stays quoted, so commas and line breaks inside a note remain within
             // one field.
             String format = "\"%s\",\"%s\"";
-            Object[] objArr = new Object[]{startDateString, text};
+            Object[] objArr = new Object[]{dateString, text};
             format = String.format(format, Arrays.copyOf(objArr, objArr.length));
             Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
             rows.add(format);
@@ -66,7 +64,6 @@ public final class NoteCsvDataProvider implements CsvDataProvider {
         String date = this.context.getString(R.string.app_date);
         // The notes column label comes from the calendar legend string.
         String notes = this.context.getString(R.string.calendar_legend_notes);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String format = "\"%s\",\"%s\"";
         Object[] objArr = new Object[]{date, notes};
         format = String.format(format, Arrays.copyOf(objArr, objArr.length));
