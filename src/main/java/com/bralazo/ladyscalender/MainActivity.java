@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -33,7 +34,7 @@ public final class MainActivity extends FragmentActivity implements InitialSetti
     private MainFragment homeFragment = new MainFragment();
     private final LocalDate launchDate = new LocalDate();
     private final AppSettings preferences = AppSettings.Companion.getInstance();
-    private final SessionTracker sessionTracker = SessionTracker.SettingsCompanion.getInstance();
+    private final SessionTracker sessionTracker = SessionTracker.Companion.getInstance();
 
     @Override
     protected void onNewIntent(Intent intent) {
@@ -50,17 +51,17 @@ public final class MainActivity extends FragmentActivity implements InitialSetti
         LocaleHelper.holder.getInstance().applyLocale();
         // Below API 23 light status-bar icons are unavailable, so the bar is painted opaque black
         // instead.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Window window = getWindow();
             Intrinsics.checkExpressionValueIsNotNull((Object) window, "window");
-            window.setStatusBarColor(-16777216);
+            window.setStatusBarColor(Color.BLACK);
         } else {
             Window window2 = getWindow();
             Intrinsics.checkExpressionValueIsNotNull((Object) window2, "window");
             View decorView = window2.getDecorView();
             Intrinsics.checkExpressionValueIsNotNull((Object) decorView, "window.decorView");
             // dark status bar icons
-            decorView.setSystemUiVisibility(8192);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // Session and launch bookkeeping run before the first fragment is shown.
         this.sessionTracker.onAppStarted();
@@ -73,7 +74,7 @@ public final class MainActivity extends FragmentActivity implements InitialSetti
             // A stored PIN means the user must pass VerifyPinFragment before the calendar;
             // onPinVerified then swaps in the calendar.
             if (this.preferences.getPinNumber() != null) {
-                showOnboarding();
+                showPinLock();
             } else {
                 showCalendar();
             }
@@ -83,9 +84,8 @@ public final class MainActivity extends FragmentActivity implements InitialSetti
     }
 
     private final void handleDeepLink(String str) {
-        CharSequence charSequence = str;
         // Intents without data, such as a plain launcher start, are ignored.
-        if (charSequence == null || charSequence.length() == 0) {
+        if (str == null || str.length() == 0) {
             return;
         }
         new DeepLinkHandler(this).handleDeepLink(str);
@@ -111,7 +111,7 @@ public final class MainActivity extends FragmentActivity implements InitialSetti
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, this.homeFragment, MainFragment.Companion.getTag()).commitAllowingStateLoss();
     }
 
-    private final void showOnboarding() {
+    private final void showPinLock() {
         getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new VerifyPinFragment(), VerifyPinFragment.Companion.getTag()).commitAllowingStateLoss();
     }
 
@@ -157,17 +157,17 @@ public final class MainActivity extends FragmentActivity implements InitialSetti
 
     private final void updateWidgets() {
         Intent intent = new Intent(this, MyWidgetProvider.class);
-        intent.setAction("android.appwidget.action.APPWIDGET_UPDATE");
+        intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         // Targets every placed instance of this widget provider; an empty array simply updates
         // nothing.
-        intent.putExtra("appWidgetIds", AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), MyWidgetProvider.class)));
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(getApplication()).getAppWidgetIds(new ComponentName(getApplication(), MyWidgetProvider.class)));
         sendBroadcast(intent);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // Key code 4 is BACK; super then tracks the key, so its release still reaches onBackPressed.
-        if (keyCode == 4) {
+        // super then tracks the back key, so its release still reaches onBackPressed.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             StartActivity.onEventExit(this);
         }
         return super.onKeyDown(keyCode, keyEvent);

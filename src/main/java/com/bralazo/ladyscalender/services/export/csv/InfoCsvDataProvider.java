@@ -5,7 +5,6 @@ import android.content.Context;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import com.bralazo.ladyscalender.R;
 import com.bralazo.ladyscalender.db.AppDatabase;
@@ -35,7 +34,7 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
      * "YYYY" is the year of era and "MMM" follows the default locale, for example 05-Mar-2021.
      */
     private final DateTimeFormatter dateFormatter = DateTimeFormat.forPattern("dd-MMM-YYYY");
-    private final InfoDao database;
+    private final InfoDao infoDao;
 
     public static final class Factory {
         private Factory() {
@@ -50,14 +49,13 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         // The DAO is fetched once at construction, so the database must already be set up.
-        this.database = AppDatabase.getInstance().getSymptomDao();
+        this.infoDao = AppDatabase.getInstance().getSymptomDao();
     }
 
     @Override
     public String getHeader() {
         String date = this.context.getString(R.string.app_date);
         String info = this.context.getString(R.string.info);
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         // Both header fields are quoted so that a comma inside a translated label stays within its
         // field.
         String format = "\"%s\",\"%s\"";
@@ -71,7 +69,7 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
     public List<String> getRows() {
         List<String> rows = new ArrayList<>();
         // The order of the rows follows the order returned by findAll; days are not sorted here.
-        Iterable<Info> infos = this.database.findAll();
+        Iterable<Info> infos = this.infoDao.findAll();
         // Group the entries by day, keeping the order in which they come
         Map<LocalDate, List<Info>> infosByDate = new LinkedHashMap<>();
         for (Info info : infos) {
@@ -84,7 +82,7 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
             dayInfos.add(info);
         }
         for (Map.Entry<LocalDate, List<Info>> entry : infosByDate.entrySet()) {
-            String startDateString = this.dateFormatter.print((ReadablePartial) entry.getKey());
+            String dateString = this.dateFormatter.print((ReadablePartial) entry.getKey());
             Iterable<Info> dayInfos = entry.getValue();
             // The initial size is based on the day's entry count, so the list is not resized
             // during filling.
@@ -93,12 +91,11 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
                 subtypeTexts.add(InfoDisplayUtils.INSTANCE.getSubtypeText(this.context, info.getSubtype()));
             }
             // The subtype texts are joined with ", ", for example "Headache, Cramps".
-            String str = CollectionsKt.joinToString((Iterable) (List) subtypeTexts, (CharSequence) ", ", "", "", -1, "...", null);
-            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+            String subtypesText = CollectionsKt.joinToString((Iterable) (List) subtypeTexts, (CharSequence) ", ", "", "", -1, "...", null);
             // Quotes inside the subtype texts are not doubled, so a label containing a quote
             // breaks the field.
             String format = "\"%s\",\"%s\"";
-            Object[] objArr = new Object[]{startDateString, str};
+            Object[] objArr = new Object[]{dateString, subtypesText};
             format = String.format(format, Arrays.copyOf(objArr, objArr.length));
             Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(format, *args)");
             rows.add(format);
