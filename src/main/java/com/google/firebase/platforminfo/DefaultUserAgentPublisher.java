@@ -10,31 +10,31 @@ import java.util.Set;
  * Builds one space-separated "name/version" string from every agent once at construction, then
  * appends heartbeat entries on each call.
  */
-public class b_2 implements UserAgentPublisher {
-    private final String a;
-    private final GlobalLibraryVersionRegistrar b;
+public class DefaultUserAgentPublisher implements UserAgentPublisher {
+    private final String userAgent;
+    private final GlobalLibraryVersionRegistrar heartBeats;
 
-    b_2(Set<LibraryVersion> agents, GlobalLibraryVersionRegistrar heartBeats) {
-        this.a = a(agents);
-        this.b = heartBeats;
+    DefaultUserAgentPublisher(Set<LibraryVersion> agents, GlobalLibraryVersionRegistrar heartBeats) {
+        this.userAgent = toUserAgent(agents);
+        this.heartBeats = heartBeats;
     }
 
     @Override
     public String getUserAgent() {
         // With no heartbeats the cached agent string is returned unchanged, so no trailing space
         // is added.
-        if (this.b.getRegisteredVersions().isEmpty()) {
-            return this.a;
+        if (this.heartBeats.getRegisteredVersions().isEmpty()) {
+            return this.userAgent;
         }
-        return this.a + " " + a(this.b.getRegisteredVersions());
+        return this.userAgent + " " + toUserAgent(this.heartBeats.getRegisteredVersions());
     }
 
-    private static String a(Set<LibraryVersion> agents) {
+    private static String toUserAgent(Set<LibraryVersion> agents) {
         StringBuilder sb = new StringBuilder();
         Iterator<LibraryVersion> iterator = agents.iterator();
         while (iterator.hasNext()) {
             LibraryVersion next = iterator.next();
-            // Each entry is written as a()/b(), e.g. "lib/1.2"; a space goes only between entries,
+            // Each entry is written as name/version, e.g. "lib/1.2"; a space goes only between entries,
             // so an empty set yields "".
             sb.append(next.getLibraryName()).append('/').append(next.getVersion());
             if (iterator.hasNext()) {
@@ -44,9 +44,9 @@ public class b_2 implements UserAgentPublisher {
         return sb.toString();
     }
 
-    public static Component<UserAgentPublisher> b() {
-        // Registers this class as a g component that depends on the set of all e components, built
-        // by factory c.
-        return Component.builder(UserAgentPublisher.class).add(Dependency.setOf(LibraryVersion.class)).factory(c.a()).build();
+    public static Component<UserAgentPublisher> component() {
+        // Registers this class as a UserAgentPublisher component that depends on the set of all
+        // LibraryVersion components, built by UserAgentPublisherFactory.
+        return Component.builder(UserAgentPublisher.class).add(Dependency.setOf(LibraryVersion.class)).factory(UserAgentPublisherFactory.getInstance()).build();
     }
 }

@@ -12,7 +12,7 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** A2: the user agent joins the registered library versions and the heartbeat entries. */
+/** The user agent joins the registered library versions and the heartbeat entries. */
 public class UserAgentTest {
 
     @Test
@@ -21,17 +21,17 @@ public class UserAgentTest {
         libraries.add(LibraryVersion.create("fire-core", "18.0.0"));
         libraries.add(LibraryVersion.create("fire-analytics", "17.0.0"));
         GlobalLibraryVersionRegistrar heartbeats = GlobalLibraryVersionRegistrar.getInstance();
-        assertEquals("fire-core/18.0.0 fire-analytics/17.0.0", new b_2(libraries, heartbeats).getUserAgent());
+        assertEquals("fire-core/18.0.0 fire-analytics/17.0.0", new DefaultUserAgentPublisher(libraries, heartbeats).getUserAgent());
         heartbeats.registerVersion("app", "1.0");
-        assertEquals("fire-core/18.0.0 fire-analytics/17.0.0 app/1.0", new b_2(libraries, heartbeats).getUserAgent());
+        assertEquals("fire-core/18.0.0 fire-analytics/17.0.0 app/1.0", new DefaultUserAgentPublisher(libraries, heartbeats).getUserAgent());
     }
 
     @Test
     public void componentFactoryBuildsItFromTheRegisteredLibraries() {
         ComponentRuntime runtime = new ComponentRuntime(Runnable::run, Collections.emptyList(),
-                b_2.b(), LibraryVersionComponent.create("fire-core", "18.0.0"), LibraryVersionComponent.create("fire-iid", "19.0.0"));
+                DefaultUserAgentPublisher.component(), LibraryVersionComponent.create("fire-core", "18.0.0"), LibraryVersionComponent.create("fire-iid", "19.0.0"));
         UserAgentPublisher publisher = runtime.get(UserAgentPublisher.class);
-        assertTrue(publisher instanceof b_2);
+        assertTrue(publisher instanceof DefaultUserAgentPublisher);
         assertTrue(publisher.getUserAgent().matches("fire-(core/18.0.0 fire-iid/19.0.0|iid/19.0.0 fire-core/18.0.0)( .*)?"));
     }
 }
