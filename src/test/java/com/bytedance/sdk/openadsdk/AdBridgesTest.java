@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: each sender builds its SparseArray event and the bridge hands it to the right listener method. */
+/** Each sender builds its SparseArray event and the bridge hands it to the right listener method. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBridgesTest {
 

@@ -16,10 +16,10 @@ import supads.ValueSetBuilder;
  */
 public class b_2 implements Function {
 
-    private final CSJSplashAd.SplashAdListener b;
+    private final CSJSplashAd.SplashAdListener listener;
 
     public b_2(CSJSplashAd.SplashAdListener listener) {
-        this.b = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class b_2 implements Function {
      * Returns null in every case; a missing listener or array makes the call a no-op.
      */
     public Object b(SparseArray<Object> sparseArray) {
-        if (b == null) {
+        if (listener == null) {
             return null;
         }
         if (sparseArray == null) {
@@ -43,17 +43,17 @@ public class b_2 implements Function {
             case 111101:
                 // Slot 0 holds the ad object, which is wrapped before reaching the listener.
                 com.bytedance.sdk.openadsdk.yk.b.b.iz ad = new com.bytedance.sdk.openadsdk.yk.b.b.iz(jc.b(vs.objectValue(0, Object.class)));
-                b.onSplashAdShow(ad);
+                listener.onSplashAdShow(ad);
                 break;
             case 111102:
                 ad = new com.bytedance.sdk.openadsdk.yk.b.b.iz(jc.b(vs.objectValue(0, Object.class)));
-                b.onSplashAdClick(ad);
+                listener.onSplashAdClick(ad);
                 break;
             // Close events carry an int close type in slot 1 as well as the ad in slot 0.
             case 111103:
                 ad = new com.bytedance.sdk.openadsdk.yk.b.b.iz(jc.b(vs.objectValue(0, Object.class)));
                 int closeType = vs.intValue(1);
-                b.onSplashAdClose(ad, closeType);
+                listener.onSplashAdClose(ad, closeType);
                 break;
         }
         return null;

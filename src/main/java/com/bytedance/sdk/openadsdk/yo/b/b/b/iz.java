@@ -15,10 +15,10 @@ import supads.ValueSetBuilder;
  */
 public class iz implements Function {
 
-    private final CSJSplashAd.SplashCardListener b;
+    private final CSJSplashAd.SplashCardListener listener;
 
     public iz(CSJSplashAd.SplashCardListener listener) {
-        this.b = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class iz implements Function {
      * Unlike the splash adapter, a null array is not checked here before building the ValueSet.
      */
     public Object b(SparseArray<Object> sparseArray) {
-        if (b == null) {
+        if (listener == null) {
             return null;
         }
         ValueSet vs = ValueSetBuilder.from(sparseArray).build();
@@ -39,16 +39,16 @@ public class iz implements Function {
             // Click and close events carry no payload; only the ready event reads the ad from slot
             // 0.
             case 112102: {
-                b.onSplashCardClick();
+                listener.onSplashCardClick();
                 break;
             }
             case 112103: {
-                b.onSplashCardClose();
+                listener.onSplashCardClose();
                 break;
             }
             case 121201: {
                 com.bytedance.sdk.openadsdk.yk.b.b.iz ad = new com.bytedance.sdk.openadsdk.yk.b.b.iz(jc.b(vs.objectValue(0, Object.class)));
-                b.onSplashCardReadyToShow(ad);
+                listener.onSplashCardReadyToShow(ad);
                 break;
             }
         }

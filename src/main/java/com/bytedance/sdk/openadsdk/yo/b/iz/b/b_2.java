@@ -12,10 +12,10 @@ import supads.DefaultFunctions;
  */
 public class b_2 {
 
-    private final Function<SparseArray<Object>, Object> b;
+    private final Function<SparseArray<Object>, Object> function;
 
     public b_2(Function<SparseArray<Object>, Object> function) {
-        this.b = function == null ? DefaultFunctions.EMPTY : function;
+        this.function = function == null ? DefaultFunctions.EMPTY : function;
     }
 
     // key -99999987 carries the event id, -99999985 the result type
@@ -26,7 +26,7 @@ public class b_2 {
         // 111101 is the show event, matched by the receiving adapter.
         sparseArray.put(-99999987, 111101);
         sparseArray.put(-99999985, Void.class);
-        b.apply(sparseArray);
+        function.apply(sparseArray);
     }
 
     public void b(com.bytedance.sdk.openadsdk.yk.qp.iz.iz ad, int closeType) {
@@ -36,7 +36,7 @@ public class b_2 {
         sparseArray.put(1, closeType);
         sparseArray.put(-99999987, 111103);
         sparseArray.put(-99999985, Void.class);
-        b.apply(sparseArray);
+        function.apply(sparseArray);
     }
 
     public void iz(com.bytedance.sdk.openadsdk.yk.qp.iz.iz ad) {
@@ -45,6 +45,6 @@ public class b_2 {
         // 111102 is the click event.
         sparseArray.put(-99999987, 111102);
         sparseArray.put(-99999985, Void.class);
-        b.apply(sparseArray);
+        function.apply(sparseArray);
     }
 }

@@ -10,10 +10,10 @@ import supads.DefaultFunctions;
  * Sends splash card events; a null function falls back to DefaultFunctions.EMPTY.
  */
 public class iz {
-    private final Function<SparseArray<Object>, Object> b;
+    private final Function<SparseArray<Object>, Object> function;
 
     public iz(Function<SparseArray<Object>, Object> function) {
-        this.b = function == null ? DefaultFunctions.EMPTY : function;
+        this.function = function == null ? DefaultFunctions.EMPTY : function;
     }
 
     // key -99999987 carries the event id, -99999985 the result type
@@ -22,7 +22,7 @@ public class iz {
         SparseArray sparseArray = new SparseArray(2);
         sparseArray.put(-99999987, 112102);
         sparseArray.put(-99999985, Void.class);
-        b.apply(sparseArray);
+        function.apply(sparseArray);
     }
 
     public void b(com.bytedance.sdk.openadsdk.yk.qp.iz.iz ad) {
@@ -31,7 +31,7 @@ public class iz {
         // 121201 is the ready-to-show event, the only card event with an ad in slot 0.
         sparseArray.put(-99999987, 121201);
         sparseArray.put(-99999985, Void.class);
-        b.apply(sparseArray);
+        function.apply(sparseArray);
     }
 
     public void iz() {
@@ -39,6 +39,6 @@ public class iz {
         // 112103 is the close event.
         sparseArray.put(-99999987, 112103);
         sparseArray.put(-99999985, Void.class);
-        b.apply(sparseArray);
+        function.apply(sparseArray);
     }
 }

@@ -14,10 +14,10 @@ import supads.ValueSetBuilder;
  */
 public class b_2 implements Function {
 
-    private final TTDrawFeedAd.DrawVideoListener b;
+    private final TTDrawFeedAd.DrawVideoListener listener;
 
     public b_2(TTDrawFeedAd.DrawVideoListener listener) {
-        this.b = listener;
+        this.listener = listener;
     }
 
     @Override
@@ -29,17 +29,17 @@ public class b_2 implements Function {
      * A null listener makes every event a no-op; other ids are ignored.
      */
     public Object b(SparseArray<Object> sparseArray) {
-        if (b == null) {
+        if (listener == null) {
             return null;
         }
         ValueSet vs = ValueSetBuilder.from(sparseArray).build();
         // key -99999987 carries the event id
         switch (vs.intValue(-99999987)){
             case 171101:
-                b.onClick();
+                listener.onClick();
                 break;
             case 171102:
-                b.onClickRetry();
+                listener.onClickRetry();
                 break;
         }
         return null;

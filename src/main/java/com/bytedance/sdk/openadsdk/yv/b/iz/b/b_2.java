@@ -11,10 +11,10 @@ import supads.DefaultFunctions;
  */
 public class b_2 {
 
-    private final Function<SparseArray<Object>, Object> b;
+    private final Function<SparseArray<Object>, Object> function;
 
     public b_2(Function<SparseArray<Object>, Object> function) {
-        this.b = function == null ? DefaultFunctions.EMPTY : function;
+        this.function = function == null ? DefaultFunctions.EMPTY : function;
     }
 
     // key -99999987 carries the event id, -99999985 the result type
@@ -23,7 +23,7 @@ public class b_2 {
         // 171102 is the retry click event.
         sparseArray.put(-99999987, 171102);
         sparseArray.put(-99999985, Void.class);
-        b.apply(sparseArray);
+        function.apply(sparseArray);
     }
 
     public void iz() {
@@ -31,6 +31,6 @@ public class b_2 {
         // 171101 is the plain click event.
         sparseArray.put(-99999987, 171101);
         sparseArray.put(-99999985, Void.class);
-        b.apply(sparseArray);
+        function.apply(sparseArray);
     }
 }
