@@ -29,15 +29,13 @@ public class CommentDialog {
         return instance;
     }
 
-    public void show(Activity p, Runnable runnable)
+    public void show(Activity activity, Runnable onRefuse)
     {
-        final Activity activity = p;
-        final Runnable run = runnable;
         dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_Dialog_SupadsRound))
                 .create();
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
-        dialog.setOnCancelListener(d -> run.run());
+        dialog.setOnCancelListener(d -> onRefuse.run());
         dialog.show();
         Window window = dialog.getWindow();
         if (window != null) {
@@ -55,7 +53,7 @@ public class CommentDialog {
                 @Override
                 public void onClick(View view) {
                     dialog.dismiss();
-                    run.run();
+                    onRefuse.run();
                 }
             });
         }

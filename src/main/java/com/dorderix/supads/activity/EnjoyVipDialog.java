@@ -28,9 +28,9 @@ public class EnjoyVipDialog {
         return instance;
     }
 
-    public void show(Activity p)
+    public void show(Activity activity)
     {
-        dialog = showNotice(p, R.layout.supads_dialog_enjoy_vip, R.id.supads_enjoy_btn_confirm);
+        dialog = showNotice(activity, R.layout.supads_dialog_enjoy_vip, R.id.supads_enjoy_btn_confirm);
     }
 
     /** Shows a cancellable rounded supads notice whose one button closes it; the stand-in dialogs share it. */

@@ -24,8 +24,8 @@ public class LoginDialog {
         return instance;
     }
 
-    public void show(Activity p, boolean quick, Runnable onSuccess)
+    public void show(Activity activity, boolean quick, Runnable onSuccess)
     {
-        dialog = EnjoyVipDialog.showNotice(p, R.layout.supads_dialog_login, R.id.supads_login_btn_close);
+        dialog = EnjoyVipDialog.showNotice(activity, R.layout.supads_dialog_login, R.id.supads_login_btn_close);
     }
 }

@@ -123,8 +123,7 @@ public class MainActivity extends Activity {
     }
 
     private void openCustomAd(View view) {
-        final Activity activity = this;
-        startActivity(new Intent(activity, com.dorderix.supads.activity.CustomAd.class));
+        startActivity(new Intent(this, com.dorderix.supads.activity.CustomAd.class));
     }
 
     public static void runPayCallback(Activity p) {
@@ -133,13 +132,11 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * When finishIfBackPressed is true, this is called from a back press. If the dialog was
+     * When finishOnBack is true, this is called from a back press. If the dialog was
      * dismissed before, the second back press finishes the activity. If no dialog is shown, the
      * activity finishes at once.
      */
-    public static void showCommentDialog(Activity p, boolean finishIfBackPressed) {
-        final Activity activity = p;
-        final boolean finishOnBack = finishIfBackPressed;
+    public static void showCommentDialog(Activity activity, boolean finishOnBack) {
 
         String now =new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault()).format(new Date(System.currentTimeMillis()));
 
@@ -208,8 +205,7 @@ public class MainActivity extends Activity {
     }
 
     /* 主界面启动后设置 */
-    public static void onMainLaunch(Activity p) {
-        final Activity activity = p;
+    public static void onMainLaunch(Activity activity) {
 
         // 评论框处理
         if (MISC.currentLevel >= MISC.commentDialogLevel) {

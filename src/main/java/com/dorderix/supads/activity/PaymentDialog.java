@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Process-wide singleton. dialog holds only the most recently shown dialog, so dismiss2 affects
+ * Process-wide singleton. dialog holds only the most recently shown dialog, so dismiss affects
  * that one.
  */
 public class PaymentDialog {
@@ -50,9 +50,8 @@ public class PaymentDialog {
         return wxApi;
     }
 
-    public void show2(Activity p, String detail, int price, String product_id)
+    public void show(Activity activity, String detail, int price, String product_id)
     {
-        final Activity activity = p;
         dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_Dialog_SupadsRound))
                 .create();
         dialog.setCanceledOnTouchOutside(true);
@@ -126,7 +125,7 @@ public class PaymentDialog {
         d.dismiss();
     }
 
-    public void dismiss2() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 }

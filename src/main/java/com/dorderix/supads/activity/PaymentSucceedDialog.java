@@ -29,9 +29,8 @@ public class PaymentSucceedDialog {
         return instance;
     }
 
-    public void show(Activity p)
+    public void show(Activity activity)
     {
-        final Activity activity = p;
         dialog = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_Dialog_SupadsRound))
                 .create();
         dialog.setCanceledOnTouchOutside(true);

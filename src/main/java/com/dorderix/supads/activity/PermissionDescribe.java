@@ -32,10 +32,10 @@ public class PermissionDescribe extends Activity {
         ssb.setSpan(new ForegroundColorSpan(0), 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         header.setText(ssb);
 
-        float dp = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Dimensions are converted from dp to px: 10, 12 and 20 dp. For example, at density 2.0
         // they become 20, 24 and 40 px.
-        int px5 = (int)(dp*10), px6 = (int)(dp*12),px8=(int)(20*dp);
+        int px10 = (int)(density*10), px12 = (int)(density*12),px20=(int)(20*density);
 
         LinearLayout perm_desc = findViewById(R.id.supads_permission_ll_desc);
 
@@ -45,20 +45,20 @@ public class PermissionDescribe extends Activity {
             String desc = MISC.permissionDescriptions.get(perm);
             // Only the part after the last dot is shown, for example "android.permission.CAMERA"
             // becomes "CAMERA". A name with no dot gives -1 and is shown whole.
-            int p = perm.lastIndexOf(".");
-            String perm_text = i + ": " + perm.substring(p+1);
+            int dotIndex = perm.lastIndexOf(".");
+            String perm_text = i + ": " + perm.substring(dotIndex+1);
 
             LinearLayout ll = new LinearLayout(this);
             TextView textView = new TextView(this);
             textView.setText(perm_text);
 
             LinearLayout.LayoutParams lparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            lparam.leftMargin = px6;
+            lparam.leftMargin = px12;
 
             TextView description = new TextView(this);
             description.setText(desc);
 
-            ll.setPadding(px8, px5, px8, px5);
+            ll.setPadding(px20, px10, px20, px10);
             ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             ll.setOrientation(LinearLayout.VERTICAL);
             ll.addView(textView);

@@ -33,8 +33,8 @@ public class PersonalizeActivity extends Activity {
         // Every toggle is saved at once, with no separate save step.
         switch_ads.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PayUtils.putPreference(activity, "supads.personalize", b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PayUtils.putPreference(activity, "supads.personalize", isChecked);
             }
         });
     }

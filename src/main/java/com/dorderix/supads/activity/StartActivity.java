@@ -11,7 +11,7 @@ public class StartActivity {
      * Back pressed on the host screen: may show the comment dialog (then a second back press
      * exits), else finishes the activity; see MainActivity.showCommentDialog.
      */
-    public static void onEventExit(Activity p) {
-        MainActivity.showCommentDialog(p, true);
+    public static void onEventExit(Activity activity) {
+        MainActivity.showCommentDialog(activity, true);
     }
 }

@@ -61,7 +61,7 @@ public class SupadsScreensTest {
     }
 
     private static String pay(Activity activity, int price) {
-        PaymentDialog.getInstance().show2(activity, "Year VIP", price, "p1");
+        PaymentDialog.getInstance().show(activity, "Year VIP", price, "p1");
         PaymentDialog.getInstance().dialog.findViewById(R.id.supads_payment_btn_pay).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -185,7 +185,7 @@ public class SupadsScreensTest {
             PayUtils.paymentEnabled = PayUtils.vipEnabled = false;
         }
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PaymentDialog.getInstance().show2(activity, "Year VIP", 1905, "p1");
+        PaymentDialog.getInstance().show(activity, "Year VIP", 1905, "p1");
         assertEquals("Year VIP\nPrice: 19.05 yuan", ((TextView) PaymentDialog.getInstance().dialog.findViewById(R.id.supads_payment_tv_detail_and_amount)).getText().toString());
         PaymentRenewalDialog.getInstance().show(activity, "2030-01-01", () -> { });
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
