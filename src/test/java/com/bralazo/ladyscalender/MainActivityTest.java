@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The launcher start (S1), the bottom navigation (S2) and the terms dialog (S4). */
+/** The launcher start, the bottom navigation and the terms dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

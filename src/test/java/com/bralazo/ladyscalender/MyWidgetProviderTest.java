@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** B2: the home-screen widget shows cycle day and status, opens the app, and is refreshed when the app stops. */
+/** The home-screen widget shows cycle day and status, opens the app, and is refreshed when the app stops. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWidgetProviderTest {
 

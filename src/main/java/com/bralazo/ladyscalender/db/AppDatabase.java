@@ -77,11 +77,11 @@ public final class AppDatabase {
         return this.periodDao;
     }
 
-    public final InfoDao getSymptomDao() {
+    public final InfoDao getInfoDao() {
         return this.infoDao;
     }
 
-    public final NoteDao getSettingsDao() {
+    public final NoteDao getNoteDao() {
         return this.noteDao;
     }
 
@@ -89,7 +89,7 @@ public final class AppDatabase {
         return this.markerDao;
     }
 
-    public final SettingDao getReminderDao() {
+    public final SettingDao getSettingDao() {
         return this.settingDao;
     }
 

@@ -53,7 +53,7 @@ public final class AppSettings {
      * Resolved when the instance is built, so the database singleton must exist before
      * createInstance is called.
      */
-    private final SettingDao settingsDao = AppDatabase.Companion.requireInstance().getReminderDao();
+    private final SettingDao settingsDao = AppDatabase.Companion.requireInstance().getSettingDao();
     /**
      * Starts empty so the constructor's reads below find nothing and fall back to defaults before
      * loadSettings runs.

@@ -35,7 +35,7 @@ public final class CycleCalculator {
   private final MenstruationDao menstruationRepository =
           AppDatabase.Companion.requireInstance().getPeriodDao();
   private final InfoDao infoRepository =
-          AppDatabase.Companion.requireInstance().getSymptomDao();
+          AppDatabase.Companion.requireInstance().getInfoDao();
 
   public final Menstruation projectNextMenstruation() {
     // Only the latest recorded period is used; with no records there is nothing to project from

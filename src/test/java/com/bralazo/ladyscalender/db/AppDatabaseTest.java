@@ -69,7 +69,7 @@ public class AppDatabaseTest {
 
     @Test
     public void infosAreSavedQueriedAndDeleted() {
-        InfoDao dao = db().getSymptomDao();
+        InfoDao dao = db().getInfoDao();
         dao.save(new Info(InfoCategory.SEX, day, InfoItem.PROTECTED_SEX, 2.0, MeasureUnit.NONE, ""));
         dao.save(new Info(InfoCategory.MOOD, day.plusDays(1), InfoItem.HAPPY, 0.0, MeasureUnit.NONE, ""));
         // UNIQUE(date, subtype) replaces the earlier row
@@ -91,7 +91,7 @@ public class AppDatabaseTest {
 
     @Test
     public void notesAreSavedSearchedAndDeleted() {
-        NoteDao dao = db().getSettingsDao();
+        NoteDao dao = db().getNoteDao();
         Note note = dao.save(new Note(day, "Headache after lunch"));
         dao.save(new Note(day.plusDays(3), "Gym"));
 
@@ -108,7 +108,7 @@ public class AppDatabaseTest {
 
     @Test
     public void keyValuesAndAlarmsAreStored() {
-        SettingDao settings = db().getReminderDao();
+        SettingDao settings = db().getSettingDao();
         int rows = settings.count();
         settings.setValue("pin", "1234");
         settings.setValue("pin", "4321");
@@ -139,10 +139,10 @@ public class AppDatabaseTest {
 
         AppDatabase.Companion.initialize(context).open();
 
-        assertNull(db().getReminderDao().findByKey("firstRun"));
-        assertEquals("true", db().getReminderDao().findByKey("analyticsAccepted").getValue());
-        assertEquals("true", db().getReminderDao().findByKey("targetedAdsAccepted").getValue());
-        assertEquals(1.0, db().getSymptomDao().findInfo(InfoCategory.SEX, InfoItem.UNPROTECTED_SEX, day).getAmount(), 0.0);
-        assertEquals(0.0, db().getSymptomDao().findInfo(InfoCategory.SEX, InfoItem.NO_SEX, day.plusDays(1)).getAmount(), 0.0);
+        assertNull(db().getSettingDao().findByKey("firstRun"));
+        assertEquals("true", db().getSettingDao().findByKey("analyticsAccepted").getValue());
+        assertEquals("true", db().getSettingDao().findByKey("targetedAdsAccepted").getValue());
+        assertEquals(1.0, db().getInfoDao().findInfo(InfoCategory.SEX, InfoItem.UNPROTECTED_SEX, day).getAmount(), 0.0);
+        assertEquals(0.0, db().getInfoDao().findInfo(InfoCategory.SEX, InfoItem.NO_SEX, day.plusDays(1)).getAmount(), 0.0);
     }
 }

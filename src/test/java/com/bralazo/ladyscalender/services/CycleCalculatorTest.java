@@ -52,7 +52,7 @@ public class CycleCalculatorTest {
         assertEquals(new LocalDate(2024, 1, 16), windows.get(1).getEnd());
 
         // a logged ovulation wins over the computed one
-        AppDatabase.Companion.requireInstance().getSymptomDao().save(
+        AppDatabase.Companion.requireInstance().getInfoDao().save(
                 new Info(InfoCategory.OVULATION, new LocalDate(2024, 1, 18), InfoItem.OVULATION, 0.0, MeasureUnit.NONE, ""));
         assertEquals(new LocalDate(2024, 1, 19), new CycleCalculator().calculateFertileWindows(jan1, new LocalDate(2024, 2, 28)).get(1).getEnd());
 

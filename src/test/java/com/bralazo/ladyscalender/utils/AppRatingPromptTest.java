@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** B3: the rating prompt shown when leaving Statistics, its rules and its buttons. */
+/** The rating prompt shown when leaving Statistics, its rules and its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class AppRatingPromptTest {
     private final AppSettings settings = MainActivityTest.configured();

@@ -48,8 +48,8 @@ class CalendarFragment : Fragment(), EventListener {
 
     private var analytics = AnalyticsTracker.instance
     private var settings = AppSettings.getInstance()
-    private val infoRepository: InfoDao = AppDatabase.getInstance().symptomDao
-    private val noteRepository: NoteDao = AppDatabase.getInstance().settingsDao
+    private val infoRepository: InfoDao = AppDatabase.getInstance().infoDao
+    private val noteRepository: NoteDao = AppDatabase.getInstance().noteDao
     private val menstruationRepository: MenstruationDao = AppDatabase.getInstance().periodDao
     private val preferences: AppSettings = AppSettings.getInstance()
     private val calendarModel: CycleCalendarModel = CycleCalendarModel()

@@ -27,8 +27,8 @@ class CalendarMenuDialog(private val activity: FragmentActivity, val date: Local
     private val context: Context = activity
     private val eventLogger = AnalyticsTracker.instance
     private val periodDao = AppDatabase.getInstance().periodDao
-    private val infoDao = AppDatabase.getInstance().symptomDao
-    private val noteDao = AppDatabase.getInstance().settingsDao
+    private val infoDao = AppDatabase.getInstance().infoDao
+    private val noteDao = AppDatabase.getInstance().noteDao
     private val settings = AppSettings.getInstance()
     private val dialog: AlertDialog
     var messageCallback: (message: String) -> Unit = {}

@@ -38,8 +38,8 @@ public final class CycleCalendarModel {
 
     private final CycleCalculator cycleCalculator = new CycleCalculator();
     private final MenstruationDao menstruationDao = AppDatabase.getInstance().getPeriodDao();
-    private final InfoDao infoDao = AppDatabase.getInstance().getSymptomDao();
-    private final NoteDao noteDao = AppDatabase.getInstance().getSettingsDao();
+    private final InfoDao infoDao = AppDatabase.getInstance().getInfoDao();
+    private final NoteDao noteDao = AppDatabase.getInstance().getNoteDao();
     private final AppSettings cycleSettings = AppSettings.Companion.getInstance();
 
     /** A lookup table to get a `CycleDayModel` for any date. */

@@ -361,8 +361,8 @@ public final class TimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         this.activity = activity;
         this.menstruationDao = AppDatabase.getInstance().getPeriodDao();
-        this.infoDao = AppDatabase.getInstance().getSymptomDao();
-        this.noteDao = AppDatabase.getInstance().getSettingsDao();
+        this.infoDao = AppDatabase.getInstance().getInfoDao();
+        this.noteDao = AppDatabase.getInstance().getNoteDao();
         this.cycleSettings = AppSettings.Companion.getInstance();
         this.inflater = LayoutInflater.from((Context) this.activity);
         // This starts true, so the footer shows before the first page has loaded.

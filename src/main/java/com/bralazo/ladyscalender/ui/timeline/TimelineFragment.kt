@@ -27,8 +27,8 @@ import com.bralazo.ladyscalender.ui.ActionBarView
 class TimelineFragment : Fragment(), EventListener {
     private lateinit var adapter: TimelineAdapter
     private val menstruationDao: MenstruationDao = AppDatabase.getInstance().periodDao
-    private val infoDao: InfoDao = AppDatabase.getInstance().symptomDao
-    private val noteDao: NoteDao = AppDatabase.getInstance().settingsDao
+    private val infoDao: InfoDao = AppDatabase.getInstance().infoDao
+    private val noteDao: NoteDao = AppDatabase.getInstance().noteDao
 
     override fun onCreateView(
         inflater: LayoutInflater,

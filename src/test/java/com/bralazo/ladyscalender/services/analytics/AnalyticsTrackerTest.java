@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * B4: screens and events reach FirebaseAnalytics.logEvent under their sanitized names. Under Robolectric the
+ * Screens and events reach FirebaseAnalytics.logEvent under their sanitized names. Under Robolectric the
  * in-process measurement applies consent on its own worker thread, so only the calls are observable (the
  * tracker's "Analytics" log line sits next to each logEvent).
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
 
-/** B1: the daily alarm, its receiver and job service, and which reminder refresh posts. */
+/** The daily alarm, its receiver and job service, and which reminder refresh posts. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSchedulingTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.stream.Collectors;
 
-/** The rules the calendar jobs rest on: the day menu's period rules, the painted month, the info buttons. */
+/** The rules the calendar tab rests on: the day menu's period rules, the painted month, the info buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarRulesTest extends CalendarTestBase {
 
@@ -59,8 +59,8 @@ public class CalendarRulesTest extends CalendarTestBase {
     @Test
     public void paintedMonthShowsLoggedProjectedAndFertileDays() {
         period(d(3, 1), d(3, 5));
-        db().getSymptomDao().save(new Info(InfoCategory.MOOD, d(3, 3), InfoItem.SAD, 0.0, MeasureUnit.NONE, ""));
-        db().getSettingsDao().save(new Note(d(3, 4), "Tired"));
+        db().getInfoDao().save(new Info(InfoCategory.MOOD, d(3, 3), InfoItem.SAD, 0.0, MeasureUnit.NONE, ""));
+        db().getNoteDao().save(new Note(d(3, 4), "Tired"));
         CycleCalendarModel model = new CycleCalendarModel();
         model.setDisplayMonth(d(3, 20));
         model.refresh();
@@ -87,7 +87,7 @@ public class CalendarRulesTest extends CalendarTestBase {
     }
 
     private String infos(InfoCategory type) {
-        return db().getSymptomDao().queryInfos(Collections.singletonList(type), null, d(3, 3), d(3, 4), false, null)
+        return db().getInfoDao().queryInfos(Collections.singletonList(type), null, d(3, 3), d(3, 4), false, null)
                 .stream().map(i -> i.getSubtype() + " " + i.getAmount()).sorted().collect(Collectors.joining(", "));
     }
 

@@ -47,8 +47,8 @@ public final class SettingsKit {
     public static AppDatabase seedPeriodInfoAndNote() {
         AppDatabase db = AppDatabase.getInstance();
         db.getPeriodDao().save(new Menstruation(new LocalDate(2024, 3, 1), new LocalDate(2024, 3, 5)));
-        db.getSymptomDao().save(new Info(InfoCategory.MOOD, new LocalDate(2024, 3, 2), InfoItem.HAPPY, 0.0, MeasureUnit.NONE, ""));
-        db.getSettingsDao().save(new Note(new LocalDate(2024, 3, 3), "note"));
+        db.getInfoDao().save(new Info(InfoCategory.MOOD, new LocalDate(2024, 3, 2), InfoItem.HAPPY, 0.0, MeasureUnit.NONE, ""));
+        db.getNoteDao().save(new Note(new LocalDate(2024, 3, 3), "note"));
         return db;
     }
 

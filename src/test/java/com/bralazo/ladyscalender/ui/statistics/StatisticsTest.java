@@ -99,7 +99,7 @@ public class StatisticsTest {
     }
 
     private void sex(int daysAgo, InfoItem item, double amount) {
-        AppDatabase.getInstance().getSymptomDao().save(new Info(InfoCategory.SEX, today.minusDays(daysAgo), item, amount, MeasureUnit.NONE, ""));
+        AppDatabase.getInstance().getInfoDao().save(new Info(InfoCategory.SEX, today.minusDays(daysAgo), item, amount, MeasureUnit.NONE, ""));
     }
 
     private static AppSettings settings() {

@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Timeline tab: the list and its paging (T1), search (T2) and the row actions (T3). */
+/** Timeline tab: the list and its paging, search and the row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineTest {
     private final LocalDate today = new LocalDate();
@@ -68,11 +68,11 @@ public class TimelineTest {
     }
 
     private void note(int daysAgo, String text) {
-        AppDatabase.getInstance().getSettingsDao().save(new Note(today.minusDays(daysAgo), text));
+        AppDatabase.getInstance().getNoteDao().save(new Note(today.minusDays(daysAgo), text));
     }
 
     private void info(int daysAgo, InfoCategory category, InfoItem item) {
-        AppDatabase.getInstance().getSymptomDao().save(new Info(category, today.minusDays(daysAgo), item, 1.0, MeasureUnit.NONE, ""));
+        AppDatabase.getInstance().getInfoDao().save(new Info(category, today.minusDays(daysAgo), item, 1.0, MeasureUnit.NONE, ""));
     }
 
     private void period(int daysAgo, int days) {

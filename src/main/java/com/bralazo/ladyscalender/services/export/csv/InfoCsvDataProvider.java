@@ -49,7 +49,7 @@ public final class InfoCsvDataProvider implements CsvDataProvider {
         Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         // The DAO is fetched once at construction, so the database must already be set up.
-        this.infoDao = AppDatabase.getInstance().getSymptomDao();
+        this.infoDao = AppDatabase.getInstance().getInfoDao();
     }
 
     @Override

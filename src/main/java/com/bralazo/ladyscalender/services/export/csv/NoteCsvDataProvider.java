@@ -42,9 +42,9 @@ public final class NoteCsvDataProvider implements CsvDataProvider {
     @Override
     public List<String> getRows() {
         List<String> rows = new ArrayList<>();
-        // The notes come from the DAO returned by getSettingsDao; rows keep the order that findAll
+        // The notes come from the DAO returned by getNoteDao; rows keep the order that findAll
         // returns.
-        for (Note note : AppDatabase.getInstance().getSettingsDao().findAll()) {
+        for (Note note : AppDatabase.getInstance().getNoteDao().findAll()) {
             String dateString = this.dateFormatter.print((ReadablePartial) note.getDate());
             // Quotes inside a quoted CSV field are escaped by doubling them
             String text = String.valueOf(note.getText()).replace("\"", "\"\"");

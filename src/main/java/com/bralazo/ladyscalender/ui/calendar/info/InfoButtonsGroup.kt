@@ -28,7 +28,7 @@ class InfoButtonsGroup @JvmOverloads constructor(context: Context, attrs: Attrib
     private lateinit var infoType: InfoCategory
     private lateinit var subtypes: List<InfoItem>
     private var analytics = AnalyticsTracker.instance
-    private var infoDao: InfoDao = AppDatabase.getInstance().getSymptomDao()
+    private var infoDao: InfoDao = AppDatabase.getInstance().getInfoDao()
 
     private val typeHeader: TextView get() = findViewById(ResourceIds.ViewIds.typeHeader)
     private val buttonsContainer: ViewGroup get() = findViewById(ResourceIds.ViewIds.buttonsContainer)

@@ -46,17 +46,17 @@ public final class InfoEditorFragment extends Fragment {
    private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
    private RemoteConfig settings = RemoteConfig.Companion.getInstance();
    private MenstruationDao menstruationRepository = AppDatabase.getInstance().getPeriodDao();
-   private InfoDao infoRepository = AppDatabase.getInstance().getSymptomDao();
+   private InfoDao infoRepository = AppDatabase.getInstance().getInfoDao();
    /**
     * View lookups by id. Filled lazily and emptied in onDestroyView, so that views from a
     * destroyed layout are never handed back.
     */
-   private HashMap _$_findViewCache;
+   private HashMap viewCache;
    private LocalDate date;
 
-   public void _$_clearFindViewByIdCache() {
-      if(this._$_findViewCache != null) {
-         this._$_findViewCache.clear();
+   public void clearViewCache() {
+      if(this.viewCache != null) {
+         this.viewCache.clear();
       }
 
    }
@@ -65,12 +65,12 @@ public final class InfoEditorFragment extends Fragment {
     * Returns null while there is no root view, for example before onCreateView or after
     * onDestroyView. A null lookup result is cached as well.
     */
-   public View _$_findCachedViewById(int viewId) {
-      if(this._$_findViewCache == null) {
-         this._$_findViewCache = new HashMap();
+   public View findCachedView(int viewId) {
+      if(this.viewCache == null) {
+         this.viewCache = new HashMap();
       }
 
-      View view = (View)this._$_findViewCache.get(Integer.valueOf(viewId));
+      View view = (View)this.viewCache.get(Integer.valueOf(viewId));
       if(view == null) {
          View root = this.getView();
          if(root == null) {
@@ -78,7 +78,7 @@ public final class InfoEditorFragment extends Fragment {
          }
 
          view = root.findViewById(viewId);
-         this._$_findViewCache.put(Integer.valueOf(viewId), view);
+         this.viewCache.put(Integer.valueOf(viewId), view);
       }
 
       return view;
@@ -134,29 +134,29 @@ public final class InfoEditorFragment extends Fragment {
    private final void bindDate(LocalDate date) {
       if(!this.menstruationRepository.hasMenstruationOn(date) && InfoDao.findInfo$default(this.infoRepository, InfoCategory.FLOW, null, date, 2, null) == null) {
          // No flow data for this day: move the mood group to the top
-         ((LinearLayout)this._$_findCachedViewById(ResourceIds.ViewIds.infoGroupsContainer)).removeView((View)((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.moodGroup)));
-         ((LinearLayout)this._$_findCachedViewById(ResourceIds.ViewIds.infoGroupsContainer)).addView((View)((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.moodGroup)), 0);
+         ((LinearLayout)this.findCachedView(ResourceIds.ViewIds.infoGroupsContainer)).removeView((View)((InfoButtonsGroup)this.findCachedView(ResourceIds.ViewIds.moodGroup)));
+         ((LinearLayout)this.findCachedView(ResourceIds.ViewIds.infoGroupsContainer)).addView((View)((InfoButtonsGroup)this.findCachedView(ResourceIds.ViewIds.moodGroup)), 0);
       } else {
          // The flow group is made visible here, so the layout is expected to start with it hidden.
-         InfoButtonsGroup flowGroup = (InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.flowGroup);
+         InfoButtonsGroup flowGroup = (InfoButtonsGroup)this.findCachedView(ResourceIds.ViewIds.flowGroup);
          Intrinsics.checkExpressionValueIsNotNull(flowGroup, "flowGroup");
          flowGroup.setVisibility(View.VISIBLE);
-         ((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.flowGroup)).bind(InfoCategory.FLOW, date);
+         ((InfoButtonsGroup)this.findCachedView(ResourceIds.ViewIds.flowGroup)).bind(InfoCategory.FLOW, date);
       }
 
-      ((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.intimacyGroup)).bind(InfoCategory.SEX, date);
-      ((SexCountView)this._$_findCachedViewById(ResourceIds.ViewIds.intimacyCountView)).setDate(date);
-      ((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.symptomsGroup)).bind(InfoCategory.SYMPTOMS, date);
-      ((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.moodGroup)).bind(InfoCategory.MOOD, date);
-      ((NoteEditorView)this._$_findCachedViewById(ResourceIds.ViewIds.noteEditor)).bindNote(date);
+      ((InfoButtonsGroup)this.findCachedView(ResourceIds.ViewIds.intimacyGroup)).bind(InfoCategory.SEX, date);
+      ((SexCountView)this.findCachedView(ResourceIds.ViewIds.intimacyCountView)).setDate(date);
+      ((InfoButtonsGroup)this.findCachedView(ResourceIds.ViewIds.symptomsGroup)).bind(InfoCategory.SYMPTOMS, date);
+      ((InfoButtonsGroup)this.findCachedView(ResourceIds.ViewIds.moodGroup)).bind(InfoCategory.MOOD, date);
+      ((NoteEditorView)this.findCachedView(ResourceIds.ViewIds.noteEditor)).bindNote(date);
       // The note is bound even in compact mode, where the editor is hidden. onPause still flushes
       // it in that mode.
-      NoteEditorView noteEditor = (NoteEditorView)this._$_findCachedViewById(ResourceIds.ViewIds.noteEditor);
+      NoteEditorView noteEditor = (NoteEditorView)this.findCachedView(ResourceIds.ViewIds.noteEditor);
       Intrinsics.checkExpressionValueIsNotNull(noteEditor, "noteEditor");
       noteEditor.setVisibility(this.settings.isCompact()?View.GONE:View.VISIBLE);
-      ((InfoButtonsGroup)this._$_findCachedViewById(ResourceIds.ViewIds.ovulationGroup)).bind(InfoCategory.OVULATION, date);
-      ((ActionBarView)this._$_findCachedViewById(ResourceIds.ViewIds.actionBarView)).setHeader(AppUtils.INSTANCE.formatMonthDay(date));
-      ActionBarView actionBar = (ActionBarView)this._$_findCachedViewById(ResourceIds.ViewIds.actionBarView);
+      ((InfoButtonsGroup)this.findCachedView(ResourceIds.ViewIds.ovulationGroup)).bind(InfoCategory.OVULATION, date);
+      ((ActionBarView)this.findCachedView(ResourceIds.ViewIds.actionBarView)).setHeader(AppUtils.INSTANCE.formatMonthDay(date));
+      ActionBarView actionBar = (ActionBarView)this.findCachedView(ResourceIds.ViewIds.actionBarView);
       // Callable passed as the back handler. invoke runs closeFragment through dismissEditor on
       // the fragment given to the constructor.
       final class CloseFragmentReference extends FunctionReference implements Function0 {
@@ -210,7 +210,7 @@ public final class InfoEditorFragment extends Fragment {
    @Override
    public void onPause() {
       super.onPause();
-      ((NoteEditorView)this._$_findCachedViewById(ResourceIds.ViewIds.noteEditor)).flushNote();
+      ((NoteEditorView)this.findCachedView(ResourceIds.ViewIds.noteEditor)).flushNote();
    }
 
    private final void closeFragment() {
@@ -224,7 +224,7 @@ public final class InfoEditorFragment extends Fragment {
    @Override
    public void onDestroyView() {
       super.onDestroyView();
-      this._$_clearFindViewByIdCache();
+      this.clearViewCache();
    }
 
    static {

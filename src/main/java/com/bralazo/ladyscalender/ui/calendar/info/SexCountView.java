@@ -48,7 +48,7 @@ public final class SexCountView extends FrameLayout implements EventListener {
     // region: Instance Dependencies.
     // ----------------------------------------------
 
-    private InfoDao infoDao = AppDatabase.getInstance().getSymptomDao();
+    private InfoDao infoDao = AppDatabase.getInstance().getInfoDao();
     private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     @NotNull
     private LocalDate date;

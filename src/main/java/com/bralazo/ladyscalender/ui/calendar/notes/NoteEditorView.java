@@ -33,27 +33,27 @@ import org.joda.time.LocalDate;
  * from a stored note deletes that note.
  */
 public final class NoteEditorView extends FrameLayout {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     /**
      * Unlike the fragment's cache, this one is never cleared. That matches the view, which owns
      * its inflated children for its whole life.
      */
-    public View _$_findCachedViewById(int viewId) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
             view = this.findViewById(viewId);
-            this._$_findViewCache.put(Integer.valueOf(viewId), view);
+            this.viewCache.put(Integer.valueOf(viewId), view);
         }
 
         return view;
     }
 
-    private NoteDao noteRepository = AppDatabase.getInstance().getSettingsDao();
+    private NoteDao noteRepository = AppDatabase.getInstance().getNoteDao();
     private AnalyticsTracker analytics = AnalyticsTracker.Factory.getInstance();
     private Note note;
 
@@ -61,13 +61,13 @@ public final class NoteEditorView extends FrameLayout {
         super(context, attrs);
         Intrinsics.checkParameterIsNotNull(context, "context");
         LayoutInflater.from(this.getContext()).inflate(R.layout.note_editor, this, true);
-        LineEditText notesText = (LineEditText) this._$_findCachedViewById(ResourceIds.ViewIds.notesText);
+        LineEditText notesText = (LineEditText) this.findCachedView(ResourceIds.ViewIds.notesText);
         Intrinsics.checkExpressionValueIsNotNull(notesText, "notesText");
         // IME action "done"
         notesText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         // Multi-line text with capitalised sentences
-        ((LineEditText) this._$_findCachedViewById(ResourceIds.ViewIds.notesText)).setRawInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
-        LineEditText editText = (LineEditText) this._$_findCachedViewById(ResourceIds.ViewIds.notesText);
+        ((LineEditText) this.findCachedView(ResourceIds.ViewIds.notesText)).setRawInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        LineEditText editText = (LineEditText) this.findCachedView(ResourceIds.ViewIds.notesText);
         TextView.OnEditorActionListener editorActionListener = (TextView.OnEditorActionListener) (new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
@@ -105,7 +105,7 @@ public final class NoteEditorView extends FrameLayout {
             this.note = new Note((LocalDate) date, (String) null, 2, (DefaultConstructorMarker) null);
         }
 
-        LineEditText notesText = (LineEditText) this._$_findCachedViewById(ResourceIds.ViewIds.notesText);
+        LineEditText notesText = (LineEditText) this.findCachedView(ResourceIds.ViewIds.notesText);
         Note currentNote = this.note;
         if (currentNote == null) {
             Intrinsics.throwUninitializedPropertyAccessException("note");
@@ -121,9 +121,9 @@ public final class NoteEditorView extends FrameLayout {
     private final void saveNote() {
         // Hides the keyboard and drops focus first. The field is then made focusable in touch mode
         // again so it can be tapped to edit.
-        AppUtils.INSTANCE.hideKeyboard((LineEditText) this._$_findCachedViewById(ResourceIds.ViewIds.notesText), this.getContext());
-        ((LineEditText) this._$_findCachedViewById(ResourceIds.ViewIds.notesText)).clearFocus();
-        LineEditText notesText = (LineEditText) this._$_findCachedViewById(ResourceIds.ViewIds.notesText);
+        AppUtils.INSTANCE.hideKeyboard((LineEditText) this.findCachedView(ResourceIds.ViewIds.notesText), this.getContext());
+        ((LineEditText) this.findCachedView(ResourceIds.ViewIds.notesText)).clearFocus();
+        LineEditText notesText = (LineEditText) this.findCachedView(ResourceIds.ViewIds.notesText);
         Intrinsics.checkExpressionValueIsNotNull(notesText, "notesText");
         notesText.setFocusableInTouchMode(true);
         Note currentNote = this.note;
@@ -132,7 +132,7 @@ public final class NoteEditorView extends FrameLayout {
         }
 
         String savedText = currentNote.getText();
-        LineEditText editText = (LineEditText) this._$_findCachedViewById(ResourceIds.ViewIds.notesText);
+        LineEditText editText = (LineEditText) this.findCachedView(ResourceIds.ViewIds.notesText);
         Intrinsics.checkExpressionValueIsNotNull(editText, "notesText");
         String text = String.valueOf(editText.getText());
         // Unchanged text causes no write, event or analytics.

@@ -70,10 +70,10 @@ public final class LegalTextHelper {
     private final void deleteAllDataAndRestart() {
         AppDatabase database = AppDatabase.getInstance();
         database.getPeriodDao().deleteAll();
-        database.getSymptomDao().deleteAll();
-        database.getSettingsDao().deleteAll();
+        database.getInfoDao().deleteAll();
+        database.getNoteDao().deleteAll();
         database.getMarkerDao().deleteAll();
-        database.getReminderDao().deleteAll();
+        database.getSettingDao().deleteAll();
         // Runs after the settings table has been emptied, so the in-memory settings are reloaded
         // from the now-empty store.
         this.preferenceStore.loadSettings();

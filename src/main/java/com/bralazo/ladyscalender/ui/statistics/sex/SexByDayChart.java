@@ -45,7 +45,7 @@ public final class SexByDayChart extends FrameLayout {
     private List<Info> intimacies;
     private Set<LocalDate> periodDates;
     private List<DateRange> fertileWindows;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
 
     public SexByDayChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -126,22 +126,22 @@ public final class SexByDayChart extends FrameLayout {
         // Zero or negative totals get no slice. Entries and colors are appended together so each
         // colour stays at the same index as its slice.
         if (totalInPeriod > 0) {
-            String string = this.getContext().getString(R.string.sex_on_period);
-            entries.add(new PieEntry((float) totalInPeriod, string));
-            Integer valueOf = this.getColor(R.color.chart_period);
-            colors.add(valueOf);
+            String label = this.getContext().getString(R.string.sex_on_period);
+            entries.add(new PieEntry((float) totalInPeriod, label));
+            Integer color = this.getColor(R.color.chart_period);
+            colors.add(color);
         }
         if (totalInFertile > 0) {
-            String string2 = this.getContext().getString(R.string.sex_on_fertile);
-            entries.add(new PieEntry((float) totalInFertile, string2));
-            Integer valueOf2 = this.getColor(R.color.chart_fertile);
-            colors.add(valueOf2);
+            String label = this.getContext().getString(R.string.sex_on_fertile);
+            entries.add(new PieEntry((float) totalInFertile, label));
+            Integer color = this.getColor(R.color.chart_fertile);
+            colors.add(color);
         }
         if (totalOther > 0) {
-            String string3 = this.getContext().getString(R.string.sex_other_days);
-            entries.add(new PieEntry((float) totalOther, string3));
-            Integer valueOf3 = this.getColor(R.color.chart_other);
-            colors.add(valueOf3);
+            String label = this.getContext().getString(R.string.sex_other_days);
+            entries.add(new PieEntry((float) totalOther, label));
+            Integer color = this.getColor(R.color.chart_other);
+            colors.add(color);
         }
         this.drawChart(entries, colors);
     }
@@ -153,12 +153,12 @@ public final class SexByDayChart extends FrameLayout {
     private final void drawChart(ArrayList<PieEntry> entries, ArrayList<Integer> colors) {
         // A pie with a single slice says nothing, so the chart is hidden
         if (entries.size() <= 1) {
-            LinearLayout linearLayout = (LinearLayout) this._$_findCachedViewById(ResourceIds.ViewIds.chartContainer);
+            LinearLayout linearLayout = (LinearLayout) this.findCachedView(ResourceIds.ViewIds.chartContainer);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout, "chartContainer");
             linearLayout.setVisibility(View.GONE);
             return;
         }
-        LinearLayout linearLayout2 = (LinearLayout) this._$_findCachedViewById(ResourceIds.ViewIds.chartContainer);
+        LinearLayout linearLayout2 = (LinearLayout) this.findCachedView(ResourceIds.ViewIds.chartContainer);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "chartContainer");
         linearLayout2.setVisibility(View.VISIBLE);
         // The empty label is never shown because configureChart turns the legend off.
@@ -181,37 +181,37 @@ public final class SexByDayChart extends FrameLayout {
         // The pie values are whole sums cast to float, so they are printed without decimals, e.g.
         // 3.0 is shown as "3".
         data.setValueFormatter(new SexByDayChart.IntValueFormatter());
-        PieChart pieChart = (PieChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        PieChart pieChart = (PieChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(pieChart, "chartView");
         pieChart.setData(data);
         // Chart settings are reapplied on every draw, after setData and before invalidate triggers
         // the redraw.
         this.configureChart();
-        ((PieChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView)).invalidate();
+        ((PieChart) this.findCachedView(ResourceIds.ViewIds.chartView)).invalidate();
     }
 
     private final void configureChart() {
-        PieChart pieChart = (PieChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        PieChart pieChart = (PieChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(pieChart, "chartView");
         pieChart.setClickable(false);
-        PieChart pieChart2 = (PieChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        PieChart pieChart2 = (PieChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(pieChart2, "chartView");
-        Description it = pieChart2.getDescription();
-        Intrinsics.checkExpressionValueIsNotNull(it, "chartView.description");
-        it.setText("");
-        PieChart pieChart3 = (PieChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        Description description = pieChart2.getDescription();
+        Intrinsics.checkExpressionValueIsNotNull(description, "chartView.description");
+        description.setText("");
+        PieChart pieChart3 = (PieChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(pieChart3, "chartView");
-        Legend it2 = pieChart3.getLegend();
-        Intrinsics.checkExpressionValueIsNotNull(it2, "chartView.legend");
-        it2.setEnabled(false);
-        PieChart pieChart4 = (PieChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        Legend legend = pieChart3.getLegend();
+        Intrinsics.checkExpressionValueIsNotNull(legend, "chartView.legend");
+        legend.setEnabled(false);
+        PieChart pieChart4 = (PieChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(pieChart4, "chartView");
         pieChart4.setDrawHoleEnabled(false);
-        ((PieChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView)).setDrawEntryLabels(true);
-        ((PieChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView)).setEntryLabelColor(this.getColor(R.color.secondary_text));
-        ((PieChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView)).setEntryLabelTextSize(14.0f);
-        ((PieChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView)).setEntryLabelTypeface(Typeface.DEFAULT);
-        PieChart chart = (PieChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        ((PieChart) this.findCachedView(ResourceIds.ViewIds.chartView)).setDrawEntryLabels(true);
+        ((PieChart) this.findCachedView(ResourceIds.ViewIds.chartView)).setEntryLabelColor(this.getColor(R.color.secondary_text));
+        ((PieChart) this.findCachedView(ResourceIds.ViewIds.chartView)).setEntryLabelTextSize(14.0f);
+        ((PieChart) this.findCachedView(ResourceIds.ViewIds.chartView)).setEntryLabelTypeface(Typeface.DEFAULT);
+        PieChart chart = (PieChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(chart, "chartView");
         // The 30-unit side offsets leave room for the outside labels so they are not clipped.
         chart.setExtraLeftOffset(30.0f);
@@ -229,14 +229,14 @@ public final class SexByDayChart extends FrameLayout {
      * Views are looked up once per id and then reused. A null result is stored too, but it is
      * looked up again on the next call because null counts as a miss.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -66,7 +66,7 @@ public final class SexDistributionChart extends FrameLayout {
     private Map<LocalDate, Info> intimacyByDate;
     private Set<LocalDate> periodDates;
     private List<DateRange> fertileWindows;
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     /**
      * The first day is labelled month-first and the last day day-first, e.g. "Mar 3" and "30 Mar".
      * Every day in between shows only its day number.
@@ -179,11 +179,11 @@ public final class SexDistributionChart extends FrameLayout {
         // Uses the bar data's x range, which always covers every day, because a bar is added for
         // each day.
         this.setXAxisOffset(barData);
-        CombinedChart combinedChart = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        CombinedChart combinedChart = (CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart, "chartView");
         combinedChart.setData(combinedData);
         this.configureAxes(dateLabels);
-        ((CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView)).invalidate();
+        ((CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView)).invalidate();
     }
 
     /**
@@ -224,7 +224,7 @@ public final class SexDistributionChart extends FrameLayout {
     }
 
     private final void configureAxes(ArrayList<String> dateLabels) {
-        CombinedChart combinedChart = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        CombinedChart combinedChart = (CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart, "chartView");
         XAxis xAxis = combinedChart.getXAxis();
         xAxis.setDrawAxisLine(false);
@@ -237,7 +237,7 @@ public final class SexDistributionChart extends FrameLayout {
         xAxis.setTextColor(Color.BLACK);
         xAxis.setTextSize(8.0F);
         xAxis.setValueFormatter(this.axisFormatter(dateLabels));
-        CombinedChart combinedChart1 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        CombinedChart combinedChart1 = (CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart1, "chartView");
         YAxis yAxis = combinedChart1.getAxisLeft();
         yAxis.setDrawZeroLine(true);
@@ -256,7 +256,7 @@ public final class SexDistributionChart extends FrameLayout {
         yAxis.setGridColor(this.getColor(R.color.light_gray));
         yAxis.setTextColor(this.getColor(R.color.secondary_text));
         yAxis.setTextSize(14.0F);
-        CombinedChart combinedChart2 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        CombinedChart combinedChart2 = (CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart2, "chartView");
         YAxis rightAxis = combinedChart2.getAxisRight();
         Intrinsics.checkExpressionValueIsNotNull(rightAxis, "rightAxis");
@@ -269,24 +269,24 @@ public final class SexDistributionChart extends FrameLayout {
         // Grid lines every 0.4 start from the minimum of -0.06.
         rightAxis.setGranularity(0.4F);
         rightAxis.setGridColor(this.getColor(R.color.divider));
-        ((CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView)).setScaleEnabled(false);
-        CombinedChart combinedChart3 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        ((CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView)).setScaleEnabled(false);
+        CombinedChart combinedChart3 = (CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart3, "chartView");
         combinedChart3.setClickable(false);
-        CombinedChart combinedChart4 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        CombinedChart combinedChart4 = (CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart4, "chartView");
         Description description = combinedChart4.getDescription();
         Intrinsics.checkExpressionValueIsNotNull(description, "chartView.description");
         description.setText("");
-        CombinedChart combinedChart5 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        CombinedChart combinedChart5 = (CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart5, "chartView");
         combinedChart5.setExtraTopOffset(30.0F);
-        CombinedChart combinedChart6 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        CombinedChart combinedChart6 = (CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart6, "chartView");
         Legend legend = combinedChart6.getLegend();
         Intrinsics.checkExpressionValueIsNotNull(legend, "chartView.legend");
         legend.setEnabled(false);
-        CombinedChart combinedChart7 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        CombinedChart combinedChart7 = (CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart7, "chartView");
         Context context = this.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "context");
@@ -301,22 +301,22 @@ public final class SexDistributionChart extends FrameLayout {
         Collection<Info> intimacies = intimacyByDate.values();
         // The marker receives chartStart and the records to map a selected x index back to a date.
         combinedChart7.setMarker((IMarker) (new ChartMarkerView(context, chartStart, intimacies)));
-        CombinedChart combinedChart8 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
-        CombinedChart combinedChart9 = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        CombinedChart combinedChart8 = (CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView);
+        CombinedChart combinedChart9 = (CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart9, "chartView");
         combinedChart8.setOnChartValueSelectedListener((OnChartValueSelectedListener) (new ChartSelectionListener((Chart) combinedChart9)));
     }
 
     private final void setXAxisOffset(BarData barData) {
         // Half a bar of padding on both sides so the first and last bars are not cut off
-        CombinedChart combinedChart = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        CombinedChart combinedChart = (CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart, "chartView");
         XAxis xAxis = combinedChart.getXAxis();
         Intrinsics.checkExpressionValueIsNotNull(xAxis, "chartView.xAxis");
         // With days at x = 0..n-1, the axis spans -0.5 to n-0.5, so a 1-wide bar centred on each
         // index fits fully.
         xAxis.setAxisMinimum(barData.getXMin() - 0.5F);
-        combinedChart = (CombinedChart) this._$_findCachedViewById(ResourceIds.ViewIds.chartView);
+        combinedChart = (CombinedChart) this.findCachedView(ResourceIds.ViewIds.chartView);
         Intrinsics.checkExpressionValueIsNotNull(combinedChart, "chartView");
         xAxis = combinedChart.getXAxis();
         Intrinsics.checkExpressionValueIsNotNull(xAxis, "chartView.xAxis");
@@ -411,14 +411,14 @@ public final class SexDistributionChart extends FrameLayout {
         return map;
     }
 
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(id);
+        View view = (View) this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

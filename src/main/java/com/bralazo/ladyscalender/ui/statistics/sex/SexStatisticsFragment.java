@@ -43,7 +43,7 @@ import org.joda.time.LocalDate;
 public final class SexStatisticsFragment extends Fragment {
     private final AppSettings settings = AppSettings.Companion.getInstance();
     private final MenstruationDao menstruationDao = AppDatabase.getInstance().getPeriodDao();
-    private final InfoDao infoDao = AppDatabase.getInstance().getSymptomDao();
+    private final InfoDao infoDao = AppDatabase.getInstance().getInfoDao();
     private Period selectedPeriod = Period.LAST_30_DAYS;
     // Periods in the order they appear in the spinner
     private final List<Period> shownPeriods = new ArrayList<>();

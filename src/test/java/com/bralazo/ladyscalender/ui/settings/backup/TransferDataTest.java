@@ -41,7 +41,7 @@ public class TransferDataTest {
 
     private static String rows() {
         AppDatabase db = AppDatabase.getInstance();
-        return db.getPeriodDao().findAll() + " " + db.getSymptomDao().findAll() + " " + db.getSettingsDao().findAll();
+        return db.getPeriodDao().findAll() + " " + db.getInfoDao().findAll() + " " + db.getNoteDao().findAll();
     }
 
     @Test
@@ -65,7 +65,7 @@ public class TransferDataTest {
         }
 
         db.getPeriodDao().deleteAll();
-        db.getSettingsDao().save(new Note(new LocalDate(2024, 4, 1), "later"));
+        db.getNoteDao().save(new Note(new LocalDate(2024, 4, 1), "later"));
         AppSettings.Companion.getInstance().setCycleLength(40);
         click(activity, ViewIds.backupView);
         click(inDialog(ViewIds.restore));

@@ -106,7 +106,7 @@ public class LegalFragmentTest {
         tap(DialogInterface.BUTTON_NEGATIVE);
         assertEquals(1, db.getPeriodDao().count());
         tap(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(0, db.getPeriodDao().count() + db.getSymptomDao().count() + db.getSettingsDao().count() + db.getMarkerDao().count());
+        assertEquals(0, db.getPeriodDao().count() + db.getInfoDao().count() + db.getNoteDao().count() + db.getMarkerDao().count());
         assertNull(AppSettings.Companion.getInstance().getPinNumber());
         assertFalse(AppSettings.Companion.getInstance().isSettingsConfigured());
         assertTrue(activity.isFinishing());

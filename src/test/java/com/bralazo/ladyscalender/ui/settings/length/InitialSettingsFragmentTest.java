@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** S3 the first-run setup and S5 the terms / privacy links it shows. */
+/** The first-run setup and the terms / privacy links it shows. */
 @RunWith(RobolectricTestRunner.class)
 public class InitialSettingsFragmentTest {
 

@@ -29,8 +29,8 @@ class PeriodBackupManager(private val context: Context) {
     private val preferences = AppSettings.getInstance()
 
     private val menstruationDao = AppDatabase.getInstance().periodDao
-    private val infoDao = AppDatabase.getInstance().symptomDao
-    private val noteDao = AppDatabase.getInstance().settingsDao
+    private val infoDao = AppDatabase.getInstance().infoDao
+    private val noteDao = AppDatabase.getInstance().noteDao
 
     private val analyticsTracker = AnalyticsTracker.instance
 

@@ -40,9 +40,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** The calendar tab's jobs C1–C6, driven from the launcher start. */
+/** The calendar tab, driven from the launcher start. */
 @RunWith(RobolectricTestRunner.class)
-public class CalendarJobsTest extends CalendarTestBase {
+public class CalendarTabTest extends CalendarTestBase {
 
     private int pixel(Bitmap bitmap, CalendarGridView grid, LocalDate date) {
         float[] at = cell(grid, date);
@@ -86,8 +86,8 @@ public class CalendarJobsTest extends CalendarTestBase {
         close();
 
         period(d(3, 1), d(3, 5));
-        db().getSymptomDao().save(new Info(InfoCategory.SYMPTOMS, d(3, 3), InfoItem.HEADACHE, 0.0, MeasureUnit.NONE, ""));
-        db().getSettingsDao().save(new Note(d(3, 3), "Tired"));
+        db().getInfoDao().save(new Info(InfoCategory.SYMPTOMS, d(3, 3), InfoItem.HEADACHE, 0.0, MeasureUnit.NONE, ""));
+        db().getNoteDao().save(new Note(d(3, 3), "Tired"));
         open();
         assertEquals(View.GONE, find(R.id.noDataView).getVisibility());
         assertEquals(View.VISIBLE, find(R.id.statusView).getVisibility());
@@ -150,8 +150,8 @@ public class CalendarJobsTest extends CalendarTestBase {
         tap(editor, R.id.flowGroup, 1);
         tap(editor, R.id.intimacyGroup, 1);
         click(editor, R.id.plusButton);
-        Info flow = db().getSymptomDao().findInfo(InfoCategory.FLOW, null, d(3, 12));
-        Info sex = db().getSymptomDao().findInfo(InfoCategory.SEX, null, d(3, 12));
+        Info flow = db().getInfoDao().findInfo(InfoCategory.FLOW, null, d(3, 12));
+        Info sex = db().getInfoDao().findInfo(InfoCategory.SEX, null, d(3, 12));
         assertEquals(InfoItem.FLOW_MEDIUM, flow.getSubtype());
         assertEquals(InfoItem.PROTECTED_SEX, sex.getSubtype());
         assertEquals(2.0, sex.getAmount(), 0);
@@ -162,17 +162,17 @@ public class CalendarJobsTest extends CalendarTestBase {
         notes.onEditorAction(EditorInfo.IME_ACTION_DONE);
         notes.setText("Cramps, tired");
         notes.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals(1, db().getSettingsDao().count());
-        assertEquals("Cramps, tired", db().getSettingsDao().findByDate(d(3, 12)).getText());
+        assertEquals(1, db().getNoteDao().count());
+        assertEquals("Cramps, tired", db().getNoteDao().findByDate(d(3, 12)).getText());
         notes.setText("");
         notes.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals(0, db().getSettingsDao().count());
+        assertEquals(0, db().getNoteDao().count());
 
         notes.setText("Back");
         activity.onBackPressed();
         idle();
         assertTrue(MainActivityTest.shown(activity, R.id.main_container) instanceof MainFragment);
-        assertEquals("Back", db().getSettingsDao().findByDate(d(3, 12)).getText());
+        assertEquals("Back", db().getNoteDao().findByDate(d(3, 12)).getText());
         assertEquals("Back", text(R.id.noteText));
     }
 
@@ -215,7 +215,7 @@ public class CalendarJobsTest extends CalendarTestBase {
         ((TextView) notes.findViewById(R.id.notesText)).setText("Pills");
         activity.onBackPressed();
         idle();
-        assertEquals("Pills", db().getSettingsDao().findByDate(d(3, 3)).getText());
+        assertEquals("Pills", db().getNoteDao().findByDate(d(3, 3)).getText());
         assertTrue(MainActivityTest.shown(activity, R.id.main_container) instanceof MainFragment);
     }
 }
