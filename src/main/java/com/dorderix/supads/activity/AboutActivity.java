@@ -278,9 +278,9 @@ public class AboutActivity extends Activity {
      * A non-empty remote value is cached in preferences and shown on the UI thread; null config or
      * an empty value keeps the current text.
      */
-    private void applyBeianNo(TextView tvSlogan, JSONObject p){
-        if(p != null){
-            String beianNo = p.optString("application_beian_no", "");
+    private void applyBeianNo(TextView tvSlogan, JSONObject config){
+        if(config != null){
+            String beianNo = config.optString("application_beian_no", "");
             if(!beianNo.isEmpty()) {
                 PayUtils.putPref(mActivity, "application_beian_no", beianNo);
                 mActivity.runOnUiThread(()->{

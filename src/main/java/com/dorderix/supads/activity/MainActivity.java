@@ -34,9 +34,7 @@ public class MainActivity extends Activity {
      * that anchor view once layout has run. right chooses the anchor's left side over its right
      * side.
      */
-    public static void addAboutIcon(Activity p, boolean right, int anchor_id) {
-        final Activity activity = p;
-        final boolean align_right = right;
+    public static void addAboutIcon(Activity activity, boolean right, int anchor_id) {
         RelativeLayout.LayoutParams lp0 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -50,9 +48,9 @@ public class MainActivity extends Activity {
         // The id is kept so the layout listener can find the icon again after the content view has
         // been rebuilt.
         final int id = MISC.nextViewId();
-        ImageView mAboutView = new ImageView(p);
+        ImageView mAboutView = new ImageView(activity);
         mAboutView.setId(id);
-        mAboutView.setBackgroundDrawable(p.getResources().getDrawable(R.drawable.supads_ic_about));
+        mAboutView.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.supads_ic_about));
         mAboutView.setLayoutParams(lp0);
         mAboutView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -63,7 +61,7 @@ public class MainActivity extends Activity {
 
         // Only a RelativeLayout root can take the icon as is, so any other root is moved into a
         // new RelativeLayout together with the icon.
-        ViewGroup content = (ViewGroup) p.findViewById(android.R.id.content);
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
 
         if (content != null && content.getChildCount() > 0) {
             View rootView = content.getChildAt(0);
@@ -74,14 +72,14 @@ public class MainActivity extends Activity {
                 // The old root must be detached from content before it is added to the wrapper,
                 // because a view may have only one parent.
                 content.removeAllViews();
-                RelativeLayout relativeLayout = new RelativeLayout(p);
+                RelativeLayout relativeLayout = new RelativeLayout(activity);
                 android.view.ViewGroup.LayoutParams lp = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
                 relativeLayout.setLayoutParams(lp);
                 relativeLayout.addView(rootView);
                 relativeLayout.addView(mAboutView);
-                p.setContentView(relativeLayout);
+                activity.setContentView(relativeLayout);
             }
         }
         // Anchor positions are zero until layout has run, so the margins are worked out in a
@@ -109,7 +107,7 @@ public class MainActivity extends Activity {
                     // Margins come from the anchor's edges. For example, an anchor from 100 to 200
                     // px with a 40 px icon gives leftMargin 60 on the left side and 200 on the
                     // right side.
-                    if (align_right) lp.leftMargin = anchor.getLeft() - width;
+                    if (right) lp.leftMargin = anchor.getLeft() - width;
                     else lp.leftMargin = anchor.getRight();
                     // This centres the icon on the anchor vertically. An anchor at top 50 and 80
                     // px high with a 40 px icon gives topMargin 50 + 20 = 70.

@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** P1–P4: the supads About screen, comment dialog, VIP/payment stand-ins and test screen. */
+/** The supads About screen, comment dialog, VIP/payment stand-ins and test screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SupadsScreensTest {
 
